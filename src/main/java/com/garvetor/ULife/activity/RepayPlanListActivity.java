@@ -1,0 +1,34 @@
+package com.garvetor.ULife.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.bank.RepayPlanFragment;
+
+/**
+ * 还款计划
+ */
+public class RepayPlanListActivity extends TitleBarActivity {
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, RepayPlanListActivity.class);
+    }
+
+    private RepayPlanFragment repayPlanFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_repay_list);
+        setTitle(R.string.title_bill_list);
+        showLeftButton();
+
+        // The plan list is the RepayPlanFragment placed in R.id.layout_content. This activity
+        // supplies only the title and back button.
+        repayPlanFragment = RepayPlanFragment.newInstance();
+        getSupportFragmentManager().a().a(R.id.layout_content,
+                repayPlanFragment).h();
+    }
+}

@@ -1,0 +1,112 @@
+package com.garvetor.ULife.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.binding.SettingBinding;
+import com.garvetor.ULife.contract.SwitchContract;
+import com.garvetor.ULife.dialog.ConfirmDialog;
+import com.garvetor.ULife.dialog.ConfirmDialogs;
+import com.garvetor.ULife.presenter.SettingsPresenter;
+import com.garvetor.ULife.util.AppHelper;
+import com.zcw.togglebutton.ToggleButton;
+
+public class SettingActivity extends TitleBarActivity implements SwitchContract.SwitchView {
+    public static Intent newIntent(Context context) {
+        return new Intent(context, SettingActivity.class);
+    }
+
+    private SettingBinding binding;
+    private SwitchContract.SwitchPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
+
+        setTitle(R.string.my_setting);
+        showLeftButton();
+
+        presenter = new SettingsPresenter(this, this);
+        showLoading(presenter);
+
+        binding.toggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+            @Override
+            public void a(boolean open) {
+                presenter.onSwitchChanged(open);
+            }
+        });
+
+        presenter.onRequestSwitch();
+    }
+
+    public void onClickLogout(View v) {
+        ConfirmDialogs.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
+                        .hint_confirm_logout, new ConfirmDialogs.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        AppHelper.clearLoginUser(SettingActivity.this);
+                        finish();
+                    }
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+    }
+
+    @Override
+    public void showSchoolLoading() {
+        ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                presenter.onRequestSwitch();
+            }
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void setSwitchState(boolean checked) {
+        if (checked) {
+            binding.toggleButton.d();
+        } else {
+            binding.toggleButton.e();
+        }
+    }
+
+    @Override
+    public void showSwitchSuccess() {
+        ConfirmDialogs.showConfirmWithCancel(this, R.string.ok, R.string
+                        .hint_cannot_set_auto_repay, new ConfirmDialogs.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        binding.toggleButton.d();
+                    }
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+    }
+
+    @Override
+    public void showSwitchError() {
+        ConfirmDialogs.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
+                        .hint_close_auto_repay, new ConfirmDialogs.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        presenter.setSwitchState(false);
+                    }
+                    @Override
+                    public void onCancel() {
+                        binding.toggleButton.d();
+                    }
+                });
+    }
+}

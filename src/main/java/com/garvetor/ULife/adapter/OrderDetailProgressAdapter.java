@@ -1,0 +1,190 @@
+package com.garvetor.ULife.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.data.CallRecordStore;
+import com.garvetor.ULife.model.OrderDetailProgress;
+
+import java.util.List;
+
+/**
+ * Lists an order's progress steps as numbered nodes joined by connector lines. Rows whose status
+ * is "3" can also show a call prompt with a pulsing phone icon.
+ */
+public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailProgress> {
+
+    private Context context;
+    private boolean phoneCheckEnabled = false;
+    private String userPhone;
+    private OnItemClickListener itemClickListener2;
+
+
+    public OrderDetailProgressAdapter(Context context, List<OrderDetailProgress> list) {
+        super(context);
+        this.context = context;
+        addAll(list);
+    }
+
+    /**
+     * 外呼任务
+     * @param enabled 是否开启
+     * @param userPhone 联系人电话
+     */
+    public void setPhoneCheckState(boolean enabled, String userPhone) {
+        // Only stored here; rows already on screen keep their old call prompt until they are bound
+        // again.
+        phoneCheckEnabled = enabled;
+        this.userPhone = userPhone;
+    }
+
+    @Override
+    public RecyclerView.w createItemViewHolder(ViewGroup parent, int pos) {
+        return new ProgressViewHolder(inflater.inflate(R.layout.item_order_detail_progress, parent, false));
+    }
+
+    @Override
+    public void bindItemViewHolder(RecyclerView.w holder_, int position) {
+        ProgressViewHolder holder = (ProgressViewHolder) holder_;
+        OrderDetailProgress p = getItem(position);
+        // Connector lines are hidden at both ends so the chain starts at the first node and stops
+        // at the last. The last row is taken from a(), which counts every row the base adapter
+        // reports.
+        holder.upLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        holder.downLine.setVisibility(position == a() - 1 ? View.GONE : View.VISIBLE);
+        holder.indexView.setText(String.valueOf((position + 1)));
+        holder.msgView.setText(p.status_msg);
+        holder.describeView.setText(p.description);
+        // Codes "0" and "3" use a green title and "1" uses a red one; "1" and "3" get the big node
+        // at 18dip, "0" and "2" the small one at 14dip.
+        if ("0".equals(p.status_code)) {
+            holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_small);
+            holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
+            holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            holder.msgView.setTextColor(context.getResources().getColor(R.color.text_green));
+        } else if ("1".equals(p.status_code)) {
+            holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_big);
+            holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
+            holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+            holder.msgView.setTextColor(context.getResources().getColor(R.color.text_light_red));
+        } else if ("2".equals(p.status_code)) {
+            holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_grey_small);
+            holder.indexView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
+            holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            holder.msgView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
+        } else if ("3".equals(p.status_code)) {
+            holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_big);
+            holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
+            holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+            holder.msgView.setTextColor(context.getResources().getColor(R.color.text_green));
+        }
+
+        // Both the prompt and the icon need phoneCheckEnabled and status "3". Every other row
+        // hides them, so a recycled row cannot keep a stale prompt.
+        if (phoneCheckEnabled && "3".equals(p.status_code)) { // 需要外呼任务
+            holder.callView.setVisibility(View.VISIBLE);
+            holder.phoneIcon.setVisibility(View.VISIBLE);
+            String tempPhone = CallRecordStore.getInstance(context).getCalledPhone();
+            // A null userPhone never counts as done, since equals(null) is false for the stored
+            // non-null number.
+            if ((tempPhone != null) && tempPhone.equals(userPhone)) { // 已回拨
+                holder.callView.setText(R.string.phone_check_done);
+            } else {
+                holder.callView.setText(R.string.phone_check_please_call);
+            }
+            // The icon listener is attached only if itemClickListener2 was set before this bind.
+            // Setting it later does not reach rows that are already bound.
+            if (itemClickListener2 != null) {
+                holder.phoneIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        int pos = holder.f();
+                        // Skips the callback when the checked position is NO_POSITION, so a tap
+                        // during a layout change does nothing.
+                        if (itemClickListener2 != null && pos != RecyclerView.NO_POSITION) {
+                            itemClickListener2.onItemClick(holder);
+                        }
+                    }
+                });
+            }
+        } else {
+            holder.callView.setVisibility(View.GONE);
+            holder.phoneIcon.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void c(RecyclerView.w holder_) {
+        super.c(holder_);
+        ProgressViewHolder holder = (ProgressViewHolder) holder_;
+        // Depends on the visibility chosen during binding. Only rows that show the phone icon get
+        // the animation.
+        if (holder.phoneIcon.getVisibility() == View.VISIBLE) {
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.anim_phone_small);
+            anim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // Restarting in onAnimationEnd makes the animation loop for as long as it
+                    // stays on the icon. d() clears it.
+                    animation.reset();
+                    animation.start();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+            holder.phoneIcon.startAnimation(anim);
+        }
+    }
+
+    @Override
+    public void d(RecyclerView.w holder_) {
+        super.d(holder_);
+        ProgressViewHolder holder = (ProgressViewHolder) holder_;
+        if (holder.phoneIcon.getVisibility() == View.VISIBLE) {
+            holder.phoneIcon.clearAnimation();
+        }
+    }
+
+    public void setOnItemClickListener2(OnItemClickListener listener2) {
+        itemClickListener2 = listener2;
+    }
+
+    public class ProgressViewHolder extends RecyclerView.w {
+
+        View upLine;
+        View downLine;
+        TextView indexView;
+        TextView msgView;
+        TextView describeView;
+        TextView callView;
+        ImageView phoneIcon;
+
+        public ProgressViewHolder(View itemView) {
+            super(itemView);
+            upLine = itemView.findViewById(R.id.v_up);
+            downLine = itemView.findViewById(R.id.v_down);
+            indexView = (TextView) itemView.findViewById(R.id.tv_no);
+            msgView = (TextView) itemView.findViewById(R.id.tv_msg);
+            describeView = (TextView) itemView.findViewById(R.id.tv_describe);
+            callView = (TextView) itemView.findViewById(R.id.tv_call);
+            phoneIcon = (ImageView) itemView.findViewById(R.id.iv_phone);
+        }
+    }
+
+}

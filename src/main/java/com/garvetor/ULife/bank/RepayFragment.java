@@ -1,0 +1,66 @@
+package com.garvetor.ULife.bank;
+
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garvetor.ULife.R;
+
+/**
+ * Hosts the repayment title bar and embeds a RepayPlanFragment as a child fragment under
+ * R.id.layout_content.
+ */
+public class RepayFragment extends TitleBarFragment {
+
+	private RepayPlanFragment planFragment;
+
+	public static RepayFragment newInstance() {
+		return new RepayFragment();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Created once per fragment instance, so a recreated view reuses the same child fragment
+		// object.
+		planFragment = RepayPlanFragment.newInstance();
+	}
+
+	@aa
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_repay, container, false);
+		// Runs on every view creation, adding planFragment through the child fragment manager.
+		addPlanFragment();
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Must follow super.onViewCreated, which binds the title view; before that, setTitleRes is
+		// silently ignored.
+		setTitleRes(R.string.home_repay);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+	}
+
+	private void addPlanFragment() {
+		getChildFragmentManager().beginTransaction().a(R.id.layout_content, planFragment).h();
+	}
+}

@@ -1,0 +1,164 @@
+package com.garvetor.ULife.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garvetor.ULife.R;
+
+/**
+ * Binds item_empty so that tvText shows the String returned by data.b(). Bit 0x1 is set both by
+ * setData and by a change on the data object itself.
+ */
+public class EmptyItemBinding extends android.a.al  {
+
+    private static final android.a.al.b_2 sIncludes =  null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // There are no id-only views. Both views are tagged (slots 0 and 1), and both tags are
+        // cleared in the constructor.
+        sViewsWithIds = null;
+    }
+    private final android.widget.FrameLayout frameRoot;
+    public final android.widget.TextView tvText;
+    private android.a.aa data;
+    // runtime data bindings
+    private long mDirtyFlags = -1L;
+
+    public EmptyItemBinding(android.a.j bindingComponent, View root) {
+        // The 1 matches the single local field id, 0, dispatched in a(int, Object, int). The other
+        // bindings pass 0 and handle none.
+        super(bindingComponent, root, 1);
+        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.frameRoot = (FrameLayout) bindings[0];
+        this.frameRoot.setTag(null);
+        this.tvText = (TextView) bindings[1];
+        this.tvText.setTag(null);
+        a(root);
+        f();
+    }
+
+    @Override
+    public void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        j();
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public boolean a(int variableId, Object variable) {
+
+        switch (variableId) {
+            // Variable id 17 is the only one this layout accepts.
+            case 17: // data
+                setData((android.a.aa) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void setData(android.a.aa Data) {
+        // This runs under local field id 0, the same id routed to onChangeData, before the new
+        // value is stored.
+        a(0, Data);
+        this.data = Data;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(17);
+        super.j();
+    }
+    public android.a.aa getData() {
+        return data;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+        // Local field 0 is data. Any other id is ignored and returns false.
+        switch (localFieldId) { 
+            case 0 :
+                return onChangeData((android.a.aa) _mLocalFieldObject, fieldId);
+        }
+        return false ;
+    }
+    private boolean onChangeData(android.a.aa data, int fieldId) {
+        switch (fieldId) {
+            // Field id 0 sets the data bit so the next pass rereads b(). Other field ids change
+            // nothing and return false.
+            case 0: { // any field of data changed
+                synchronized(this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void e() {
+        long dirtyFlags = 0;
+        java.lang.String dataB = null;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        android.a.aa data = this.data;
+        java.lang.Object dataAB = null;
+
+        // The mask 0x3 covers both a data change and a full refresh.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+                if (data != null) {
+                    // read data.b()
+                    dataAB = data.b();
+                }
+
+                // The cast expects b() to return a String or null. Any other type throws
+                // ClassCastException here. With data null, dataB stays null and tvText is set with
+                // null.
+                dataB = (java.lang.String) dataAB;
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            android.a.a.af.a(this.tvText, dataB);
+        }
+    }
+    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.a.k.a());
+    }
+    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.j bindingComponent) {
+        return (EmptyItemBinding)android.a.k.a(inflater, R.layout.item_empty, root, attachToRoot, bindingComponent);
+    }
+    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, android.a.k.a());
+    }
+    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.a.j bindingComponent) {
+        return bind(inflater.inflate(R.layout.item_empty, null, false), bindingComponent);
+    }
+    public static EmptyItemBinding bind(android.view.View view) {
+        return bind(view, android.a.k.a());
+    }
+    public static EmptyItemBinding bind(android.view.View view, android.a.j bindingComponent) {
+        // Any root tag other than "layout/item_empty_0" throws before a binding is built.
+        if (!"layout/item_empty_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new EmptyItemBinding(bindingComponent, view);
+    }
+    /* flag mapping
+        flag 0 (0x1L): data
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

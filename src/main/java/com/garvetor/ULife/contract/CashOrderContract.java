@@ -1,0 +1,23 @@
+package com.garvetor.ULife.contract;
+
+import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
+
+public class CashOrderContract {
+
+    /**
+     * Detail is fetched by order number passed as a String.
+     */
+    public interface CashOrderPresenter extends BaseContract.BasePresenter {
+
+        void loadCashDetail(String orderNo);
+    }
+
+    public interface CashOrderView extends BaseContract.BaseView {
+
+        void showSchoolLoading();
+
+        void showCashDetail(OrderCashDetailResponse cashDetail);
+    }
+
+
+}

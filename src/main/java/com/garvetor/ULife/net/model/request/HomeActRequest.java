@@ -1,0 +1,15 @@
+package com.garvetor.ULife.net.model.request;
+
+import android.content.Context;
+
+public class HomeActRequest extends BaseRequest {
+    /**
+     * The request body holds only user_no, token and the shared parameters.
+     */
+    public String user_no;
+    public String token;
+
+    public HomeActRequest(Context context) {
+        super(context);
+    }
+}

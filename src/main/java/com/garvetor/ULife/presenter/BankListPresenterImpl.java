@@ -1,0 +1,104 @@
+package com.garvetor.ULife.presenter;
+
+import android.app.Activity;
+
+import com.garvetor.ULife.UApplication;
+import com.garvetor.ULife.contract.CardSelectContract.CardSelectPresenter;
+import com.garvetor.ULife.contract.CardSelectContract.CardSelectView;
+import com.garvetor.ULife.data.DataCache;
+import com.garvetor.ULife.listener.CancelCallback;
+import com.garvetor.ULife.model.BankCard;
+import com.garvetor.ULife.model.UserInfo;
+import com.garvetor.ULife.net.UlifeApi;
+import com.garvetor.ULife.net.subscriber.ActivitySubscriber;
+import com.garvetor.ULife.net.model.request.BankListQueryRequest;
+import com.garvetor.ULife.net.model.response.BankListQueryResponse;
+
+import java.util.ArrayList;
+
+public class BankListPresenterImpl extends BasePresenterImpl implements CardSelectPresenter{
+    private CardSelectView view;
+    private Activity activity;
+
+    public BankListPresenterImpl(CardSelectView view, Activity activity) {
+        this.activity=activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onCardSelected(boolean isShowLoading) {
+        BankListQueryResponse cache=DataCache.getInstance(activity).getBankList();
+        if(cache!=null){
+            showBankList(cache);
+        }else {
+            UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
+            BankListQueryRequest request = new BankListQueryRequest(activity);
+            request.user_no = user.user_no;
+            request.token = user.token;
+            final rx.k subscription=UlifeApi.queryBankList(request, BankListQueryResponse.class)
+                    .scheduled().b(new ActivitySubscriber<BankListQueryResponse>(activity) {
+                        @Override
+                        public void onSuccess(BankListQueryResponse response) {
+                            handleResponse(response);
+                        }
+
+                        @Override
+                        public void prepare() {
+                            view.dismissLoading();
+                        }
+
+                        public void handleResponse(BankListQueryResponse response) {
+                            if (response.isSuccess()) {
+                                DataCache.getInstance(activity).saveBankList(response);
+                                showBankList(response);
+                            } else {
+                                view.showToast(response.ret_msg);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable e) {
+                            view.showSchoolLoading();
+                        }
+                    });
+            if (isShowLoading) {
+                view.showLoading(new CancelCallback() {
+                    @Override
+                    public void onCancel() {
+                        if (subscription != null && !subscription.h_()) {
+                            subscription.f_();
+                        }
+                        if(!activity.isFinishing()){
+                            activity.finish();
+                        }
+                    }
+                });
+            }
+            addSubscription(subscription);
+        }
+    }
+
+    private void showBankList(BankListQueryResponse response){
+        addSubscription(rx.d_2.b(response)
+                .r(new rx.d.o<BankListQueryResponse, ArrayList<BankCard>>() {
+                    @Override
+                    public ArrayList<BankCard> call(BankListQueryResponse response) {
+                        return extractBankCards(response);
+                    }
+
+                    public ArrayList<BankCard> extractBankCards(BankListQueryResponse response) {
+                        return response.bankcard_list == null ? new ArrayList<BankCard>() : response.bankcard_list;
+                    }
+                })
+                .g(new rx.d.c_2<ArrayList<BankCard>>() {
+                    @Override
+                    public void call(ArrayList<BankCard> cards) {
+                        deliverCards(cards);
+                    }
+
+                    public void deliverCards(ArrayList<BankCard> cards) {
+                        view.showCards(cards);
+                    }
+                }));
+    }
+}
