@@ -2,12 +2,12 @@ package com.lorritor.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.c.ab;
+import android.support.v4.app.Fragment;
 
 import com.lorritor.net.AsyncTaskManager;
 import com.lorritor.util.PermissionTool;
 
-public class BaseFragment extends ab {
+public class BaseFragment extends Fragment {
 
     protected SuperActivity mHost;
     protected static final int PERMISSION_REQUEST_CODE = 100;

@@ -78,9 +78,10 @@ public class Constants {
     /**
      * Builds an endpoint from one of the names above. For example, getRequestUrl(PHOTO_UP) gives
      * SERVER_URL + "photoup.htm?". No separator is added, so SERVER_URL must end with "/".
+     * The system property lorritor.server.url, when set, takes the place of SERVER_URL.
      */
     public static String getRequestUrl(String urlType) {
-        return SERVER_URL + urlType + ".htm?";
+        return System.getProperty("lorritor.server.url", SERVER_URL) + urlType + ".htm?";
     }
 
     // sdk版本

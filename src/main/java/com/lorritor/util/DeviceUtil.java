@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.support.v4.d.d_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -146,7 +146,7 @@ public enum  DeviceUtil {
      * Below API 23, permissions are granted at install, so no runtime check is made.
      */
     private boolean isGrantedPermissions(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23 || d_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.c.ab;
-import android.support.v4.d.d_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.lorritor.R;
 
@@ -30,7 +30,7 @@ public class PermissionTool {
      * @param request    请求码
      * @return 是否已经申请了权限（有的权限已经访问过了就不需要再申请了）
      */
-    public static boolean requestPermission(final ab fragment,
+    public static boolean requestPermission(final Fragment fragment,
                                             String[] permission, int request) {
         // Returns true only when a request was made; the answer then arrives through the
         // fragment's permission callback. False covers both a missing activity and nothing
@@ -40,7 +40,7 @@ public class PermissionTool {
         if (fragment.getActivity() == null)
             return false;
         for (String per : permission) {
-            if (d_2.b(fragment.getActivity(), per) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(fragment.getActivity(), per) != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add(per);
             }
         }

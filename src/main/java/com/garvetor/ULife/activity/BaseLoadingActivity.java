@@ -3,7 +3,7 @@ package com.garvetor.ULife.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import com.garvetor.ULife.util2.PermissionHelper;
  * Base screen that implements BaseView with one reusable loading dialog and routes permission
  * results to two overridable hooks.
  */
-public class BaseLoadingActivity extends g implements BaseContract.BaseView {
+public class BaseLoadingActivity extends AppCompatActivity implements BaseContract.BaseView {
 
     /**
      * Shared request code subclasses can pass when asking for permissions; it comes back as

@@ -13,7 +13,7 @@ import android.view.View;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.binding.ActivityJobInfoBinding;
 import com.garvetor.ULife.contract.JobContract;
-import com.garvetor.ULife.data.LocalCache;
+import com.garvetor.ULife.cache.DataCache;
 import com.garvetor.ULife.dialog.AreaPicker;
 import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.dialog.JobTypeDialog;
@@ -53,7 +53,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     private boolean pageTrackingEnabled = true;
 
     /**
-     * When shouldQueryReviewStatus is true, the form is prefilled from LocalCache and the cancel
+     * When shouldQueryReviewStatus is true, the form is prefilled from DataCache and the cancel
      * event on back is not logged.
      */
     public static Intent newIntent(Context context, boolean shouldQueryReviewStatus) {
@@ -79,7 +79,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
         boolean firstControlTracking = false;
         if (shouldQuery) {
             pageTrackingEnabled = false;
-            JobInfo jobInfo = LocalCache.getInstance(this).getJobInfo();
+            JobInfo jobInfo = DataCache.getInstance(this).getJobInfo();
             firstControlTracking = (jobInfo == null);
             // This runs before showJobOptions has built the dialogs, so the dialog selections
             // inside fillJobInfo are skipped on this pass.

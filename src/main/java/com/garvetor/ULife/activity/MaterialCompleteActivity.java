@@ -1,10 +1,10 @@
 package com.garvetor.ULife.activity;
 
-import android.a.k;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -26,9 +26,9 @@ import com.garvetor.ULife.model.SchoolInfo;
 import com.garvetor.ULife.model.event.WebActivityEvent;
 import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 import com.garvetor.ULife.presenter.CreditAuthPresenter;
-import com.garvetor.ULife.config.grab.GrabChecks;
+import com.garvetor.ULife.util.GrabChecks;
 import com.garvetor.ULife.util.DebugLog;
-import com.garvetor.ULife.util.EventBusUtils;
+import com.garvetor.ULife.util2.EventBusUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,9 +80,9 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   }
 
   @Override
-  protected void onCreate(@aa Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = k.a(this, R.layout.activity_material_complete);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_material_complete);
     setTitle(R.string.title_material_complete);
     showLeftButton();
 
@@ -120,12 +120,12 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   private CreditApp creditApp;
 
   @Override
-  public void showMaterialStatus(@aa MaterialStatusResponse materialStatus) {
+  public void showMaterialStatus(@Nullable MaterialStatusResponse materialStatus) {
     if (null != materialStatus) {
       this.materialStatus = materialStatus;
       binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       binding.recyclerView.setItemAnimator(new t());
-      binding.recyclerView.getItemAnimator().c(500);
+      binding.recyclerView.getItemAnimator().setRemoveDuration(500);
       adapter = new MaterialAdapter(this, buildMaterialItems());
       binding.recyclerView.setAdapter(adapter);
     }
@@ -314,7 +314,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
 
   public void refreshView() {
     // The callback shows layoutTag and submits the loan with the BorrowInfo taken from the intent.
-    addSubscription(rx.d_2.b(500, TimeUnit.MILLISECONDS).a(rx.a.b.a_2.a()).g(new rx.d.c_2<Long>() {
+    addSubscription(rx.Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
 
       @Override
       public void call(Long aLong) {

@@ -1,11 +1,11 @@
 package com.garvetor.ULife.activity;
 
-import android.a.k;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -26,9 +26,9 @@ import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.model.event.WebActivityEvent;
 import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 import com.garvetor.ULife.presenter.AuthStatusPresenter;
-import com.garvetor.ULife.config.grab.GrabChecks;
+import com.garvetor.ULife.util.GrabChecks;
 import com.garvetor.ULife.util.DebugLog;
-import com.garvetor.ULife.util.EventBusUtils;
+import com.garvetor.ULife.util2.EventBusUtils;
 import com.garvetor.ULife.view.DividerDecoration;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   }
 
   @Override
-  protected void onCreate(@aa Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = k.a(this, R.layout.activity_material_show);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_material_show);
     setTitle(R.string.title_material);
     showLeftButton();
 
@@ -102,12 +102,12 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   private CreditApp creditApp;
 
   @Override
-  public void showMaterialStatus(@aa MaterialStatusResponse materialStatus) {
+  public void showMaterialStatus(@Nullable MaterialStatusResponse materialStatus) {
     if (null != materialStatus) {
       this.materialStatus = materialStatus;
       binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       Drawable drawable = getResources().getDrawable(R.drawable.divider_base);
-      binding.recyclerView.a(new DividerDecoration(drawable));
+      binding.recyclerView.addItemDecoration(new DividerDecoration(drawable));
       adapter = new MaterialAdapter(this, buildMaterialItems());
       binding.recyclerView.setAdapter(adapter);
     }

@@ -1,6 +1,6 @@
 package com.garvetor.ULife.activity;
 
-import android.a.k;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public class MessageActivity extends TitleBarActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = k.a(this, R.layout.activity_tab);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_tab);
     setTitle(R.string.menu_message);
     showLeftButton();
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.garvetor.ULife.model.event.WebActivityEvent;
-import com.garvetor.ULife.util.EventBusUtils;
+import com.garvetor.ULife.util2.EventBusUtils;
 
 /**
  * Operator authorization page. It tells the material screens to refresh only when the auth page

@@ -1,6 +1,6 @@
 package com.garvetor.ULife.activity;
 
-import android.a.k;
+import android.databinding.DataBindingUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,16 +24,15 @@ import com.garvetor.ULife.binding.ActivityOrderCashDetailBinding;
 import com.garvetor.ULife.binding.OrderCashDetailBinding;
 import com.garvetor.ULife.binding.OrderCashHintBinding;
 import com.garvetor.ULife.binding.SerfeeHintBinding;
-import com.garvetor.ULife.contract.OrderCashDetailContract;
+import com.garvetor.ULife.contract.CashOrderContract;
 import com.garvetor.ULife.data.CallRecordStore;
-import com.garvetor.ULife.dialog.ConfirmDialogs;
+import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.model.CashRepayInfo;
 import com.garvetor.ULife.model.PartRepayInfo;
 import com.garvetor.ULife.model.event.PhoneCheckedEvent;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 import com.garvetor.ULife.presenter.OrderCashDetailPresenter;
-import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.util2.Analytics;
 import com.garvetor.ULife.util2.CommonUtil;
 import com.garvetor.ULife.util2.EventBusUtils;
@@ -45,11 +44,11 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 现金单详情
  */
-public class OrderCashDetailActivity extends TitleBarActivity implements OrderCashDetailContract.CashOrderView {
+public class OrderCashDetailActivity extends TitleBarActivity implements CashOrderContract.CashOrderView {
 
     private static final String EXTRA_ORDER_NO = "ORDER_NO";
 
-    private OrderCashDetailContract.CashOrderPresenter presenter;
+    private CashOrderContract.CashOrderPresenter presenter;
     private String orderNo;
     private OrderDetailProgressAdapter adapter;
 
@@ -68,7 +67,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = k.a(this, R.layout.activity_order_cash_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_cash_detail);
         orderNo = getIntent().getStringExtra(EXTRA_ORDER_NO);
         presenter = new OrderCashDetailPresenter(this, this);
         attachPresenter(presenter);
@@ -156,7 +155,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
         // amt_fix_serfee for payment. Any other value leaves only the totals, hint icons and fund
         // source set.
         final OrderCashDetailBinding detailBinding =
-                k.a(binding.vsDetail.d().inflate());
+                DataBindingUtil.bind(binding.vsDetail.getViewStub().inflate());
 
         // The displayed total is amt_arrival plus amt_fee, with two decimals. For example, "1000"
         // plus "25.5" shows "1025.50". A null or non-numeric field throws NumberFormatException.
@@ -232,9 +231,9 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
                         // unchanged.
                         if (cancelChecked) {
                             //弹出确认操作
-                            ConfirmDialogs.showConfirmWithTitle(OrderCashDetailActivity.this,
+                            ConfirmDialog.showConfirmWithTitle(OrderCashDetailActivity.this,
                                     R.string.think_about_it, R.string.confirm_cancel, R.string.hint_cancel_serfee,
-                                    new ConfirmDialogs.ConfirmListener() {
+                                    new ConfirmDialog.ConfirmCallback() {
                                         @Override
                                         public void onConfirm() {
                                         }
@@ -309,7 +308,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
      * 订单进度
      */
     private void showProgressList(final OrderCashDetailResponse response) {
-        View inflate = binding.vsProgress.d().inflate();
+        View inflate = binding.vsProgress.getViewStub().inflate();
         final RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -341,9 +340,9 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
 
     public void showCashHint(OrderCashDetailResponse detail) {
         final Dialog dialog = new Dialog(this, R.style.BaseDialog);
-        OrderCashHintBinding binding = k.a(LayoutInflater.from(this),
+        OrderCashHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.dialog_order_cash_hint, null, false);
-        dialog.setContentView(binding.i());
+        dialog.setContentView(binding.getRoot());
         //显示数据
         binding.setOrderCashDetail(detail);
         binding.okText.setOnClickListener(new View.OnClickListener() {
@@ -359,9 +358,9 @@ public class OrderCashDetailActivity extends TitleBarActivity implements OrderCa
 
     public void showSerfeeHint(OrderCashDetailResponse response) {
         final Dialog dialog = new Dialog(this, R.style.BaseDialog);
-        SerfeeHintBinding binding = k.a(LayoutInflater.from(this),
+        SerfeeHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.dialog_order_cash_hint_serfee, null, false);
-        dialog.setContentView(binding.i());
+        dialog.setContentView(binding.getRoot());
         //显示数据
         if (response.serfee_list != null && !response.serfee_list.isEmpty()) {
             StringBuilder builder = new StringBuilder(getString(R.string.order_cash_detail_serfee_contain));

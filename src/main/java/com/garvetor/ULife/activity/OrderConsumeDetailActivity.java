@@ -1,6 +1,6 @@
 package com.garvetor.ULife.activity;
 
-import android.a.k;
+import android.databinding.DataBindingUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import com.garvetor.ULife.adapter.InstallmentAdapter;
 import com.garvetor.ULife.adapter.OrderDetailProgressAdapter;
 import com.garvetor.ULife.binding.ActivityOrderConsumeDetailBinding;
 import com.garvetor.ULife.binding.OrderConsumeHintBinding;
-import com.garvetor.ULife.contract.OrderConsumeDetailContract;
+import com.garvetor.ULife.contract.ConsumeOrderContract;
 import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.model.ConsumeRepayInfo;
 import com.garvetor.ULife.model.Installment;
@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 分期付款审核详情, 消费单
  */
-public class OrderConsumeDetailActivity extends TitleBarActivity implements OrderConsumeDetailContract.ConsumeOrderView {
+public class OrderConsumeDetailActivity extends TitleBarActivity implements ConsumeOrderContract.ConsumeOrderView {
 
     private static final String EXTRA_ORDER_NO = "ORDER_NO";
 
     private ActivityOrderConsumeDetailBinding binding;
 
-    private OrderConsumeDetailContract.ConsumeOrderPresenter presenter;
+    private ConsumeOrderContract.ConsumeOrderPresenter presenter;
     private String orderNo;
     private InstallmentAdapter adapter;
     /**
@@ -70,7 +70,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = k.a(this, R.layout.activity_order_consume_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_consume_detail);
         orderNo = getIntent().getStringExtra(EXTRA_ORDER_NO);
         presenter = new OrderConsumeDetailPresenter(this, this);
         attachPresenter(presenter);
@@ -150,7 +150,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
      */
     private void showAgingList(final OrderConsumeDetailResponse response) {
         this.response = response;
-        View inflate = binding.vsDetail.d().inflate();
+        View inflate = binding.vsDetail.getViewStub().inflate();
         final ImageView checkBox = (ImageView) inflate.findViewById(R.id.check_box);
         final FrameLayout layout = (FrameLayout) inflate.findViewById(R.id.layout_repay);
         //选中金额数目
@@ -197,8 +197,8 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
                 public void onItemClick(RecyclerView.ViewHolder holder) {
                     // Taps are ignored on installments not flagged "1" and on refunded orders, so
                     // only pending periods can be chosen.
-                    if (!response.refunded && "1".equals(response.aging_list.get(holder.f()).flag_repay_off)) {
-                        int selectedPos = holder.f();
+                    if (!response.refunded && "1".equals(response.aging_list.get(holder.getAdapterPosition()).flag_repay_off)) {
+                        int selectedPos = holder.getAdapterPosition();
                         if (selectedPos == adapter.getInstallmentCount() - 1) {
                             checkBox.setSelected(true);
                         } else {
@@ -247,7 +247,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
      * 订单进度
      */
     private void showProgressList(List<OrderDetailProgress> progressList) {
-        View inflate = binding.vsProgress.d().inflate();
+        View inflate = binding.vsProgress.getViewStub().inflate();
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -264,9 +264,9 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Orde
 
     public void showInstallmentHint(Installment detail) {
         final Dialog dialog = new Dialog(this, R.style.BaseDialog);
-        OrderConsumeHintBinding binding = k.a(LayoutInflater.from(this),
+        OrderConsumeHintBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.dialog_order_consume_hint, null, false);
-        dialog.setContentView(binding.i());
+        dialog.setContentView(binding.getRoot());
         //显示数据
         binding.setInstallment(detail);
         binding.okText.setOnClickListener(new View.OnClickListener() {

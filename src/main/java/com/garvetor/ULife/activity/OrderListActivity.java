@@ -1,6 +1,6 @@
 package com.garvetor.ULife.activity;
 
-import android.a.k;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import com.garvetor.ULife.binding.ActivityOrderListBinding;
 import com.garvetor.ULife.contract.OrderListContract;
 import com.garvetor.ULife.model.Order;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
-import com.garvetor.ULife.presenter.OrderListPresenterImpl;
+import com.garvetor.ULife.presenter.OrderListPresenter;
 import com.garvetor.ULife.util2.EventBusUtils;
 
 import java.util.List;
@@ -42,10 +42,10 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = k.a(this, R.layout.activity_order_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_list);
         setTitle(R.string.title_order_list);
         showLeftButton();
-        presenter = new OrderListPresenterImpl(this, this);
+        presenter = new OrderListPresenter(this, this);
         attachPresenter(presenter);
         //设置列表
         setupList();
@@ -102,7 +102,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 // A cat_big_pro of "200000" opens the cash detail. Any other value, including
                 // null, opens the consume detail.
-                Order order = adapter.getItem(holder.f());
+                Order order = adapter.getItem(holder.getAdapterPosition());
                 //现金单和消费单区分
                 if ("200000".equals(order.cat_big_pro))
                     startActivity(OrderCashDetailActivity.newIntent(OrderListActivity.this, order.order_no));

@@ -16,7 +16,7 @@ import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.dialog.MarriageDialog;
 import com.garvetor.ULife.model.PersonalInfo;
 import com.garvetor.ULife.model.Province;
-import com.garvetor.ULife.presenter.PersonalInfoPresenterImpl;
+import com.garvetor.ULife.presenter.PersonalInfoPresenter;
 import com.garvetor.ULife.third.form.ButtonEnableWatcher;
 import com.garvetor.ULife.third.form.EmptyFieldValidator;
 import com.garvetor.ULife.third.form.FormValidator;
@@ -69,7 +69,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 		setTitle(R.string.title_personal_info);
 		showLeftButton();
 
-		presenter = new PersonalInfoPresenterImpl(this, this);
+		presenter = new PersonalInfoPresenter(this, this);
 		addSubscription(presenter);
 
 		shouldQuery = getIntent().getBooleanExtra(EXTRA_SHOULD_QUERY, false);

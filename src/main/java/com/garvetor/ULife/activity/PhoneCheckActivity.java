@@ -12,9 +12,9 @@ import android.view.animation.AnimationUtils;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.binding.ActivityPhoneCheckBinding;
-import com.garvetor.ULife.cache.CallRecordStore;
+import com.garvetor.ULife.data.CallRecordStore;
 import com.garvetor.ULife.contract.PasswordContract;
-import com.garvetor.ULife.dialog.ConfirmDialogs;
+import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.model.event.PhoneCheckedEvent;
 import com.garvetor.ULife.presenter.PhoneCheckPresenter;
 import com.garvetor.ULife.util2.CommonUtil;
@@ -115,7 +115,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		
-		ConfirmDialogs.ConfirmListener listener = new ConfirmDialogs.ConfirmListener() {
+		ConfirmDialog.ConfirmCallback listener = new ConfirmDialog.ConfirmCallback() {
 			@Override
 			public void onConfirm() {
 				presenter.verifyPassword(orderNo);
@@ -137,7 +137,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 		String confirm = getString(R.string.done);
 		String cancel = getString(R.string.recall);
 		String content = getString(R.string.tag_has_complete_phone_check);
-		ConfirmDialogs.showDialog(this, confirm, cancel, content, listener, false);
+		ConfirmDialog.showDialog(this, confirm, cancel, content, listener, false);
 	}
 
 }

@@ -16,8 +16,8 @@ import com.garvetor.ULife.adapter.RedPacketAdapter;
 import com.garvetor.ULife.binding.ActivityRedPacketBinding;
 import com.garvetor.ULife.contract.RedPacketContract;
 import com.garvetor.ULife.model.RedPacket;
-import com.garvetor.ULife.presenter.RedPacketPresenterImpl;
-import com.garvetor.ULife.storage.prefs.ConfigPrefs;
+import com.garvetor.ULife.presenter.RedPacketPresenter;
+import com.garvetor.ULife.prefs.ConfigPrefs;
 import com.garvetor.ULife.util2.Analytics;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 		super.onCreate(savedInstanceState);
 		
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_red_packet);
-		presenter = new RedPacketPresenterImpl(this, this);
+		presenter = new RedPacketPresenter(this, this);
 		addSubscription(presenter);
 		
 		setTitle(R.string.my_red_packet);

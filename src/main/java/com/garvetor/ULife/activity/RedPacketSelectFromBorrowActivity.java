@@ -16,10 +16,10 @@ import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.adapter.SingleSelectRedPacketAdapter;
 import com.garvetor.ULife.binding.ActivityRedPacketSelectBinding;
 import com.garvetor.ULife.contract.RedPacketContract;
-import com.garvetor.ULife.helper.borrow.RedPacketHelper;
+import com.garvetor.ULife.feature.borrow.RedPacketHelper;
 import com.garvetor.ULife.model.BorrowInfo;
 import com.garvetor.ULife.model.RedPacket;
-import com.garvetor.ULife.presenter.RedPacketPresenterImpl;
+import com.garvetor.ULife.presenter.RedPacketPresenter;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class RedPacketSelectFromBorrowActivity extends TitleBarActivity implemen
 		super.onCreate(savedInstanceState);
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_red_packet_select);
 
-		presenter = new RedPacketPresenterImpl(this, this);
+		presenter = new RedPacketPresenter(this, this);
 		showLoading(presenter);
 
 		setTitle(R.string.red_packet_select);
@@ -108,7 +108,7 @@ public class RedPacketSelectFromBorrowActivity extends TitleBarActivity implemen
 		adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-				RedPacket redPacket = adapter.getItem(viewHolder.f());
+				RedPacket redPacket = adapter.getItem(viewHolder.getAdapterPosition());
 
 				// Only type "3" can be picked here. Other types show a toast and leave the
 				// selection as it was.

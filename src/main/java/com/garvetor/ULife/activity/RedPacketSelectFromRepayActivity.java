@@ -20,10 +20,10 @@ import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.adapter.MultiSelectRedPacketAdapter;
 import com.garvetor.ULife.binding.ActivityRedPacketSelectBinding;
 import com.garvetor.ULife.contract.RedPacketContract;
-import com.garvetor.ULife.helper.borrow.RedPacketHelper;
+import com.garvetor.ULife.feature.borrow.RedPacketHelper;
 import com.garvetor.ULife.model.CashRepayInfo;
 import com.garvetor.ULife.model.RedPacket;
-import com.garvetor.ULife.presenter.RedPacketPresenterImpl;
+import com.garvetor.ULife.presenter.RedPacketPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class RedPacketSelectFromRepayActivity extends TitleBarActivity implement
 		super.onCreate(savedInstanceState);
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_red_packet_select);
 
-		presenter = new RedPacketPresenterImpl(this, this);
+		presenter = new RedPacketPresenter(this, this);
 		showLoading(presenter);
 
 		setTitle(R.string.red_packet_select);

@@ -20,7 +20,6 @@ import com.garvetor.ULife.contract.RelationContract;
 import com.garvetor.ULife.binding.RelationInfoBinding;
 import com.garvetor.ULife.cache.DataCache;
 import com.garvetor.ULife.dialog.ConfirmDialog;
-import com.garvetor.ULife.dialog.ConfirmDialogs;
 import com.garvetor.ULife.dialog.SingleChooseDialog;
 import com.garvetor.ULife.model.RelationInfo;
 import com.garvetor.ULife.model.RelationInfoGroup;
@@ -41,7 +40,7 @@ import java.util.List;
  * Screen for entering two emergency contacts, each with a relationship, name and mobile. With the
  * query flag set, it first shows the saved pair, and may then be read-only.
  */
-public class RelationInfoActivity extends TitleBarActivity implements RelationContract.View {
+public class RelationInfoActivity extends TitleBarActivity implements RelationContract.RelationView {
 
     /**
      * shouldQuery=true shows cached or fetched relations and turns off the cancel logging on back;
@@ -54,7 +53,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     }
 
     private RelationInfoBinding binding;
-    private RelationContract.Presenter presenter;
+    private RelationContract.RelationPresenter presenter;
 
     private static final String EXTRA_SHOULD_QUERY = "SHOULD_QUERY";
 
@@ -161,7 +160,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(intent, contactPickRequestCode1);
                 }else{
-                    ConfirmDialogs.showConfirmWithCancel(this, R.string.ok,
+                    ConfirmDialog.showConfirmWithCancel(this, R.string.ok,
                             R.string.tag_open_contact_err, null);
                 }
             }
@@ -184,7 +183,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(intent, contactPickRequestCode2);
                 }else{
-                    ConfirmDialogs.showConfirmWithCancel(this, R.string.ok,
+                    ConfirmDialog.showConfirmWithCancel(this, R.string.ok,
                             R.string.tag_open_contact_err, null);
                 }
             }
@@ -372,7 +371,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
     };
 
 ///////////////////////////////////////////////////////////////////////////
-// RelationContract.View's callbacks
+// RelationContract.RelationView's callbacks
 ///////////////////////////////////////////////////////////////////////////
 
     @Override

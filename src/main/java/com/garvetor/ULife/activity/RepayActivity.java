@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Repayment screen for either a cash loan or a consume order. Only the cash mode supports red
  * packet deductions.
  */
-public class RepayActivity extends TitleBarActivity implements RepayBankContract.View {
+public class RepayActivity extends TitleBarActivity implements RepayBankContract.RepayBankView {
     public static Intent createConsumeRepayIntent(Context context, ConsumeRepayInfo info) {
         Intent intent = new Intent(context, RepayActivity.class);
         intent.putExtra(EXTRA_CONSUME_REPAY_INFO, info);
@@ -66,7 +66,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     private static final String EXTRA_CASH_REPAY_INFO = "CASH_REPAY_INFO";
 
     private RepayBinding binding;
-    private RepayBankContract.Presenter presenter;
+    private RepayBankContract.RepayBankPresenter presenter;
     private BankCardDialog bankCardDialog;
     private BankCard selectedBankCard;
     private boolean isCashRepay;
@@ -341,7 +341,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
 ///////////////////////////////////////////////////////////////////////////
-// RepayBankContract.View's callbacks
+// RepayBankContract.RepayBankView's callbacks
 ///////////////////////////////////////////////////////////////////////////
 
     @Override

@@ -28,7 +28,7 @@ public class RepayPlanListActivity extends TitleBarActivity {
         // The plan list is the RepayPlanFragment placed in R.id.layout_content. This activity
         // supplies only the title and back button.
         repayPlanFragment = RepayPlanFragment.newInstance();
-        getSupportFragmentManager().a().a(R.id.layout_content,
-                repayPlanFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_content,
+                repayPlanFragment).commit();
     }
 }

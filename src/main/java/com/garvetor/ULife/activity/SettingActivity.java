@@ -10,9 +10,8 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.binding.SettingBinding;
 import com.garvetor.ULife.contract.SwitchContract;
 import com.garvetor.ULife.dialog.ConfirmDialog;
-import com.garvetor.ULife.dialog.ConfirmDialogs;
 import com.garvetor.ULife.presenter.SettingsPresenter;
-import com.garvetor.ULife.util.AppHelper;
+import com.garvetor.ULife.util2.AppHelper;
 import com.zcw.togglebutton.ToggleButton;
 
 public class SettingActivity extends TitleBarActivity implements SwitchContract.SwitchView {
@@ -34,9 +33,9 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
         presenter = new SettingsPresenter(this, this);
         showLoading(presenter);
 
-        binding.toggleButton.setOnToggleChanged(new ToggleButton.a_2() {
+        binding.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean open) {
+            public void onToggle(boolean open) {
                 presenter.onSwitchChanged(open);
             }
         });
@@ -45,8 +44,8 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
     }
 
     public void onClickLogout(View v) {
-        ConfirmDialogs.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
-                        .hint_confirm_logout, new ConfirmDialogs.ConfirmListener() {
+        ConfirmDialog.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
+                        .hint_confirm_logout, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         AppHelper.clearLoginUser(SettingActivity.this);
@@ -75,19 +74,19 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
     @Override
     public void setSwitchState(boolean checked) {
         if (checked) {
-            binding.toggleButton.d();
+            binding.toggleButton.setToggleOn();
         } else {
-            binding.toggleButton.e();
+            binding.toggleButton.setToggleOff();
         }
     }
 
     @Override
     public void showSwitchSuccess() {
-        ConfirmDialogs.showConfirmWithCancel(this, R.string.ok, R.string
-                        .hint_cannot_set_auto_repay, new ConfirmDialogs.ConfirmListener() {
+        ConfirmDialog.showConfirmWithCancel(this, R.string.ok, R.string
+                        .hint_cannot_set_auto_repay, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        binding.toggleButton.d();
+                        binding.toggleButton.setToggleOn();
                     }
                     @Override
                     public void onCancel() {
@@ -97,15 +96,15 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
 
     @Override
     public void showSwitchError() {
-        ConfirmDialogs.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
-                        .hint_close_auto_repay, new ConfirmDialogs.ConfirmListener() {
+        ConfirmDialog.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
+                        .hint_close_auto_repay, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         presenter.setSwitchState(false);
                     }
                     @Override
                     public void onCancel() {
-                        binding.toggleButton.d();
+                        binding.toggleButton.setToggleOn();
                     }
                 });
     }

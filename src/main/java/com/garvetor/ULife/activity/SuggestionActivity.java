@@ -14,7 +14,7 @@ import com.garvetor.ULife.presenter.SuggestionPresenter;
 import com.garvetor.ULife.third.form.ButtonEnableWatcher;
 import com.garvetor.ULife.third.form.EmptyFieldValidator;
 import com.garvetor.ULife.third.form.FormValidator;
-import com.garvetor.ULife.util.CommonUtil;
+import com.garvetor.ULife.util2.CommonUtil;
 import com.garvetor.ULife.view.SimpleTextWatcher;
 
 public class SuggestionActivity extends TitleBarActivity implements StringInputContract.StringInputView {

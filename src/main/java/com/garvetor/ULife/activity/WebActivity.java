@@ -32,11 +32,11 @@ import com.garvetor.ULife.R;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.model.event.PushNotifyEvent;
 import com.garvetor.ULife.route.RouteDispatcher;
-import com.garvetor.ULife.security.crypto.CipherUtil;
+import com.garvetor.ULife.util.CipherUtil;
 import com.garvetor.ULife.third.umeng.UMHybrid;
-import com.garvetor.ULife.util.Analytics;
-import com.garvetor.ULife.util.CommonUtil;
-import com.garvetor.ULife.util.EventBusUtils;
+import com.garvetor.ULife.util2.Analytics;
+import com.garvetor.ULife.util2.CommonUtil;
+import com.garvetor.ULife.util2.EventBusUtils;
 import com.garvetor.ULife.view.ShareDialog;
 
 import java.net.URLDecoder;

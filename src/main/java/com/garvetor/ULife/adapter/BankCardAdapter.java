@@ -123,20 +123,20 @@ public class BankCardAdapter extends RecyclerView.Adapter {
     public void setCards(List<BankCard> cards) {
         this.cards.clear();
         this.cards.addAll(cards);
-        f();
+        notifyDataSetChanged();
     }
 
     public void addCard(BankCard card) {
         cards.add(card);
         // After the add, the new card's index is size - 1.
-        d(cards.size() - 1);
+        notifyItemInserted(cards.size() - 1);
     }
 
     public void insertCard(BankCard card, int position) {
         // position must lie between 0 and the current size inclusive, otherwise add throws
         // IndexOutOfBoundsException.
         cards.add(position, card);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public class BankCardViewHolder extends RecyclerView.ViewHolder {

@@ -15,13 +15,13 @@ import java.util.List;
  * Keeps the data list and adds two optional extra rows: a single empty placeholder when there is
  * no data, and a load-more footer after the last item.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     private static final int typeEmpty = 0;
     private static final int typeLoadMore = 1;
     /**
      * Subclass types are shifted by 100 so they cannot clash with 0 and 1. For example, consume
-     * type 1 is reported as 101, and b() subtracts 100 again before calling createItemViewHolder.
+     * type 1 is reported as 101, and onCreateViewHolder subtracts 100 again before calling createItemViewHolder.
      */
     private static final int typeOffset = 100;
 
@@ -43,7 +43,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int typeCode) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int typeCode) {
         if (typeCode == typeEmpty) {
             return emptyView != null ? new DefaultViewHolder(emptyView) :
                     new DefaultViewHolder(inflater.inflate(emptyLayoutRes, parent, false));
@@ -54,15 +54,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // Placeholder and footer rows are never passed to subclasses.
         if (!(holder instanceof DefaultViewHolder)) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so a recycled holder reports its current
                     // row and not the one it was first bound to.
-                    int pos = holder.f();
+                    int pos = holder.getAdapterPosition();
                     if (itemClickListener != null && pos != RecyclerView.NO_POSITION) {
                         itemClickListener.onItemClick(holder);
                     }
@@ -73,7 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b(int pos) {
+    public int getItemViewType(int pos) {
         int count = getDataCount();
         // The placeholder only appears with zero data. The footer sits at position == data count,
         // e.g. at 5 when there are 5 items.
@@ -89,7 +89,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = getDataCount();
         // Example: 5 items with load-more on gives 6 rows; no data with empty enabled gives
         // exactly 1.
@@ -102,9 +102,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
 
     // 子类实现
 
-    public abstract RecyclerView.w createItemViewHolder(ViewGroup parent, int pos);
+    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos);
 
-    public abstract void bindItemViewHolder(RecyclerView.w holder, int pos);
+    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int pos);
 
     // 加载更多
 
@@ -119,7 +119,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     public void setEmptyEnabled(boolean enabled) {
         emptyEnabled = enabled;
         if (getDataCount() == 0) {
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -127,11 +127,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
         boolean old = loadMoreEnabled;
         loadMoreEnabled = enabled;
         if (!old && loadMoreEnabled) { // 0->1 insert
-            // After enabling, a() - 1 equals the data count, which is the footer's position.
-            d(a() - 1);
+            // After enabling, getItemCount() - 1 equals the data count, which is the footer's position.
+            notifyItemInserted(getItemCount() - 1);
         } else if (old && !loadMoreEnabled) { // 1->0 delete，被移除的位置为当前数量
-            // After disabling, a() equals the data count, which is where the footer was.
-            e(a());
+            // After disabling, getItemCount() equals the data count, which is where the footer was.
+            notifyItemRemoved(getItemCount());
         }
     }
 
@@ -148,18 +148,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     public void addAll(List<T> list) {
         data.addAll(list);
         if (data.size() == list.size()) {
-            f();
+            notifyDataSetChanged();
         } else {
-            c(a() - list.size() - 1, list.size());
+            notifyItemRangeInserted(getItemCount() - list.size() - 1, list.size());
         }
     }
 
     public void add(T item) {
         data.add(item);
         if (data.size() == 1) {
-            f();
+            notifyDataSetChanged();
         } else {
-            d(a() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -170,9 +170,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
         }
         data.add(pos, item);
         if (data.size() == 1) {
-            f();
+            notifyDataSetChanged();
         } else {
-            d(pos);
+            notifyItemInserted(pos);
         }
     }
 
@@ -184,15 +184,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
         // When the list was empty before the add, the whole adapter is refreshed instead of a
         // range.
         if (data.size() == list.size()) {
-            f();
+            notifyDataSetChanged();
         } else {
-            c(pos, list.size());
+            notifyItemRangeInserted(pos, list.size());
         }
     }
 
     public void removeItem(int pos) {
         removeData(pos);
-        e(pos + 1);
+        notifyItemRemoved(pos + 1);
     }
 
     public void removeData(int pos) {
@@ -203,7 +203,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
         data.clear();
         // The footer is switched off first, so it cannot follow an empty list.
         setLoadMoreEnabled(false);
-        f();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -215,14 +215,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(RecyclerView.w holder);
+        void onItemClick(RecyclerView.ViewHolder holder);
     }
 
     public interface OnLoadMoreListener {
         void onLoadMore();
     }
 
-    private static class DefaultViewHolder extends RecyclerView.w {
+    private static class DefaultViewHolder extends RecyclerView.ViewHolder {
         public DefaultViewHolder(View itemView) {
             super(itemView);
         }

@@ -52,7 +52,7 @@ public class ChooseListAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     // Both the index and the item come from the value read from the holder at tap
                     // time, not from the bound position.
-                    listener.onItemSelected(holder.f(), items.get(holder.f()));
+                    listener.onItemSelected(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
                 }
             }
         });

@@ -101,7 +101,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<Dynamic> {
                 cashHolder.phoneIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = holder.f();
+                        int position = holder.getAdapterPosition();
                         // Taps are dropped when the value read from the holder at tap time equals
                         // NO_POSITION.
                         if (listener != null && position != RecyclerView.NO_POSITION) {
@@ -130,9 +130,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<Dynamic> {
 
     // Starts a looping animation on the visible phone icon
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // The base call runs first, so its behaviour is kept before the animation is added.
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         if (holder instanceof CashViewHolder) {
             final CashViewHolder cashHolder = (CashViewHolder) holder;
             // Hidden icons, meaning rows without auto audit, get no animation.
@@ -165,9 +165,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<Dynamic> {
 
     // Stops the phone icon animation
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         // The base call runs first, as in the attach path.
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
         if (holder instanceof CashViewHolder) {
             CashViewHolder cashHolder = (CashViewHolder) holder;
             // Same visibility condition as the start path, so only icons that were animated are

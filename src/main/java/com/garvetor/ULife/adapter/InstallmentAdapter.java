@@ -145,7 +145,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (cashListener != null) {
-                        cashListener.onPositionClick(holder.f());
+                        cashListener.onPositionClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -177,7 +177,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Setting the current value again returns without doing anything else.
         if (this.selectedPos != selectedPos) {
             this.selectedPos = selectedPos;
-            f();
+            notifyDataSetChanged();
         }
     }
 

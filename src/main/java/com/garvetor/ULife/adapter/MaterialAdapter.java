@@ -109,7 +109,7 @@ public class MaterialAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public class MaterialViewHolder extends RecyclerView.ViewHolder {

@@ -25,8 +25,8 @@ public class MultiSelectRedPacketAdapter extends RedPacketAdapter {
         }
         setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.w holder_) {
-                RedPacket packet = getItem(holder_.f());
+            public void onItemClick(RecyclerView.ViewHolder holder_) {
+                RedPacket packet = getItem(holder_.getAdapterPosition());
                 boolean select = !selectedPackets.contains(packet);
                 // With no selection listener set, taps never change the selection. The listener
                 // can veto each toggle.
@@ -38,7 +38,7 @@ public class MultiSelectRedPacketAdapter extends RedPacketAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.w holder_, int pos) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int pos) {
         super.bindItemViewHolder(holder_, pos);
         RedPacketAdapter.RedPacketViewHolder holder = (RedPacketAdapter.RedPacketViewHolder) holder_;
         holder.binding.ivSelector.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
     }
 
     @Override
-    public RecyclerView.w createItemViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         if (type == OrderType.Cash.ordinal()) {
             return new CashOrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_order_list_cash, parent, false));
         }
@@ -34,7 +34,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.w holder_, int pos) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int pos) {
         // This cast works for both row kinds because ConsumeOrderViewHolder extends
         // CashOrderViewHolder.
         CashOrderViewHolder holder = (CashOrderViewHolder) holder_;
@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
         Cash, Cosume
     }
 
-    private static class CashOrderViewHolder extends RecyclerView.w {
+    private static class CashOrderViewHolder extends RecyclerView.ViewHolder {
         TextView amountView;
         TextView dateView;
         TextView remainDayView;

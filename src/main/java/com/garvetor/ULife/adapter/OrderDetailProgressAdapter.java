@@ -47,19 +47,19 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     }
 
     @Override
-    public RecyclerView.w createItemViewHolder(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos) {
         return new ProgressViewHolder(inflater.inflate(R.layout.item_order_detail_progress, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.w holder_, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ProgressViewHolder holder = (ProgressViewHolder) holder_;
         OrderDetailProgress p = getItem(position);
         // Connector lines are hidden at both ends so the chain starts at the first node and stops
-        // at the last. The last row is taken from a(), which counts every row the base adapter
+        // at the last. The last row is taken from getItemCount(), which counts every row the base adapter
         // reports.
         holder.upLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-        holder.downLine.setVisibility(position == a() - 1 ? View.GONE : View.VISIBLE);
+        holder.downLine.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         holder.indexView.setText(String.valueOf((position + 1)));
         holder.msgView.setText(p.status_msg);
         holder.describeView.setText(p.description);
@@ -106,7 +106,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
                 holder.phoneIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int pos = holder.f();
+                        int pos = holder.getAdapterPosition();
                         // Skips the callback when the checked position is NO_POSITION, so a tap
                         // during a layout change does nothing.
                         if (itemClickListener2 != null && pos != RecyclerView.NO_POSITION) {
@@ -122,8 +122,8 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     }
 
     @Override
-    public void c(RecyclerView.w holder_) {
-        super.c(holder_);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder_) {
+        super.onViewAttachedToWindow(holder_);
         ProgressViewHolder holder = (ProgressViewHolder) holder_;
         // Depends on the visibility chosen during binding. Only rows that show the phone icon get
         // the animation.
@@ -138,7 +138,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Restarting in onAnimationEnd makes the animation loop for as long as it
-                    // stays on the icon. d() clears it.
+                    // stays on the icon. onViewDetachedFromWindow() clears it.
                     animation.reset();
                     animation.start();
                 }
@@ -153,8 +153,8 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     }
 
     @Override
-    public void d(RecyclerView.w holder_) {
-        super.d(holder_);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder_) {
+        super.onViewDetachedFromWindow(holder_);
         ProgressViewHolder holder = (ProgressViewHolder) holder_;
         if (holder.phoneIcon.getVisibility() == View.VISIBLE) {
             holder.phoneIcon.clearAnimation();
@@ -165,7 +165,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
         itemClickListener2 = listener2;
     }
 
-    public class ProgressViewHolder extends RecyclerView.w {
+    public class ProgressViewHolder extends RecyclerView.ViewHolder {
 
         View upLine;
         View downLine;

@@ -33,9 +33,9 @@ public class RedPacketAdapter extends BaseRecyclerAdapter<RedPacket> {
         if (emptyEnabled) {
             // The empty layout is built once here and handed to the base class as the placeholder
             // for every empty state.
-            EmptyRedPacketItemBinding emptyBinding = android.a.k.a(inflater,
+            EmptyRedPacketItemBinding emptyBinding = android.databinding.DataBindingUtil.inflate(inflater,
                     R.layout.item_empty_red_packet, null, false);
-            setEmptyView(emptyBinding.i());
+            setEmptyView(emptyBinding.getRoot());
             emptyBinding.btnGo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -50,17 +50,17 @@ public class RedPacketAdapter extends BaseRecyclerAdapter<RedPacket> {
     }
 
     @Override
-    public RecyclerView.w createItemViewHolder(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos) {
         return new RedPacketViewHolder(inflater.inflate(R.layout.item_red_packet, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.w holder, int pos) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int pos) {
         RedPacketViewHolder viewHolder = (RedPacketViewHolder) holder;
         RedPacket redPacket = getItem(pos);
         viewHolder.binding.setRedPacket(redPacket);
         viewHolder.binding.setPresenter(this);
-        viewHolder.binding.c();
+        viewHolder.binding.executePendingBindings();
         // 红包类型
         if ("3".equals(redPacket.type_deductible)) {
             viewHolder.binding.tvBorrowType.setText(R.string.redpacket_free);
@@ -127,12 +127,12 @@ public class RedPacketAdapter extends BaseRecyclerAdapter<RedPacket> {
         return array[index];
     }
 
-    public static class RedPacketViewHolder extends RecyclerView.w {
+    public static class RedPacketViewHolder extends RecyclerView.ViewHolder {
         public RedPacketItemBinding binding;
 
         public RedPacketViewHolder(View view) {
             super(view);
-            binding = android.a.k.a(view);
+            binding = android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

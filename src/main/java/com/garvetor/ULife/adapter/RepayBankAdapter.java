@@ -36,7 +36,7 @@ public class RepayBankAdapter extends BaseRecyclerAdapter<BankCard> {
      */
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
     }
 
     @Override
-    public RecyclerView.w createItemViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         if (type == PlanType.Cash.ordinal()) {
             return new RepayPlanViewHolder(LayoutInflater.from(context).
                     inflate(R.layout.item_repay_plan_cash, parent, false));
@@ -45,7 +45,7 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.w holder_, int pos) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int pos) {
         final RepayPlanViewHolder holder = (RepayPlanViewHolder) holder_;
         final RepayPlan p = getItem(pos);
         // The selected plan is matched by identity, so an equal but separate RepayPlan object is
@@ -79,7 +79,7 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
         }
 
         // Replaces the click listener the base class set on the same view just before this call.
-        holder.a.setOnClickListener(new View.OnClickListener() { // 列表点击事件
+        holder.itemView.setOnClickListener(new View.OnClickListener() { // 列表点击事件
             @Override
             public void onClick(View view) {
                 if (itemClickListener3 != null) {
@@ -91,7 +91,7 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
             @Override
             public void onClick(View view) {
                 if (stateClickListener != null) {
-                    stateClickListener.onStateClick(holder.f());
+                    stateClickListener.onStateClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -105,12 +105,12 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
 
     public void setSelectedPlan(RepayPlan plan) {
         selectedPlan = plan;
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
         selectedPlan = null;
-        f();
+        notifyDataSetChanged();
     }
 
     public RepayPlan getSelectedPlan() {
@@ -130,7 +130,7 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
         Cash, Cosume
     }
 
-    private static class RepayPlanViewHolder extends RecyclerView.w {
+    private static class RepayPlanViewHolder extends RecyclerView.ViewHolder {
         ImageView checkBox;
         TextView moneyView;
         TextView stateView;

@@ -18,7 +18,7 @@ public class SingleSelectRedPacketAdapter extends RedPacketAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.w holder_, int pos) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int pos) {
         super.bindItemViewHolder(holder_, pos);
         RedPacketAdapter.RedPacketViewHolder holder = (RedPacketAdapter.RedPacketViewHolder) holder_;
         holder.binding.ivSelector.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ public class SingleSelectRedPacketAdapter extends RedPacketAdapter {
 
     public void setSelectedPacket(RedPacket packet) {
         selectedPacket = packet;
-        f();
+        notifyDataSetChanged();
     }
 
     public RedPacket getSelectedPacket() {

@@ -16,9 +16,9 @@ import com.garvetor.ULife.contract.BankCardAddContract;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.presenter.BankAddPresenter;
-import com.garvetor.ULife.third.validator.ButtonEnableWatcher;
-import com.garvetor.ULife.third.validator.EmptyFieldValidator;
-import com.garvetor.ULife.third.validator.FormValidator;
+import com.garvetor.ULife.third.form.ButtonEnableWatcher;
+import com.garvetor.ULife.third.form.EmptyFieldValidator;
+import com.garvetor.ULife.third.form.FormValidator;
 import com.garvetor.ULife.util2.Analytics;
 
 /**

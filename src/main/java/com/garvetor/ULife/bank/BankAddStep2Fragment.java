@@ -12,16 +12,16 @@ import android.view.ViewGroup;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.binding.BankAddStep2Binding;
 import com.garvetor.ULife.contract.BankCardBindContract;
-import com.garvetor.ULife.dialog.ConfirmDialogs;
+import com.garvetor.ULife.dialog.ConfirmDialog;
 import com.garvetor.ULife.dialog.YearMonthDialog;
 import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.presenter.BankCardAddPresenterImpl;
-import com.garvetor.ULife.third.validator.ButtonEnableWatcher;
-import com.garvetor.ULife.third.validator.CountdownButtonWatcher;
-import com.garvetor.ULife.third.validator.EmptyFieldValidator;
-import com.garvetor.ULife.third.validator.FormValidator;
-import com.garvetor.ULife.third.validator.HintTextItem;
+import com.garvetor.ULife.third.form.ButtonEnableWatcher;
+import com.garvetor.ULife.third.form.CountdownButtonWatcher;
+import com.garvetor.ULife.third.form.EmptyFieldValidator;
+import com.garvetor.ULife.third.form.FormValidator;
+import com.garvetor.ULife.third.form.HintTextItem;
 import com.garvetor.ULife.util2.AppHelper;
 import com.garvetor.ULife.util2.CommonUtil;
 import com.garvetor.ULife.util2.EventBusUtils;
@@ -138,7 +138,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     }
 
     public void showPhoneHint(View view) {
-        ConfirmDialogs.showConfirmWithCancel(getActivity(), R.string.ok, R.string.hint_add_card_phone, null);
+        ConfirmDialog.showConfirmWithCancel(getActivity(), R.string.ok, R.string.hint_add_card_phone, null);
     }
 
     public void onClickVerifyCode(View view) {

@@ -3,7 +3,7 @@ package com.garvetor.ULife.bank;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
@@ -35,7 +35,7 @@ import com.garvetor.ULife.contract.UserDynamicContract.UserDynamicView;
 import com.garvetor.ULife.binding.HomeFragmentBinding;
 import com.garvetor.ULife.data.CallRecordStore;
 import com.garvetor.ULife.feature.borrow.Dismissible;
-import com.garvetor.ULife.feature.prefs.UserPrefs;
+import com.garvetor.ULife.prefs.UserPrefs;
 import com.garvetor.ULife.model.BannerInfo;
 import com.garvetor.ULife.model.Dynamic;
 import com.garvetor.ULife.model.RouteAction;
@@ -99,7 +99,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
         return new HomeFragment();
     }
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -507,7 +507,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
             setAutoScroll(false);
         } else {
             Observable.just(nickname)
-                    .r(new Func1<String, List<BannerInfo>>() {
+                    .map(new Func1<String, List<BannerInfo>>() {
                         @Override
                         public List<BannerInfo> call(String s) {
                             BannerQueryResponse bannerQueryResponse = new Gson().fromJson(bannerJson,
@@ -515,7 +515,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
                             return bannerQueryResponse.banner_list;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<BannerInfo>>() {
                         @Override
                         public void call(List<BannerInfo> list) {
@@ -557,19 +557,19 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     private void setupBanner() {
-        binding.bannerPager.a(new ViewPager.OnPageChangeListener() {
+        binding.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Dragging stops the timer so it does not move the page under the user's finger.
                 // Settling restarts it, which also restarts the 5000 ms wait.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -593,8 +593,8 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
             bannerSubscription.unsubscribe();
         }
         if (auto && bannerJson != null) {
-            bannerSubscription = Observable.a(5000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
+            bannerSubscription = Observable.interval(5000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -664,7 +664,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
          * Removes the page view that instantiateItem added.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -52,7 +52,7 @@ public class PushRecordFragment extends BaseLoadingFragment implements MessageVi
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager
                 .VERTICAL, false));
         Drawable divider = getResources().getDrawable(R.drawable.divider_base);
-        recyclerView.a(new DividerDecoration(divider));
+        recyclerView.addItemDecoration(new DividerDecoration(divider));
         adapter = new SystemMessageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setLoadMoreListener(new BaseRecyclerAdapter.OnLoadMoreListener() {

@@ -1,7 +1,7 @@
 package com.garvetor.ULife.bank;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public class RepayFragment extends TitleBarFragment {
 		planFragment = RepayPlanFragment.newInstance();
 	}
 
-	@aa
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_repay, container, false);
@@ -61,6 +61,6 @@ public class RepayFragment extends TitleBarFragment {
 	}
 
 	private void addPlanFragment() {
-		getChildFragmentManager().beginTransaction().a(R.id.layout_content, planFragment).h();
+		getChildFragmentManager().beginTransaction().add(R.id.layout_content, planFragment).commit();
 	}
 }

@@ -162,7 +162,7 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder holder) {
-				selectPlan(holder.f());
+				selectPlan(holder.getAdapterPosition());
 			}
 		});
 		adapter.setStateClickListener(new RepayPlanAdapter.OnStateClickListener() {

@@ -1,7 +1,7 @@
 package com.garvetor.ULife.bank;
 
 import android.os.Bundle;
-import android.support.annotation.ai;
+import android.support.annotation.StringRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,7 +54,7 @@ public class TitleBarFragment extends BaseLoadingFragment {
 		}
 	}
 
-	public void setTitleRes(@ai int resId) {
+	public void setTitleRes(@StringRes int resId) {
 		if (titleView != null) {
 			titleView.setText(resId);
 		}

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.garvetor.ULife.R;
 
 /**
- * Binds item_empty so that tvText shows the String returned by data.b(). Bit 0x1 is set both by
+ * Binds item_empty so that tvText shows the String returned by data.get(). Bit 0x1 is set both by
  * setData and by a change on the data object itself.
  */
-public class EmptyItemBinding extends android.a.al  {
+public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.a.al.b_2 sIncludes =  null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =  null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // There are no id-only views. Both views are tagged (slots 0 and 1), and both tags are
@@ -22,76 +22,76 @@ public class EmptyItemBinding extends android.a.al  {
     }
     private final android.widget.FrameLayout frameRoot;
     public final android.widget.TextView tvText;
-    private android.a.aa data;
+    private android.databinding.ObservableField data;
     // runtime data bindings
     private long mDirtyFlags = -1L;
 
-    public EmptyItemBinding(android.a.j bindingComponent, View root) {
-        // The 1 matches the single local field id, 0, dispatched in a(int, Object, int). The other
+    public EmptyItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        // The 1 matches the single local field id, 0, dispatched in onFieldChange(int, Object, int). The other
         // bindings pass 0 and handle none.
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.frameRoot = (FrameLayout) bindings[0];
         this.frameRoot.setTag(null);
         this.tvText = (TextView) bindings[1];
         this.tvText.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
 
         switch (variableId) {
             // Variable id 17 is the only one this layout accepts.
             case 17: // data
-                setData((android.a.aa) variable);
+                setData((android.databinding.ObservableField) variable);
                 return true;
         }
         return false;
     }
 
-    public void setData(android.a.aa Data) {
+    public void setData(android.databinding.ObservableField Data) {
         // This runs under local field id 0, the same id routed to onChangeData, before the new
         // value is stored.
-        a(0, Data);
+        updateRegistration(0, Data);
         this.data = Data;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(17);
-        super.j();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
-    public android.a.aa getData() {
+    public android.databinding.ObservableField getData() {
         return data;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
         // Local field 0 is data. Any other id is ignored and returns false.
         switch (localFieldId) { 
             case 0 :
-                return onChangeData((android.a.aa) _mLocalFieldObject, fieldId);
+                return onChangeData((android.databinding.ObservableField) _mLocalFieldObject, fieldId);
         }
         return false ;
     }
-    private boolean onChangeData(android.a.aa data, int fieldId) {
+    private boolean onChangeData(android.databinding.ObservableField data, int fieldId) {
         switch (fieldId) {
-            // Field id 0 sets the data bit so the next pass rereads b(). Other field ids change
+            // Field id 0 sets the data bit so the next pass rereads get(). Other field ids change
             // nothing and return false.
             case 0: { // any field of data changed
                 synchronized(this) {
@@ -104,7 +104,7 @@ public class EmptyItemBinding extends android.a.al  {
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String dataB = null;
         synchronized (this) {
@@ -112,7 +112,7 @@ public class EmptyItemBinding extends android.a.al  {
             mDirtyFlags = 0;
         }
 
-        android.a.aa data = this.data;
+        android.databinding.ObservableField data = this.data;
         java.lang.Object dataAB = null;
 
         // The mask 0x3 covers both a data change and a full refresh.
@@ -120,11 +120,11 @@ public class EmptyItemBinding extends android.a.al  {
 
 
                 if (data != null) {
-                    // read data.b()
-                    dataAB = data.b();
+                    // read data.get()
+                    dataAB = data.get();
                 }
 
-                // The cast expects b() to return a String or null. Any other type throws
+                // The cast expects get() to return a String or null. Any other type throws
                 // ClassCastException here. With data null, dataB stays null and tvText is set with
                 // null.
                 dataB = (java.lang.String) dataAB;
@@ -132,25 +132,25 @@ public class EmptyItemBinding extends android.a.al  {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.af.a(this.tvText, dataB);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, dataB);
         }
     }
     public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.j bindingComponent) {
-        return (EmptyItemBinding)android.a.k.a(inflater, R.layout.item_empty, root, attachToRoot, bindingComponent);
+    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (EmptyItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_empty, root, attachToRoot, bindingComponent);
     }
     public static EmptyItemBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.a.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.a.j bindingComponent) {
+    public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_empty, null, false), bindingComponent);
     }
     public static EmptyItemBinding bind(android.view.View view) {
-        return bind(view, android.a.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyItemBinding bind(android.view.View view, android.a.j bindingComponent) {
+    public static EmptyItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any root tag other than "layout/item_empty_0" throws before a binding is built.
         if (!"layout/item_empty_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

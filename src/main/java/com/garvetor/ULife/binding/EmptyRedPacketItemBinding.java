@@ -12,9 +12,9 @@ import com.garvetor.ULife.R;
  * Binding for item_empty_red_packet with no variables. The root is at slot 0, while tvTip and
  * btnGo are reached by id at slots 1 and 2.
  */
-public class EmptyRedPacketItemBinding extends android.a.al  {
+public class EmptyRedPacketItemBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.a.al.b_2 sIncludes =  null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =  null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -27,35 +27,35 @@ public class EmptyRedPacketItemBinding extends android.a.al  {
     // runtime data bindings
     private long mDirtyFlags = -1L;
 
-    public EmptyRedPacketItemBinding(android.a.j bindingComponent, View root) {
+    public EmptyRedPacketItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the tagged root plus the two id-mapped views.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.btnGo = (Button) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvTip = (TextView) bindings[1];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only flag and marks a full refresh.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
 
         // No variable id is accepted, so every call returns false.
         switch (variableId) {
@@ -64,12 +64,12 @@ public class EmptyRedPacketItemBinding extends android.a.al  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         // This only clears pending flags. No view is updated by this binding.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -78,21 +78,21 @@ public class EmptyRedPacketItemBinding extends android.a.al  {
         }
     }
     public static EmptyRedPacketItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyRedPacketItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.j bindingComponent) {
-        return (EmptyRedPacketItemBinding)android.a.k.a(inflater, R.layout.item_empty_red_packet, root, attachToRoot, bindingComponent);
+    public static EmptyRedPacketItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (EmptyRedPacketItemBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_empty_red_packet, root, attachToRoot, bindingComponent);
     }
     public static EmptyRedPacketItemBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.a.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyRedPacketItemBinding inflate(android.view.LayoutInflater inflater, android.a.j bindingComponent) {
+    public static EmptyRedPacketItemBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_empty_red_packet, null, false), bindingComponent);
     }
     public static EmptyRedPacketItemBinding bind(android.view.View view) {
-        return bind(view, android.a.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyRedPacketItemBinding bind(android.view.View view, android.a.j bindingComponent) {
+    public static EmptyRedPacketItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any root tag other than "layout/item_empty_red_packet_0" throws before a binding is
         // built.
         if (!"layout/item_empty_red_packet_0".equals(view.getTag())) {

@@ -19,11 +19,11 @@ import com.garvetor.ULife.view.CirclePageIndicator;
 
 /**
  * Binding for R.layout.fragment_home. Each pending change is a bit in dirtyFlags: 1 handler, 2
- * userInfo, 4 cashMode, 8 everything. Bits from 0x10 up are set inside e() to record which side of
+ * userInfo, 4 cashMode, 8 everything. Bits from 0x10 up are set inside executeBindings() to record which side of
  * a null or mode check applies.
  */
-public class HomeFragmentBinding extends android.a.al {
-    private static final android.a.al.b_2 sIncludes = null;
+public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Holds the view ids for slots 17 to 26 of the bindings array; slots 0 to 16 are filled
      * without this map.
@@ -65,15 +65,15 @@ public class HomeFragmentBinding extends android.a.al {
     private BorrowClickListener borrowListener;
     private RepayClickListener repayListener;
     /**
-     * Starts with every bit set; the constructor's call to f() narrows it to 8.
+     * Starts with every bit set; the constructor's call to invalidateAll() narrows it to 8.
      */
     private long dirtyFlags = -1L;
 
-    public HomeFragmentBinding(android.a.j bindingComponent, View view) {
+    public HomeFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // 27 slots, indexes 0 to 26. A slot above 26 in sViewsWithIds would need this count raised
         // with it.
-        Object[] bindings = a(bindingComponent, view, 27, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 27, sIncludes, sViewsWithIds);
         this.tvLogin = (TextView) bindings[12];
         // Slots 0 to 16 get their tag cleared after capture; slots 17 to 26, found by id, keep
         // theirs.
@@ -120,24 +120,24 @@ public class HomeFragmentBinding extends android.a.al {
         this.viewCenter = (View) bindings[17];
         this.viewTop = (View) bindings[21];
         this.bannerPager = (ViewPager) bindings[22];
-        a(view);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 8 is set. Every mask tested in e() includes 8, so the next pass rewrites
+            // Only bit 8 is set. Every mask tested in executeBindings() includes 8, so the next pass rewrites
             // every view group.
             this.dirtyFlags = 8L;
         }
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding still waits to be executed.
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -145,7 +145,7 @@ public class HomeFragmentBinding extends android.a.al {
 
     // Sets a layout variable by its id; returns false for unknown ids.
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Ids 4, 6 and 18 route to the handler, cashMode and userInfo setters; any other id is
         // left unset.
         boolean z = true;
@@ -175,8 +175,8 @@ public class HomeFragmentBinding extends android.a.al {
             // the limit text, all of which go through the handler.
             this.dirtyFlags |= 1L;
         }
-        a(4);
-        super.j();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     public HomeFragment getHandler() {
@@ -191,8 +191,8 @@ public class HomeFragmentBinding extends android.a.al {
             // untouched.
             this.dirtyFlags |= 2L;
         }
-        a(18);
-        super.j();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     public UserInfo getUserInfo() {
@@ -206,8 +206,8 @@ public class HomeFragmentBinding extends android.a.al {
             // the limit text. The repay amounts (mask 0xb) are not rewritten.
             this.dirtyFlags |= 4L;
         }
-        a(6);
-        super.j();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public boolean isCashMode() {
@@ -215,16 +215,16 @@ public class HomeFragmentBinding extends android.a.al {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Pushes the current handler, user info and mode into the views marked dirty.
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Reading and clearing the flags under the lock means a setter running during this pass
-        // raises its bit again, so g() reports work for the next pass.
+        // raises its bit again, so hasPendingBindings() reports work for the next pass.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -369,10 +369,10 @@ public class HomeFragmentBinding extends android.a.al {
             // opposite backgrounds, so switching mode swaps the two cards.
             consumeLabelText = cashMode ? this.tvConsumeLabel.getResources().getString(R.string.label_card_consume)
                     : this.tvConsumeLabel.getResources().getString(R.string.label_card_cash);
-            consumeCardBackground = cashMode ? c(this.layoutConsumeCard, R.drawable.rectangle_bg_card)
-                    : c(this.layoutConsumeCard, R.drawable.rectangle_bg_card_consume);
-            cashCardBackground = cashMode ? c(this.layoutCashCard, R.drawable.rectangle_bg_card_consume)
-                    : c(this.layoutCashCard, R.drawable.rectangle_bg_card);
+            consumeCardBackground = cashMode ? getDrawableFromResource(this.layoutConsumeCard, R.drawable.rectangle_bg_card)
+                    : getDrawableFromResource(this.layoutConsumeCard, R.drawable.rectangle_bg_card_consume);
+            cashCardBackground = cashMode ? getDrawableFromResource(this.layoutCashCard, R.drawable.rectangle_bg_card_consume)
+                    : getDrawableFromResource(this.layoutCashCard, R.drawable.rectangle_bg_card);
         } else {
             cardLabelText = null;
             creditText = null;
@@ -583,51 +583,51 @@ public class HomeFragmentBinding extends android.a.al {
             this.tvLogin.setVisibility(loginVisibility);
         }
         if ((0xcL & dirtyFlags) != 0L) {
-            android.a.a.af.a(this.tvCardLabel, cardLabelText);
-            android.a.a.aj.a(this.layoutCashCard, cashCardBackground);
-            android.a.a.aj.a(this.layoutConsumeCard, consumeCardBackground);
-            android.a.a.af.a(this.tvConsumeLabel, consumeLabelText);
-            android.a.a.af.a(this.tvCredit, creditText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCardLabel, cardLabelText);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutCashCard, cashCardBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutConsumeCard, consumeCardBackground);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvConsumeLabel, consumeLabelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCredit, creditText);
         }
         if ((0xaL & dirtyFlags) != 0L) {
             this.layoutCashCard.setVisibility(cashCardVisibility);
-            android.a.a.aj.g(this.layoutMargin, marginTop);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.layoutMargin, marginTop);
         }
         if ((0xfL & dirtyFlags) != 0L) {
             // limitText may be null when the handler or the chosen limit is missing.
-            android.a.a.af.a(this.tvLoanLimit, limitText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLoanLimit, limitText);
         }
         if ((0xbL & dirtyFlags) != 0L) {
-            android.a.a.af.a(this.tvCashAmount, (CharSequence) allNotRepayDisplay);
-            android.a.a.af.a(this.tvConsumeAmount, (CharSequence) monthNotRepayDisplay);
-            android.a.a.af.a(this.tvWeekNotRepay, (CharSequence) weekNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCashAmount, (CharSequence) allNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvConsumeAmount, (CharSequence) monthNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvWeekNotRepay, (CharSequence) weekNotRepayDisplay);
         }
     }
 
     public static HomeFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static HomeFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
-            android.a.j bindingComponent) {
-        return (HomeFragmentBinding) android.a.k.a(inflater, R.layout.fragment_home, root, attachToRoot,
+            android.databinding.DataBindingComponent bindingComponent) {
+        return (HomeFragmentBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_home, root, attachToRoot,
                 bindingComponent);
     }
 
     public static HomeFragmentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static HomeFragmentBinding inflate(LayoutInflater inflater, android.a.j bindingComponent) {
+    public static HomeFragmentBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated without a parent, so the root's layout_ attributes are not applied.
         return bind(inflater.inflate(R.layout.fragment_home, null, false), bindingComponent);
     }
 
     public static HomeFragmentBinding bind(View view) {
-        return bind(view, android.a.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static HomeFragmentBinding bind(View view, android.a.j bindingComponent) {
+    public static HomeFragmentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged for fragment_home is accepted; a null or different tag throws.
         if ("layout/fragment_home_0".equals(view.getTag())) {
             return new HomeFragmentBinding(bindingComponent, view);

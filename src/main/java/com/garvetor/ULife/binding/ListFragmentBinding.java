@@ -12,8 +12,8 @@ import com.garvetor.ULife.R;
  * Binding for R.layout.fragment_list. Its only captured view is the root RecyclerView, and it
  * declares no variables.
  */
-public class ListFragmentBinding extends android.a.al {
-    private static final android.a.al.b_2 INCLUDES = null;
+public class ListFragmentBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts INCLUDES = null;
     /**
      * No views are looked up by id; the single slot is filled without a map.
      */
@@ -21,48 +21,48 @@ public class ListFragmentBinding extends android.a.al {
     private long dirtyFlags = -1L;
     public final RecyclerView recyclerView;
 
-    public ListFragmentBinding(android.a.j bindingComponent, View view) {
+    public ListFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // One slot: index 0, the root RecyclerView.
-        Object[] bindings = a(bindingComponent, view, 1, INCLUDES, SPARSE_VIEWS_WITH_IDS);
+        Object[] bindings = mapBindings(bindingComponent, view, 1, INCLUDES, SPARSE_VIEWS_WITH_IDS);
         this.recyclerView = (RecyclerView) bindings[0];
         this.recyclerView.setTag(null);
-        a(view);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Marks the binding dirty and requests a rebind.
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // A single bit is enough because e() has no view groups to tell apart.
+            // A single bit is enough because executeBindings() has no view groups to tell apart.
             this.dirtyFlags = 1L;
         }
-        j();
+        requestRebind();
     }
 
     // Reports whether a binding still waits to be executed.
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is rejected because the layout declares none.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // The layout binds no variables, so only the dirty flags are cleared.
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -71,28 +71,28 @@ public class ListFragmentBinding extends android.a.al {
     }
 
     public static ListFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ListFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
-            android.a.j bindingComponent) {
-        return (ListFragmentBinding) android.a.k.a(inflater, R.layout.fragment_list, root, attachToRoot,
+            android.databinding.DataBindingComponent bindingComponent) {
+        return (ListFragmentBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_list, root, attachToRoot,
                 bindingComponent);
     }
 
     public static ListFragmentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.a.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListFragmentBinding inflate(LayoutInflater inflater, android.a.j bindingComponent) {
+    public static ListFragmentBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.fragment_list, null, false), bindingComponent);
     }
 
     public static ListFragmentBinding bind(View view) {
-        return bind(view, android.a.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListFragmentBinding bind(View view, android.a.j bindingComponent) {
+    public static ListFragmentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null or different tag throws instead of binding a view from another layout.
         if ("layout/fragment_list_0".equals(view.getTag())) {
             return new ListFragmentBinding(bindingComponent, view);

@@ -15,9 +15,9 @@ import com.garvetor.ULife.bank.MineFragment;
  * listener that forwards clicks to one handler method on the bound fragment. Dirty bit 0x1 tracks
  * the data variable and 0x2 marks a full refresh, as in the flag mapping at the end of the class.
  */
-public class MineFragmentBinding extends android.a.al  {
+public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.a.al.b_2 sIncludes =  null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =  null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Views listed here have ids but no binding tag. The values 9 and 10 are their slots in
@@ -53,11 +53,11 @@ public class MineFragmentBinding extends android.a.al  {
     // runtime data bindings
     private long mDirtyFlags = -1L;
 
-    public MineFragmentBinding(android.a.j bindingComponent, View root) {
+    public MineFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 11 is the slot count: root 0, avatar 1, the seven frames 2 to 8, and tvName and tvPhone
         // 9 and 10. It must stay one more than the highest index used below.
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.avatar = (ImageView) bindings[1];
         // Each tagged view has its tag set to null once captured. tvName and tvPhone come in
         // through sViewsWithIds and keep theirs.
@@ -80,31 +80,31 @@ public class MineFragmentBinding extends android.a.al  {
         this.frameSeven.setTag(null);
         this.tvName = (TextView) bindings[9];
         this.tvPhone = (TextView) bindings[10];
-        a(root);
+        setRootTag(root);
         // Marking everything dirty comes last, after every view field has been assigned.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so only the refresh bit 0x2 is left set. Any earlier
-            // 0x1 is still covered, because e() tests the mask 0x3.
+            // 0x1 is still covered, because executeBindings() tests the mask 0x3.
             mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any dirty bit is pending, including the initial -1L before f() first
+            // True while any dirty bit is pending, including the initial -1L before invalidateAll() first
             // runs.
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
 
         switch (variableId) {
             // Variable id 4 is the only one this layout accepts. Any other id returns false,
@@ -125,20 +125,20 @@ public class MineFragmentBinding extends android.a.al  {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(4);
-        super.j();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
     public com.garvetor.ULife.bank.MineFragment getData() {
         return data;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and zeroed under the lock. A setData that lands during the pass sets a
         // fresh bit for the next pass instead of being wiped.
@@ -319,23 +319,23 @@ public class MineFragmentBinding extends android.a.al  {
         }
     }
     public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.j bindingComponent) {
-        return (MineFragmentBinding)android.a.k.a(inflater, R.layout.fragment_mine, root, attachToRoot, bindingComponent);
+    public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (MineFragmentBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_mine, root, attachToRoot, bindingComponent);
     }
     public static MineFragmentBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.a.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.a.j bindingComponent) {
+    public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, then goes through bind so the tag check
         // still applies.
         return bind(inflater.inflate(R.layout.fragment_mine, null, false), bindingComponent);
     }
     public static MineFragmentBinding bind(android.view.View view) {
-        return bind(view, android.a.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static MineFragmentBinding bind(android.view.View view, android.a.j bindingComponent) {
+    public static MineFragmentBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/fragment_mine_0". Any other tag, or none, throws
         // before a binding is built, so a view from another layout is never cast into these
         // fields.

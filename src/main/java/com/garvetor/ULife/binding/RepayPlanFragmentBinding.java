@@ -14,9 +14,9 @@ import com.garvetor.ULife.view.LoadMoreRecyclerView;
  * Binding for fragment_repay_plan with no variables. It only exposes the views, and bit 0x1 is its
  * sole refresh flag.
  */
-public class RepayPlanFragmentBinding extends android.a.al  {
+public class RepayPlanFragmentBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.a.al.b_2 sIncludes =  null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =  null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -37,10 +37,10 @@ public class RepayPlanFragmentBinding extends android.a.al  {
     // runtime data bindings
     private long mDirtyFlags = -1L;
 
-    public RepayPlanFragmentBinding(android.a.j bindingComponent, View root) {
+    public RepayPlanFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 6 slots: the root plus the five id-mapped views.
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.btnRepay = (TextView) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Only the root tag is cleared, since the other five views are matched by id rather than
@@ -50,27 +50,27 @@ public class RepayPlanFragmentBinding extends android.a.al  {
         this.refreshLayout = (SwipeRefreshLayout) bindings[1];
         this.tvAmount = (TextView) bindings[4];
         this.vBottom = (LinearLayout) bindings[3];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 serves as the refresh bit here because there is no data variable to take bit 0.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
 
         // The switch is empty, so no variable id is accepted and every call returns false.
         switch (variableId) {
@@ -79,12 +79,12 @@ public class RepayPlanFragmentBinding extends android.a.al  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
         return false ;
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         // This only resets the flags. No view receives a value from this binding.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -93,21 +93,21 @@ public class RepayPlanFragmentBinding extends android.a.al  {
         }
     }
     public static RepayPlanFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.k.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static RepayPlanFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.j bindingComponent) {
-        return (RepayPlanFragmentBinding)android.a.k.a(inflater, R.layout.fragment_repay_plan, root, attachToRoot, bindingComponent);
+    public static RepayPlanFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (RepayPlanFragmentBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_repay_plan, root, attachToRoot, bindingComponent);
     }
     public static RepayPlanFragmentBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.a.k.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static RepayPlanFragmentBinding inflate(android.view.LayoutInflater inflater, android.a.j bindingComponent) {
+    public static RepayPlanFragmentBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.fragment_repay_plan, null, false), bindingComponent);
     }
     public static RepayPlanFragmentBinding bind(android.view.View view) {
-        return bind(view, android.a.k.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static RepayPlanFragmentBinding bind(android.view.View view, android.a.j bindingComponent) {
+    public static RepayPlanFragmentBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/fragment_repay_plan_0", or this throws before
         // construction.
         if (!"layout/fragment_repay_plan_0".equals(view.getTag())) {

@@ -54,11 +54,11 @@ public class BankCardDialog extends Dialog {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 // The listener receives the card before the selection moves and the sheet closes.
-                BankCard card = adapter.getItem(holder.f());
+                BankCard card = adapter.getItem(holder.getAdapterPosition());
                 if(listener != null) {
                     listener.onCardChosen(card);
                 }
-                adapter.setSelectedIndex(holder.f());
+                adapter.setSelectedIndex(holder.getAdapterPosition());
                 dismiss();
             }
         });

@@ -42,52 +42,52 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Every method builds a new response object on each call, so timestamps and random picks are taken
- * at call time and nothing is shared between calls. Each response is passed to rx.d_2.b; most
- * methods then chain e with a millisecond count, and the rest return the result of b directly.
+ * at call time and nothing is shared between calls. Each response is passed to rx.Observable.just; most
+ * methods then chain delay with a millisecond count, and the rest return the result of just directly.
  */
 public class MockApi {
     /**
      * The bank card list is always empty, which lets callers exercise their no-cards path.
      */
-    public static rx.d_2 mockBankListQuery() {
+    public static rx.Observable mockBankListQuery() {
         BankListQueryResponse response = new BankListQueryResponse();
         response.ret_code = "000000";
         response.bankcard_list = new ArrayList<>();
 
-        return rx.d_2
-                .b(response)
-                .e(1500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(1500, TimeUnit.MILLISECONDS);
     }
 
-    public static rx.d_2 mockBinQuery() {
+    public static rx.Observable mockBinQuery() {
         BinQueryResponse response = new BinQueryResponse();
         response.ret_code = "000000";
         response.bank_code = "123456";
         response.bank_name = "中国xx银行";
         response.card_type = "2";
-        return rx.d_2
-                .b(response)
-                .e(1000, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(1000, TimeUnit.MILLISECONDS);
     }
 
 
-    public static rx.d_2 mockBankCardQuery() {
+    public static rx.Observable mockBankCardQuery() {
         BankCardResponse response = new BankCardResponse();
         response.ret_code = "000000";
         response.bank_code = "123456";
         response.bank_name = "ssss";
         response.card_type = "2";
         response.card_no = "9876543210";
-        return rx.d_2
-                .b(response)
-                .e(1000, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(1000, TimeUnit.MILLISECONDS);
     }
 
     /**
      * Status fields are digit strings, and only face_status and work_status differ from the rest
      * here.
      */
-    public static rx.d_2 mockMaterialStatus() {
+    public static rx.Observable mockMaterialStatus() {
         MaterialStatusResponse response = new MaterialStatusResponse();
         response.ret_code = "000000";
         response.face_status = "0";
@@ -97,16 +97,16 @@ public class MockApi {
         response.zhima_auth = "2";
         response.zhima_score = "699";
 
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
     /**
      * The random number is only logged and does not change the result, which is always five
      * banners numbered Banner_0 to Banner_4.
      */
-    public static rx.d_2 mockBannerQuery() {
+    public static rx.Observable mockBannerQuery() {
         BannerQueryResponse response = new BannerQueryResponse();
         response.ret_code = "000000";
         response.banner_list = new ArrayList<>();
@@ -120,16 +120,16 @@ public class MockApi {
             response.banner_list.add(info);
         }
 
-        return rx.d_2
-                .b(response)
-                .e(2000, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(2000, TimeUnit.MILLISECONDS);
     }
 
     /**
      * The loan period range and the amount range each collapse to one point (7 to 7 and 1000 to
      * 1000), so any range UI gets a single valid value.
      */
-    public static rx.d_2 mockRateQuery() {
+    public static rx.Observable mockRateQuery() {
         RateQueryResponse response = new RateQueryResponse();
         response.ret_code = "000000";
 
@@ -158,29 +158,29 @@ public class MockApi {
 
         response.post_serfee_rate_list.add(rr);
 
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
-    public static rx.d_2 mockUserAmtQuery() {
+    public static rx.Observable mockUserAmtQuery() {
         UserAmtQueryResponse response = new UserAmtQueryResponse();
         response.ret_code = "000000";
         response.flag_line = "0";
         response.loan_limit_avail = "40";
         response.consum_limit_avail = "80";
 
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
-    public static rx.d_2 mockProductAmtQuery() {
+    public static rx.Observable mockProductAmtQuery() {
         ProductAmtQueryResponse response = new ProductAmtQueryResponse();
         response.ret_code = "000000";
         response.limit_avail = "1000";
 
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
 
@@ -188,7 +188,7 @@ public class MockApi {
      * One clock reading is shared by dt_repay, dt_money and dt_apply, so all three strings hold
      * the same millisecond value.
      */
-    public static rx.d_2 mockCurStreamQuery() {
+    public static rx.Observable mockCurStreamQuery() {
         CurStreamQueryResponse response = new CurStreamQueryResponse();
         response.ret_code = "000000";
         response.withdraw_no = "123456789";
@@ -208,11 +208,11 @@ public class MockApi {
         response.dt_money = String.valueOf(time);
         response.dt_apply = String.valueOf(time);
 
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
-    public static rx.d_2 mockUserInfoQuery() {
+    public static rx.Observable mockUserInfoQuery() {
         UserInfoQueryResponse response = new UserInfoQueryResponse();
         response.ret_code = "000000";
         response.contact_name1 = "张三";
@@ -233,15 +233,15 @@ public class MockApi {
         response.profession_type = "自由职业-临时工";
         response.ismodify = "1";
 
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
     /**
      * Limit and repay amounts are decimal strings with two places, unlike the integer-style
      * strings in mockUserAmtQuery.
      */
-    public static rx.d_2 mockLogin() {
+    public static rx.Observable mockLogin() {
         LoginResponse response = new LoginResponse();
         response.ret_code = "000000";
         response.user_login = "13800000000";
@@ -256,31 +256,31 @@ public class MockApi {
         response.all_not_repay = "30.00";
         response.able_cashgift = "1";
 
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static rx.d_2 mockBaseResponse() {
+    public static rx.Observable mockBaseResponse() {
         BaseResponse response = new BaseResponse();
         response.ret_code = "000000";
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
 
-    public static rx.d_2 mockLoanCredit() {
+    public static rx.Observable mockLoanCredit() {
         LoanCreditResponse response = new LoanCreditResponse();
         response.ret_code = "000000";
         response.credit_score = "1000";
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
     /**
      * The list holds 20 orders: two built one by one, then 18 from the loop.
      */
-    public static rx.d_2 mockCashOrderList() {
+    public static rx.Observable mockCashOrderList() {
         CashOrderResponse response =  new CashOrderResponse();
         response.ret_code = "000000";
         response.withdraw_list = new ArrayList<>();
@@ -365,23 +365,23 @@ public class MockApi {
             response.withdraw_list.add(order3);
         }
 
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
     /**
      * This is the only method whose ret_code differs from the value all the others use.
      */
-    public static rx.d_2 mockFailureResponse() {
+    public static rx.Observable mockFailureResponse() {
         BaseResponse response = new BaseResponse();
         response.ret_code = "701002";
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static rx.d_2 mockUpgrade() {
+    public static rx.Observable mockUpgrade() {
         UpgradeResponse response = new UpgradeResponse();
         response.ret_code = "000000";
 
@@ -390,28 +390,28 @@ public class MockApi {
         response.name_app = "ULIFE";
         response.memo_app = "更新日志：更新了App很多很多东西666";
 
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
     /**
      * The delay count here (100) is the smallest among the methods that chain e.
      */
-    public static rx.d_2 mockBlackQuery() {
+    public static rx.Observable mockBlackQuery() {
         BlackQueryResponse response = new BlackQueryResponse();
         response.ret_code = "000000";
         response.flag_match = "1";
-        return rx.d_2
-                .b(response)
-                .e(100, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(100, TimeUnit.MILLISECONDS);
     }
 
     /**
      * nextInt(10) gives 0 to 9, and values 0 to 2 return an empty list, so about 3 calls in 10
      * yield no orders.
      */
-    public static rx.d_2 mockOrderList() {
+    public static rx.Observable mockOrderList() {
         OrderListResponse response = new OrderListResponse();
         response.ret_code = "000000";
         response.order_list = new ArrayList<>();
@@ -420,9 +420,9 @@ public class MockApi {
         int random = r.nextInt(10);
         Log.d("_ulife", "random: " + random);
         if(random < 3) { // 空
-            return rx.d_2
-                    .b(response)
-                    .e(100, TimeUnit.MILLISECONDS);
+            return rx.Observable
+                    .just(response)
+                    .delay(100, TimeUnit.MILLISECONDS);
         } else {
             // The other 7 in 10 calls yield 20 orders, 10 with cat_big_pro 200000 and then 10 with
             // 100000.
@@ -493,16 +493,16 @@ public class MockApi {
 
                 response.order_list.add(order);
             }
-            return rx.d_2
-                    .b(response)
-                    .e(100, TimeUnit.MILLISECONDS);
+            return rx.Observable
+                    .just(response)
+                    .delay(100, TimeUnit.MILLISECONDS);
         }
     }
 
     /**
      * The empty-list rule matches mockOrderList: values 0 to 2 of nextInt(10) return no plans.
      */
-    public static rx.d_2 mockRepayPlanList() {
+    public static rx.Observable mockRepayPlanList() {
         RepayPlanListResponse response = new RepayPlanListResponse();
         response.ret_code = "000000";
         response.repay_list = new ArrayList<>();
@@ -511,9 +511,9 @@ public class MockApi {
         int random = r.nextInt(10);
         Log.d("_ulife", "random: " + random);
         if(random < 3) { // 空
-            return rx.d_2
-                    .b(response)
-                    .e(100, TimeUnit.MILLISECONDS);
+            return rx.Observable
+                    .just(response)
+                    .delay(100, TimeUnit.MILLISECONDS);
         } else {
             RepayPlan repayPlan = null;
             for(int i = 0; i < 10; i++) {
@@ -566,9 +566,9 @@ public class MockApi {
 
                 response.repay_list.add(repayPlan);
             }
-            return rx.d_2
-                    .b(response)
-                    .e(100, TimeUnit.MILLISECONDS);
+            return rx.Observable
+                    .just(response)
+                    .delay(100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -576,7 +576,7 @@ public class MockApi {
      * Unlike the other list methods, the random value is only logged, and the list always has 21
      * entries.
      */
-    public static rx.d_2 mockDynamicQuery() {
+    public static rx.Observable mockDynamicQuery() {
         DynamicQueryResponse response = new DynamicQueryResponse();
         response.ret_code = "000000";
         response.dynamic_list = new ArrayList<>();
@@ -619,16 +619,16 @@ public class MockApi {
             response.dynamic_list.add(dynamic);
         }
 
-        return rx.d_2
-                .b(response)
-                .e(100, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(100, TimeUnit.MILLISECONDS);
     }
 
     /**
      * The random value is not read again, so every call returns the same content apart from the
      * timestamps.
      */
-    public static rx.d_2 mockOrderCashDetail() {
+    public static rx.Observable mockOrderCashDetail() {
         OrderCashDetailResponse response = new OrderCashDetailResponse();
         response.ret_code = "000000";
         Random r = new Random();
@@ -658,15 +658,15 @@ public class MockApi {
         serfee2.serfee_name = "管理费";
         response.serfee_list.add(serfee2);
         response.flag_repay_off = "1";
-        return rx.d_2
-                .b(response)
-                .e(1000, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(1000, TimeUnit.MILLISECONDS);
     }
 
     /**
      * The random value is not read again, and the ten installments are always the same.
      */
-    public static rx.d_2 mockOrderConsumeDetail() {
+    public static rx.Observable mockOrderConsumeDetail() {
         OrderConsumeDetailResponse response = new OrderConsumeDetailResponse();
         response.ret_code = "000000";
         Random r = new Random();
@@ -703,12 +703,12 @@ public class MockApi {
         }
         response.flag_repay_off = "1";
 
-        return rx.d_2
-                .b(response)
-                .e(500, TimeUnit.MILLISECONDS);
+        return rx.Observable
+                .just(response)
+                .delay(500, TimeUnit.MILLISECONDS);
     }
 
-    public static rx.d_2 mockConfig() {
+    public static rx.Observable mockConfig() {
         ConfigResponse response = new ConfigResponse();
         response.ret_code = "000000";
         response.facecheck_type = "0";
@@ -723,8 +723,8 @@ public class MockApi {
         response.ad.action = "https://www.baidu.com";
         response.ad.action_title = "劲爆活动";
         response.ad.pre_action = "login";
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 
     /**
@@ -732,7 +732,7 @@ public class MockApi {
      * gives only type 2 (oids 1 and 2). Any other value, including null, gives all five. The
      * request itself must not be null.
      */
-    public static rx.d_2 mockRedPacketList(RedPacketRequest request) {
+    public static rx.Observable mockRedPacketList(RedPacketRequest request) {
         RedPacketResponse response = new RedPacketResponse();
         response.ret_code = "000000";
         response.cashgift_list = new ArrayList<>();
@@ -799,7 +799,7 @@ public class MockApi {
             redPacket3.cashgift_amt_type = "0";
             response.cashgift_list.add(redPacket3);
         }
-        return rx.d_2
-                .b(response);
+        return rx.Observable
+                .just(response);
     }
 }

@@ -17,7 +17,7 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.MaterialStatusResponse;
 import com.garvetor.ULife.net.model.response.OperatorGrabUrlQueryResponse;
 import com.garvetor.ULife.net.model.response.ZhimaQueryResponse;
-import com.garvetor.ULife.util.AppHelper;
+import com.garvetor.ULife.util2.AppHelper;
 
 import rx.Subscription;
 
@@ -54,7 +54,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
 
         final Subscription subscription = UlifeApi.request(request, MaterialStatusResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<MaterialStatusResponse>(activity) {
+                .subscribe(new ActivitySubscriber<MaterialStatusResponse>(activity) {
 
                     @Override
                     public void onSuccess(MaterialStatusResponse response) {
@@ -116,7 +116,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
         request.token = userInfo.token;
 
         final Subscription subscription = UlifeApi.request(request, ZhimaQueryResponse.class).applySchedulers()
-                .b(new ActivitySubscriber<ZhimaQueryResponse>(activity) {
+                .subscribe(new ActivitySubscriber<ZhimaQueryResponse>(activity) {
 
                     @Override
                     public void onSuccess(ZhimaQueryResponse response) {
@@ -174,7 +174,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
 
         final Subscription subscription = UlifeApi.request(request, OperatorGrabUrlQueryResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<OperatorGrabUrlQueryResponse>(activity) {
+                .subscribe(new ActivitySubscriber<OperatorGrabUrlQueryResponse>(activity) {
 
                     @Override
                     public void onSuccess(OperatorGrabUrlQueryResponse response) {
@@ -227,7 +227,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
 
         final Subscription subscription = UlifeApi.request(request, BaseResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<BaseResponse>(activity) {
+                .subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -49,7 +49,7 @@ public class BankAddPresenter extends BasePresenterImpl implements BankCardAddCo
 			request.user_no = userInfo.user_no;
 			request.token = userInfo.token;
 			Subscription subscription = UlifeApi.send(binQueryRequest, BinQueryResponse.class).a()
-					.b(new ActivitySubscriber(activity) {
+					.subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {
 							BinQueryResponse response = (BinQueryResponse) object;

@@ -10,7 +10,7 @@ import android.telephony.SmsMessage;
 
 import com.garvetor.ULife.contract.BankCardBindContract.BankCardBindPresenter;
 import com.garvetor.ULife.contract.BankCardBindContract.BankCardBindView;
-import com.garvetor.ULife.data.DataCache;
+import com.garvetor.ULife.cache.DataCache;
 import com.garvetor.ULife.net.ApiCall;
 import com.garvetor.ULife.net.UlifeApi;
 import com.garvetor.ULife.net.subscriber.ActivitySubscriber;
@@ -43,7 +43,7 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
         request.req_action = "apply";
         request.bind_mob = code;
         ApiCall<BankCardResponse> call = UlifeApi.bindBankCard(request, BankCardResponse.class);
-        addSubscription(call.scheduled().b(new ActivitySubscriber<BaseResponse>(activity) {
+        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handleBindResponse(response);
@@ -68,7 +68,7 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
         request.verify_code = code;
         view.showLoading();
         ApiCall<BankCardResponse> call = UlifeApi.bindBankCard(request, BankCardResponse.class);
-        addSubscription(call.scheduled().b(new ActivitySubscriber<BankCardResponse>(activity) {
+        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<BankCardResponse>(activity) {
             @Override
             public void onSuccess(BankCardResponse response) {
                 handleVerifyResponse(response);

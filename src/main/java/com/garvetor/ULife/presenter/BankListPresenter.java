@@ -49,7 +49,7 @@ public class BankListPresenter extends BasePresenterImpl implements BankCardList
 			request.user_no = userInfo.user_no;
 			request.token = userInfo.token;
 			Subscription subscription = UlifeApi.send(request, BankListQueryResponse.class).a()
-					.b(new ActivitySubscriber(activity) {
+					.subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {
 							BankListQueryResponse response = (BankListQueryResponse) object;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.contract.CardSelectContract.CardSelectPresenter;
 import com.garvetor.ULife.contract.CardSelectContract.CardSelectView;
-import com.garvetor.ULife.data.DataCache;
-import com.garvetor.ULife.listener.CancelCallback;
+import com.garvetor.ULife.cache.DataCache;
+import com.garvetor.ULife.callback.CancelCallback;
 import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.UlifeApi;
@@ -35,8 +35,8 @@ public class BankListPresenterImpl extends BasePresenterImpl implements CardSele
             BankListQueryRequest request = new BankListQueryRequest(activity);
             request.user_no = user.user_no;
             request.token = user.token;
-            final rx.k subscription=UlifeApi.queryBankList(request, BankListQueryResponse.class)
-                    .scheduled().b(new ActivitySubscriber<BankListQueryResponse>(activity) {
+            final rx.Subscription subscription=UlifeApi.queryBankList(request, BankListQueryResponse.class)
+                    .scheduled().subscribe(new ActivitySubscriber<BankListQueryResponse>(activity) {
                         @Override
                         public void onSuccess(BankListQueryResponse response) {
                             handleResponse(response);
@@ -65,8 +65,8 @@ public class BankListPresenterImpl extends BasePresenterImpl implements CardSele
                 view.showLoading(new CancelCallback() {
                     @Override
                     public void onCancel() {
-                        if (subscription != null && !subscription.h_()) {
-                            subscription.f_();
+                        if (subscription != null && !subscription.isUnsubscribed()) {
+                            subscription.unsubscribe();
                         }
                         if(!activity.isFinishing()){
                             activity.finish();
@@ -79,8 +79,8 @@ public class BankListPresenterImpl extends BasePresenterImpl implements CardSele
     }
 
     private void showBankList(BankListQueryResponse response){
-        addSubscription(rx.d_2.b(response)
-                .r(new rx.d.o<BankListQueryResponse, ArrayList<BankCard>>() {
+        addSubscription(rx.Observable.just(response)
+                .map(new rx.functions.Func1<BankListQueryResponse, ArrayList<BankCard>>() {
                     @Override
                     public ArrayList<BankCard> call(BankListQueryResponse response) {
                         return extractBankCards(response);
@@ -90,7 +90,7 @@ public class BankListPresenterImpl extends BasePresenterImpl implements CardSele
                         return response.bankcard_list == null ? new ArrayList<BankCard>() : response.bankcard_list;
                     }
                 })
-                .g(new rx.d.c_2<ArrayList<BankCard>>() {
+                .subscribe(new rx.functions.Action1<ArrayList<BankCard>>() {
                     @Override
                     public void call(ArrayList<BankCard> cards) {
                         deliverCards(cards);

@@ -6,13 +6,13 @@ import com.garvetor.ULife.net.ApiCall;
 import java.util.ArrayList;
 
 public class BasePresenterImpl implements BasePresenter {
-    private ArrayList<rx.k> subscriptions;
+    private ArrayList<rx.Subscription> subscriptions;
 
     public void addSubscription(ApiCall call) {
         addSubscription(call.subscription);
     }
 
-    public void addSubscription(rx.k subscription) {
+    public void addSubscription(rx.Subscription subscription) {
         if (subscription != null) {
             if (subscriptions == null) {
                 subscriptions = new ArrayList<>();
@@ -25,9 +25,9 @@ public class BasePresenterImpl implements BasePresenter {
     @Override
     public void start() {
         if (subscriptions != null) {
-            for (rx.k subscription : subscriptions) {
-                if (!subscription.h_()) {
-                    subscription.f_();
+            for (rx.Subscription subscription : subscriptions) {
+                if (!subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         }

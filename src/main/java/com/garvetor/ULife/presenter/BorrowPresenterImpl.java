@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.contract.BorrowContract.BorrowPresenter;
 import com.garvetor.ULife.contract.BorrowContract.BorrowView;
-import com.garvetor.ULife.flow.borrow.BorrowFlow;
-import com.garvetor.ULife.listener.CancelCallback;
+import com.garvetor.ULife.feature.borrow.BorrowFlow;
+import com.garvetor.ULife.callback.CancelCallback;
 import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.BorrowInfo;
 import com.garvetor.ULife.model.RateInfo;
@@ -54,20 +54,20 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
     }
 
     private void loadRateAndBanks() {
-        final rx.k subscription = rx.d_2.c(rateQueryObservable(), bankListObservable(),
-                new rx.d.p<RateQueryResponse, BankListQueryResponse, ArrayList>() {
+        final rx.Subscription subscription = rx.Observable.zip(rateQueryObservable(), bankListObservable(),
+                new rx.functions.Func2<RateQueryResponse, BankListQueryResponse, ArrayList>() {
                     @Override
-                    public ArrayList a(RateQueryResponse rateQueryResponse, BankListQueryResponse bankListQueryResponse) {
+                    public ArrayList call(RateQueryResponse rateQueryResponse, BankListQueryResponse bankListQueryResponse) {
                         ArrayList list = new ArrayList(2);
                         list.add(rateQueryResponse);
                         list.add(bankListQueryResponse);
                         return list;
                     }
-                }).d(Schedulers.io()).a(rx.a.b.a_2.a()).b(
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new CallbackSubscriber<ArrayList>(activity) {
 
                     @Override
-                    public void m_() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -135,8 +135,8 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         view.showLoading(new CancelCallback() {
             @Override
             public void onCancel() {
-                if (subscription != null && !subscription.h_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
                 if (!activity.isFinishing()) {
                     activity.finish();
@@ -146,10 +146,10 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         addSubscription(subscription);
     }
 
-    private rx.d_2 rateQueryObservable() {
-        rx.d_2 observable;
+    private rx.Observable rateQueryObservable() {
+        rx.Observable observable;
         if (borrowInfo != null) {
-            observable = rx.d_2.b(new RateQueryResponse());
+            observable = rx.Observable.just(new RateQueryResponse());
         } else {
             RateQueryRequest rateQueryRequest = new RateQueryRequest(activity);
             rateQueryRequest.user_no = userInfo.user_no;
@@ -161,10 +161,10 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         return observable;
     }
 
-    private rx.d_2 bankListObservable() {
-        rx.d_2 observable;
+    private rx.Observable bankListObservable() {
+        rx.Observable observable;
         if (bankCards != null) {
-            observable = rx.d_2.b(new BankListQueryResponse());
+            observable = rx.Observable.just(new BankListQueryResponse());
         } else {
             BankListQueryRequest queryRequest = new BankListQueryRequest(activity);
             queryRequest.user_no = userInfo.user_no;
@@ -183,7 +183,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         request.page = "1";
         request.type_cashgift = "2";
         ApiCall<RedPacketResponse> call = UlifeApi.queryCashGiftList(request, RedPacketResponse.class);
-        addSubscription(call.scheduled().b(new ActivitySubscriber<RedPacketResponse>(activity) {
+        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<RedPacketResponse>(activity) {
             @Override
             public void onSuccess(RedPacketResponse response) {
                 handleRedPackets(response);
@@ -205,8 +205,8 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         MaterialStatusRequest statusRequest = new MaterialStatusRequest(activity);
         statusRequest.user_no = userInfo.user_no;
         statusRequest.token = userInfo.token;
-        final rx.k subscription = UlifeApi.queryMaterialStatus(statusRequest, MaterialStatusResponse.class)
-                .scheduled().b(new ActivitySubscriber<MaterialStatusResponse>(activity) {
+        final rx.Subscription subscription = UlifeApi.queryMaterialStatus(statusRequest, MaterialStatusResponse.class)
+                .scheduled().subscribe(new ActivitySubscriber<MaterialStatusResponse>(activity) {
                     @Override
                     public void onSuccess(MaterialStatusResponse response) {
                         handleMaterialStatus(response);
@@ -236,8 +236,8 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         view.showLoading(new CancelCallback() {
             @Override
             public void onCancel() {
-                if (subscription != null && !subscription.h_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });

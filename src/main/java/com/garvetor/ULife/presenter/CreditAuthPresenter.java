@@ -7,7 +7,7 @@ import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.cache.DataCache;
 import com.garvetor.ULife.callback.CancelCallback;
 import com.garvetor.ULife.contract.LoanContract;
-import com.garvetor.ULife.manager.borrow.BorrowFlow;
+import com.garvetor.ULife.feature.borrow.BorrowFlow;
 import com.garvetor.ULife.model.BorrowInfo;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.UlifeApi;
@@ -72,7 +72,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
         // below can capture it as a final local.
         final Subscription subscription = UlifeApi.request(request, MaterialStatusResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<MaterialStatusResponse>(activity) {
+                .subscribe(new ActivitySubscriber<MaterialStatusResponse>(activity) {
 
                     @Override
                     public void onSuccess(MaterialStatusResponse response) {
@@ -131,7 +131,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
         request.token = userInfo.token;
 
         final Subscription subscription = UlifeApi.request(request, ZhimaQueryResponse.class).applySchedulers()
-                .b(new ActivitySubscriber<ZhimaQueryResponse>(activity) {
+                .subscribe(new ActivitySubscriber<ZhimaQueryResponse>(activity) {
 
             @Override
             public void onSuccess(ZhimaQueryResponse response) {
@@ -199,7 +199,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
 
         final Subscription subscription = UlifeApi.request(request, OperatorGrabUrlQueryResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<OperatorGrabUrlQueryResponse>(activity) {
+                .subscribe(new ActivitySubscriber<OperatorGrabUrlQueryResponse>(activity) {
 
                     @Override
                     public void onSuccess(OperatorGrabUrlQueryResponse response) {
@@ -255,7 +255,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
 
         final Subscription subscription = UlifeApi.request(request, BaseResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<BaseResponse>(activity) {
+                .subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -8,8 +8,8 @@ import com.udcredit.android.dfm.DeviceManager;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.contract.CommonContract.CommonPresenter;
 import com.garvetor.ULife.contract.CommonContract.CommonView;
-import com.garvetor.ULife.manager.prefs.UserPrefs;
-import com.garvetor.ULife.util2.DebugLog2;
+import com.garvetor.ULife.prefs.UserPrefs;
+import com.garvetor.ULife.util.DebugLog;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class DeviceInitPresenter extends BasePresenterImpl implements CommonPres
         params.put("appkey", "YOUR_APP_KEY");
         params.put("isdebug", "true");//是否是测试环境!
         DeviceManager.init(activity.getApplicationContext(), params);
-        DebugLog2.error(DeviceManager.getDeviceInfo() + " : " + DeviceManager.getDeviceId());
+        DebugLog.error(DeviceManager.getDeviceInfo() + " : " + DeviceManager.getDeviceId());
 
         //初始化用户数据
         ((UApplication) activity.getApplication()).setUserInfo(UserPrefs.getInstance(activity).getUserInfo());

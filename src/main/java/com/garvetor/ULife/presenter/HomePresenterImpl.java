@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.contract.UserDynamicContract.UserDynamicPresenter;
 import com.garvetor.ULife.contract.UserDynamicContract.UserDynamicView;
-import com.garvetor.ULife.listener.CancelCallback;
+import com.garvetor.ULife.callback.CancelCallback;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.ApiCall;
 import com.garvetor.ULife.net.UlifeApi;
@@ -36,21 +36,21 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
     public void loadUser() {
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         if (user.has_login) {
-            addSubscription(rx.d_2.c(loginObservable(user), dynamicObservable(user),
-                    new rx.d.p<LoginResponse, DynamicQueryResponse, ArrayList>() {
+            addSubscription(rx.Observable.zip(loginObservable(user), dynamicObservable(user),
+                    new rx.functions.Func2<LoginResponse, DynamicQueryResponse, ArrayList>() {
                         @Override
-                        public ArrayList a(LoginResponse response, DynamicQueryResponse response1) {
+                        public ArrayList call(LoginResponse response, DynamicQueryResponse response1) {
                             ArrayList list = new ArrayList(2);
                             list.add(response);
                             list.add(response1);
                             return list;
                         }
                     })
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new BaseSubscriber<ArrayList>(activity) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ArrayList>(activity) {
                         @Override
-                        public void a(ArrayList results) {
+                        public void onNext(ArrayList results) {
                             LoginResponse loginResponse = (LoginResponse) results.get(0);
                             if (AppHelper.handleResponseToken(loginResponse, activity)) {
                                 return;
@@ -76,8 +76,8 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
-                            super.a(throwable);
+                        public void onError(Throwable throwable) {
+                            super.onError(throwable);
                             throwable.printStackTrace();
                         }
                     }));
@@ -89,9 +89,9 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
         UserInfo user = ((UApplication) activity.getApplication()).getUserInfo();
         if (user.has_login) {
             addSubscription(dynamicObservable(user)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new CallbackSubscriber<DynamicQueryResponse>(activity) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CallbackSubscriber<DynamicQueryResponse>(activity) {
                         @Override
                         public void onSuccess(DynamicQueryResponse response) {
                             handleDynamics(response);
@@ -123,15 +123,15 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
         creditRequest.user_no = UApplication.currentUser.user_no;
         creditRequest.token = UApplication.currentUser.token;
         final ApiCall<LoanCreditResponse> apiCall = UlifeApi.loanCredit(creditRequest, LoanCreditResponse.class);
-        final rx.k subscription = apiCall.scheduled().b(new BaseSubscriber<LoanCreditResponse>(activity) {
+        final rx.Subscription subscription = apiCall.scheduled().subscribe(new BaseSubscriber<LoanCreditResponse>(activity) {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 view.dismissLoading();
                 view.showError(AppHelper.getNetworkErrorHint(throwable));
             }
 
             @Override
-            public void a(LoanCreditResponse response) {
+            public void onNext(LoanCreditResponse response) {
                 view.dismissLoading();
                 if (response.isSuccess()) {
                     UApplication.currentUser.loan_limit_avail = response.credit_score;
@@ -144,15 +144,15 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
         view.showLoading(new CancelCallback() {
             @Override
             public void onCancel() {
-                if (subscription != null && !subscription.h_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });
         addSubscription(subscription);
     }
 
-    private rx.d_2<LoginResponse> loginObservable(UserInfo user) {
+    private rx.Observable<LoginResponse> loginObservable(UserInfo user) {
         LoginRequest request = new LoginRequest(activity);
         request.user_login = user.user_login;
         request.token = user.token;
@@ -160,7 +160,7 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
         return UlifeApi.login(request, LoginResponse.class).observable;
     }
 
-    private rx.d_2<DynamicQueryResponse> dynamicObservable(UserInfo user) {
+    private rx.Observable<DynamicQueryResponse> dynamicObservable(UserInfo user) {
         DynamicQueryRequest request = new DynamicQueryRequest(activity);
         request.user_no = user.user_no;
         request.token = user.token;

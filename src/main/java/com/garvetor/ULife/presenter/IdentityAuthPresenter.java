@@ -50,7 +50,7 @@ public class IdentityAuthPresenter extends BasePresenterImpl implements Identity
         request.name_user = name;
         request.id_no = idNo;
         final Subscription subscription = UlifeApi.request(request, BaseResponse.class)
-                .observable.c(new Action1<BaseResponse>() {
+                .observable.doOnNext(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse response) {
                         queryCreditScore(response);
@@ -67,14 +67,14 @@ public class IdentityAuthPresenter extends BasePresenterImpl implements Identity
                             request.user_no = UApplication.currentUser.user_no;
                             request.token = UApplication.currentUser.token;
                             LoanCreditResponse result = UlifeApi.request(request, LoanCreditResponse.class)
-                                    .observable.G().b();
+                                    .observable.toBlocking().first();
                             if (result.isSuccess()) {
                                 creditScore = result.credit_score;
                             }
                         }
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.a())
-                .b(new ActivitySubscriber<BaseResponse>(activity) {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         handleResponse(response);
@@ -112,8 +112,8 @@ public class IdentityAuthPresenter extends BasePresenterImpl implements Identity
         view.showLoading(new CancelCallback() {
             @Override
             public void onCancel() {
-                if (subscription != null && !subscription.h_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });

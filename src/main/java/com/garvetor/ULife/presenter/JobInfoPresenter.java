@@ -61,19 +61,19 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
         // The two raw files are combined into one list, so the view gets jobs and provinces
         // together. Index 0 holds jobs and index 1 provinces, and the subscriber reads them back
         // in that order.
-        final Subscription optionsSubscription = Observable.c(loadJobsFromRaw(),
+        final Subscription optionsSubscription = Observable.zip(loadJobsFromRaw(),
                 loadProvincesFromRaw(), new Func2<List<Job>, List<Province>, ArrayList>() {
                     @Override
-                    public ArrayList a(List<Job> jobs, List<Province> provinces) {
+                    public ArrayList call(List<Job> jobs, List<Province> provinces) {
                         ArrayList options = new ArrayList(3);
                         options.add(jobs);
                         options.add(provinces);
                         return options;
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<ArrayList>(activity) {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ArrayList>(activity) {
                     @Override
-                    public void a(ArrayList options) {
+                    public void onNext(ArrayList options) {
                         List<Job> jobs = (List<Job>) options.get(0);
                         List<Province> provinces = (List<Province>) options.get(1);
                         // Options are shown only when both lists are present.
@@ -88,7 +88,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
             request.token = userInfo.token;
             request.info_type = "3";
             final Subscription infoSubscription = UlifeApi.request(request, UserInfoQueryResponse.class)
-                    .toObservable().b(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
+                    .toObservable().subscribe(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
                         @Override
                         public void onSuccess(UserInfoQueryResponse response) {
                             handleInfo(response);
@@ -122,8 +122,8 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
                 this.view.showLoading(new CancelCallback() {
                     @Override
                     public void onCancel() {
-                        if (optionsSubscription != null && !optionsSubscription.h_()) {
-                            optionsSubscription.f_();
+                        if (optionsSubscription != null && !optionsSubscription.isUnsubscribed()) {
+                            optionsSubscription.unsubscribe();
                         }
                         if (!activity.isFinishing()) {
                             activity.finish();
@@ -152,7 +152,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
         request.part_position = jobInfo.part_position;
         request.profession_type = jobInfo.profession_type;
         final Subscription subscription = UlifeApi.request(request, BaseResponse.class)
-                .toObservable().b(new ActivitySubscriber<BaseResponse>(activity) {
+                .toObservable().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         handleResponse(response);
@@ -183,8 +183,8 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
         view.showLoading(new CancelCallback() {
             @Override
             public void onCancel() {
-                if (subscription != null && !subscription.h_()) {
-                    subscription.f_();
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         });
@@ -196,12 +196,12 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
      * Job.
      */
     private Observable loadJobsFromRaw() {
-        return Observable.a(new Observable.OnSubscribe<List<Job>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Job>>() {
             @Override
             public void call(Subscriber<? super List<Job>> subscriber) {
                 InputStream input = activity.getResources().openRawResource(R.raw.jobs);
-                subscriber.a(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Job[].class)));
-                subscriber.m_();
+                subscriber.onNext(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Job[].class)));
+                subscriber.onCompleted();
             }
         });
     }
@@ -210,12 +210,12 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
      * Parses R.raw.area the same way; it must hold a JSON array of Province.
      */
     private Observable loadProvincesFromRaw() {
-        return Observable.a(new Observable.OnSubscribe<List<Province>>() {
+        return Observable.create(new Observable.OnSubscribe<List<Province>>() {
             @Override
             public void call(Subscriber<? super List<Province>> subscriber) {
                 InputStream input = activity.getResources().openRawResource(R.raw.area);
-                subscriber.a(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Province[].class)));
-                subscriber.m_();
+                subscriber.onNext(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Province[].class)));
+                subscriber.onCompleted();
             }
         });
     }

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.callback.CancelCallback;
-import com.garvetor.ULife.contract.LoginContract.PersonalPresenter;
-import com.garvetor.ULife.contract.LoginContract.PersonalView;
+import com.garvetor.ULife.contract.PersonalContract.PersonalPresenter;
+import com.garvetor.ULife.contract.PersonalContract.PersonalView;
 import com.garvetor.ULife.net.UlifeApi;
 import com.garvetor.ULife.net.subscriber.ActivitySubscriber;
 import com.garvetor.ULife.net.model.request.LoginRequest;
@@ -21,7 +21,7 @@ import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
 import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.LoginResponse;
 import com.garvetor.ULife.model.UserInfo;
-import com.garvetor.ULife.manager.prefs.UserPrefs;
+import com.garvetor.ULife.prefs.UserPrefs;
 import com.garvetor.ULife.util2.AppHelper;
 import com.garvetor.ULife.util2.CommonUtil;
 
@@ -71,7 +71,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
             request.client_id = UserPrefs.getInstance(activity).getClientId();
             // Subscriber flags come out as 1 with autoLogin and as 3 (1 | 2) otherwise.
             final Subscription subscription = UlifeApi.request(request, LoginResponse.class)
-                    .observable.c(new Action1<LoginResponse>() {
+                    .observable.doOnNext(new Action1<LoginResponse>() {
                         @Override
                         public void call(LoginResponse response) {
                             enforceMinDelay(response);
@@ -91,9 +91,9 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
                                 }
                             }
                         }
-                    }).d(Schedulers.io()).a(AndroidSchedulers.a())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     // 订阅者标志位：自动登录时不带标志位2
-                    .b(new ActivitySubscriber<LoginResponse>(
+                    .subscribe(new ActivitySubscriber<LoginResponse>(
                             (autoLogin ? 0 : 2) | 1,
                             activity) {
                         @Override
@@ -124,8 +124,8 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
             view.showLoading(new CancelCallback() {
                 @Override
                 public void onCancel() {
-                    if (subscription != null && !subscription.h_()) {
-                        subscription.f_();
+                    if (subscription != null && !subscription.isUnsubscribed()) {
+                        subscription.unsubscribe();
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
             request.user_login = phone;
             request.sms_type = "0";
             addSubscription(UlifeApi.request(request, BaseResponse.class)
-                    .toObservable().b(new ActivitySubscriber<BaseResponse>(activity) {
+                    .toObservable().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
                         @Override
                         public void onSuccess(BaseResponse response) {
                             handleSms(response);

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.contract.MessageContract;
-import com.garvetor.ULife.manager.prefs.UserPrefs;
+import com.garvetor.ULife.prefs.UserPrefs;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.UlifeApi;
 import com.garvetor.ULife.net.subscriber.ActivitySubscriber;
 import com.garvetor.ULife.net.model.request.MessageQueryRequest;
 import com.garvetor.ULife.net.model.response.MessageQueryResponse;
-import com.garvetor.ULife.util.AppHelper;
+import com.garvetor.ULife.util2.AppHelper;
 
 import rx.Subscription;
 
@@ -49,7 +49,7 @@ public class MessageListPresenter extends BasePresenterImpl
         // Nothing here can cancel the request; it is only handed to addSubscription.
         Subscription subscription = UlifeApi.request(request, MessageQueryResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<MessageQueryResponse>(activity) {
+                .subscribe(new ActivitySubscriber<MessageQueryResponse>(activity) {
 
                     @Override
                     public void onSuccess(MessageQueryResponse response) {

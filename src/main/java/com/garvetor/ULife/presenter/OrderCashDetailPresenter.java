@@ -40,7 +40,7 @@ public class OrderCashDetailPresenter extends BasePresenterImpl
 
         final Subscription subscription = UlifeApi.request(request, OrderCashDetailResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<OrderCashDetailResponse>(activity) {
+                .subscribe(new ActivitySubscriber<OrderCashDetailResponse>(activity) {
 
                     @Override
                     public void onSuccess(OrderCashDetailResponse response) {

@@ -43,7 +43,7 @@ public class OrderConsumeDetailPresenter extends BasePresenterImpl
         // refunds on each response.
         final Subscription subscription = UlifeApi.request(request, OrderConsumeDetailResponse.class)
                 .observable
-                .r(new Func1<OrderConsumeDetailResponse,OrderConsumeDetailResponse>(){
+                .map(new Func1<OrderConsumeDetailResponse,OrderConsumeDetailResponse>(){
 
                     @Override
                     public OrderConsumeDetailResponse call(OrderConsumeDetailResponse orderConsumeDetailResponse) {
@@ -67,9 +67,9 @@ public class OrderConsumeDetailPresenter extends BasePresenterImpl
                         }
                         return data;
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ActivitySubscriber<OrderConsumeDetailResponse>(activity) {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivitySubscriber<OrderConsumeDetailResponse>(activity) {
 
                     @Override
                     public void onSuccess(OrderConsumeDetailResponse response) {

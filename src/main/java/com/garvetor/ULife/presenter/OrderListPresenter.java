@@ -9,7 +9,7 @@ import com.garvetor.ULife.net.UlifeApi;
 import com.garvetor.ULife.net.subscriber.ActivitySubscriber;
 import com.garvetor.ULife.net.model.request.OrderListRequest;
 import com.garvetor.ULife.net.model.response.OrderListResponse;
-import com.garvetor.ULife.util.AppHelper;
+import com.garvetor.ULife.util2.AppHelper;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class OrderListPresenter extends BasePresenterImpl
         // No overlay or cancel path here; the request is only handed to addSubscription.
         final Subscription subscription = UlifeApi.request(request, OrderListResponse.class)
                 .applySchedulers()
-                .b(new ActivitySubscriber<OrderListResponse>(activity) {
+                .subscribe(new ActivitySubscriber<OrderListResponse>(activity) {
 
                     @Override
                     public void onSuccess(OrderListResponse response) {

@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * "4").
  */
 public class PersonalInfoPresenter extends BasePresenterImpl implements
-		PersonalInfoContract.Presenter {
+		PersonalInfoContract.PersonalInfoPresenter {
 
 	private PersonalInfoContract.PersonalInfoView view;
 	private Activity activity;

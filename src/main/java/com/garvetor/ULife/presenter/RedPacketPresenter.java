@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import rx.Subscription;
 
 public class RedPacketPresenter extends BasePresenterImpl implements
-		RedPacketContract.Presenter {
+		RedPacketContract.RedPacketPresenter {
 
 	private RedPacketContract.RedPacketView view;
 	private Activity activity;

@@ -88,7 +88,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         // failure handler is overridden here.
         request.type_cashgift = "3";
 
-        addSubscription(UlifeApi.queryCashGiftList(request, RedPacketResponse.class).a().b(new ActivitySubscriber(activity) {
+        addSubscription(UlifeApi.queryCashGiftList(request, RedPacketResponse.class).a().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((RedPacketResponse) object);
@@ -112,7 +112,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
 
-        final Subscription subscription = UlifeApi.queryBankList(request, BankListQueryResponse.class).a().b(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.queryBankList(request, BankListQueryResponse.class).a().subscribe(new ActivitySubscriber(activity) {
 
             @Override
             public void onSuccess(Object object) {
@@ -210,7 +210,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         } else {
             repayRequest.flag_part_repay = "2";
         }
-        final Subscription subscription = UlifeApi.repayWithdrawRecord(repayRequest, BaseResponse.class).a().b(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.repayWithdrawRecord(repayRequest, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((BaseResponse) object);
@@ -270,7 +270,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
             request.order_repay_list.add(orderRepay);
         }
 
-        final Subscription subscription = UlifeApi.repayOrder(request, BaseResponse.class).a().b(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.repayOrder(request, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
 
             @Override
             public void onSuccess(Object object) {
@@ -316,7 +316,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         msgRequest.sms_type = "1";
         msgRequest.money_order = displayAmount;
 
-        addSubscription(UlifeApi.sendSms(msgRequest, BaseResponse.class).a().b(new ActivitySubscriber(activity) {
+        addSubscription(UlifeApi.sendSms(msgRequest, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((BaseResponse) object);

@@ -53,9 +53,9 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
     @Override
     public void onSchoolSaved(boolean hasData, boolean showLoading) {
         // The option lists are loaded on every call, even when hasData is false.
-        addSubscription(loadSchoolMap().a(Schedulers.io()).b(new BaseSubscriber<Map<String, List<String>>>(activity) {
+        addSubscription(loadSchoolMap().observeOn(Schedulers.io()).subscribe(new BaseSubscriber<Map<String, List<String>>>(activity) {
             @Override
-            public void onResult(Map<String, List<String>> data) {
+            public void onNext(Map<String, List<String>> data) {
                 Map<String, List<String>> optionList = new HashMap<>();
                 Map<String, String> nameList = new HashMap<>();
                 // each raw key holds two parts separated by '-'
@@ -79,7 +79,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
         request.token = userInfo.token;
         request.info_type = "2";
 
-        final Subscription subscription = UlifeApi.queryUserMaterial(request, UserInfoQueryResponse.class).a().b(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.queryUserMaterial(request, UserInfoQueryResponse.class).a().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((UserInfoQueryResponse) object);
@@ -134,7 +134,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
         request.area = schoolInfo.area;
         request.school_name = schoolInfo.school_name;
 
-        final Subscription subscription = UlifeApi.addUserInfo(request, BaseResponse.class).a().b(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.addUserInfo(request, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((BaseResponse) object);
@@ -188,7 +188,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
                         new TypeToken<Map<String, List<String>>>() {
                         }.getType());
                 subscriber.onNext(dataMap);
-                subscriber.m_();
+                subscriber.onCompleted();
             }
         });
     }

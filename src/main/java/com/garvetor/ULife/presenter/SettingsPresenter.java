@@ -43,7 +43,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		request.user_no = userInfo.user_no;
 		request.token = userInfo.token;
 		Subscription subscription = UlifeApi.send(request, SettingQueryResponse.class).a()
-				.b(new ActivitySubscriber(activity) {
+				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {
 						SettingQueryResponse response = (SettingQueryResponse) object;
@@ -97,7 +97,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 			streamQueryRequest.user_no = userInfo.user_no;
 			streamQueryRequest.token = userInfo.token;
 			Subscription subscription = UlifeApi.send(streamQueryRequest, CurStreamQueryResponse.class)
-					.a().b(new ActivitySubscriber(activity) {
+					.a().subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {
 							CurStreamQueryResponse response = (CurStreamQueryResponse) object;
@@ -148,7 +148,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		// The server expects "1" for on and "0" for off.
 		request.auto_repay = on ? "1" : "0";
 		Subscription subscription = UlifeApi.send(request, BaseResponse.class).a()
-				.b(new ActivitySubscriber(activity) {
+				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {
 						BaseResponse response = (BaseResponse) object;

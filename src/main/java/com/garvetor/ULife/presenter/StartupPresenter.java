@@ -13,9 +13,9 @@ import com.garvetor.ULife.cache.DataCache;
 import com.garvetor.ULife.contract.HomepageContract.HomepagePresenter;
 import com.garvetor.ULife.contract.HomepageContract.HomepageView;
 import com.garvetor.ULife.manager.coupon.LifecycleTracker;
-import com.garvetor.ULife.manager.prefs.ConfigPrefs;
+import com.garvetor.ULife.prefs.ConfigPrefs;
 import com.garvetor.ULife.manager.util.AdImageUtil;
-import com.garvetor.ULife.manager.util.ChannelUtil;
+import com.garvetor.ULife.util.ChannelUtil;
 import com.garvetor.ULife.model.Ad;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.UlifeApi;
@@ -111,15 +111,15 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
             UpgradeRequest request = new UpgradeRequest(activity);
             request.channel = ChannelUtil.getChannel(activity);
             upgradeCall = UlifeApi.request(request, UpgradeResponse.class)
-                    .toObservable().b(new BaseSubscriber<UpgradeResponse>(activity) {
+                    .toObservable().subscribe(new BaseSubscriber<UpgradeResponse>(activity) {
                         @Override
-                        public void m_() {
+                        public void onCompleted() {
                             // Clearing the handle lets a later checkUpgrade send a new request.
                             upgradeCall = null;
                         }
 
                         @Override
-                        public void a(UpgradeResponse response) {
+                        public void onNext(UpgradeResponse response) {
                             if (response.isSuccess()) {
                                 // The time is recorded only on success, so after a failed or
                                 // unsuccessful response the next call may retry at once.
@@ -158,7 +158,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
                 new BaseSubscriber(activity) {
 
                     @Override
-                    public void m_() {
+                    public void onCompleted() {
                         // The downloaded package goes to the installer only when its package name
                         // and signatures match this app. Anything else is reported as an update
                         // error.
@@ -170,12 +170,12 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         view.showUpdateError();
                     }
@@ -210,9 +210,9 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
     private void loadConfig() {
         BaseRequest request = new BaseRequest(activity);
         addSubscription(UlifeApi.queryGlobalConfig(request, ConfigResponse.class)
-                .toObservable().b(new BaseSubscriber<ConfigResponse>(activity) {
+                .toObservable().subscribe(new BaseSubscriber<ConfigResponse>(activity) {
                     @Override
-                    public void a(ConfigResponse response) {
+                    public void onNext(ConfigResponse response) {
                         // Preferences change only on a successful response. On failure, the values
                         // stored earlier stay in place.
                         if (response.isSuccess()) {
@@ -251,7 +251,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
             request.user_no = userInfo.user_no;
             request.token = userInfo.token;
             addSubscription(UlifeApi.request(request, BankListQueryResponse.class).toObservable()
-                    .b(new ActivitySubscriber<BankListQueryResponse>(activity) {
+                    .subscribe(new ActivitySubscriber<BankListQueryResponse>(activity) {
                         @Override
                         public void onFailure(Throwable error) {
 

@@ -38,7 +38,7 @@ public class SuggestionPresenter extends BasePresenterImpl implements StringInpu
 		request.feedback_content = content;
 
 		Subscription subscription = UlifeApi.send(request, BaseResponse.class).a()
-				.b(new ActivitySubscriber(activity) {
+				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {
 						BaseResponse response = (BaseResponse) object;

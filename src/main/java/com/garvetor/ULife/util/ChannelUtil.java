@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.c.a.a.i;
-import com.garvetor.ULife.common.prefs.UserPrefs;
+import com.garvetor.ULife.prefs.UserPrefs;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -2,7 +2,7 @@ package com.garvetor.ULife.util;
 
 import android.content.Context;
 
-import com.garvetor.ULife.common.prefs.ConfigPrefs;
+import com.garvetor.ULife.prefs.ConfigPrefs;
 
 public class GrabChecks {
     public static boolean isGrabTypeTwo(Context context) {

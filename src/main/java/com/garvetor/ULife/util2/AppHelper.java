@@ -8,7 +8,7 @@ import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.activity.HomepageActivity;
 import com.garvetor.ULife.activity.LoginActivity;
 import com.garvetor.ULife.cache.DataCache;
-import com.garvetor.ULife.data.prefs.UserPrefs;
+import com.garvetor.ULife.prefs.UserPrefs;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.model.response.BaseResponse;
 

@@ -24,7 +24,7 @@ public class PermissionHelper {
     public static boolean requestPermissions(Activity context, String[] permissions, int requestCode) {
         ArrayList<String> grantedList = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
-            if (android.support.v4.d.d_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 grantedList.add(permission);
             }
         }
@@ -43,7 +43,7 @@ public class PermissionHelper {
         ArrayList<String> grantedList = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
             // The fragment must be attached so that getActivity() returns its host.
-            if (android.support.v4.d.d_2.b(fragment.getActivity(), permission)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 grantedList.add(permission);
             }

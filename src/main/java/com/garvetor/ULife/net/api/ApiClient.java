@@ -1,6 +1,7 @@
 package com.garvetor.ULife.net.api;
 
-import c.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -10,55 +11,61 @@ import com.garvetor.ULife.net.interceptor.GzipRequestInterceptor;
 import com.garvetor.ULife.net.model.ResponseServer;
 import com.garvetor.ULife.net.model.request.BaseRequest;
 import com.garvetor.ULife.net.model.response.BaseResponse;
-import com.garvetor.ULife.util2.DebugLog2;
+import com.garvetor.ULife.util.DebugLog;
 
-import e.a.a.e_2;
-import e.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d.o;
-import rx.d_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class ApiClient {
+    /**
+     * The lender's server; the system property "ulife.server" (e.g. "http://127.0.0.1:8080/appserver/")
+     * points the app at another one, such as the stand-in in stubs/server/lending.
+     */
+    static final String BASE_URL = System.getProperty("ulife.server", "https://merchant.example/appserver/");
 
     /**
      * Builds three services on one base URL. The two 30-second settings go on the first builder.
-     * loggingClient is built from client.y() with a logging interceptor added. gzipClient is built
-     * from loggingClient.y() with a gzip interceptor added.
+     * loggingClient is built from client.newBuilder() with a logging interceptor added. gzipClient is built
+     * from loggingClient.newBuilder() with a gzip interceptor added.
      */
     private ApiClient() {
-        y.a_2 builder = new y.a_2();
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        y client = builder.c();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
 
         // Client without interceptors for plain GET requests
-        plainService = new m.a_2()
-                .a(client)
-                .a(e.b.a.a_2.a())
-                .a(e_2.a())
-                .a("https://merchant.example/appserver/")
-                .a().a(GetService.class);
+        plainService = new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(BASE_URL)
+                .build().create(GetService.class);
 
-        c.b.a_2 loggingInterceptor = new c.b.a_2();
-        loggingInterceptor.a(c.b.a_2.a_3.BASIC);
-        y loggingClient = client.y().a(loggingInterceptor).c();
-        loggingService = new m.a_2()
-                .a(loggingClient)
-                .a(e.b.a.a_2.a())
-                .a(e_2.a())
-                .a("https://merchant.example/appserver/")
-                .a().a(PostService.class);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient loggingClient = client.newBuilder().addInterceptor(loggingInterceptor).build();
+        loggingService = new Retrofit.Builder()
+                .client(loggingClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(BASE_URL)
+                .build().create(PostService.class);
 
         GzipRequestInterceptor gzipInterceptor = new GzipRequestInterceptor();
-        y gzipClient = loggingClient.y().a(gzipInterceptor).c();
-        gzipService = new m.a_2()
-                .a(gzipClient)
-                .a(e.b.a.a_2.a())
-                .a(e_2.a())
-                .a("https://merchant.example/appserver/")
-                .a().a(PostService.class);
+        OkHttpClient gzipClient = loggingClient.newBuilder().addInterceptor(gzipInterceptor).build();
+        gzipService = new Retrofit.Builder()
+                .client(gzipClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(BASE_URL)
+                .build().create(PostService.class);
     }
 
     /**
@@ -80,11 +87,11 @@ public class ApiClient {
     /**
      * Same path as postGzip, but the request body is sent without compression.
      */
-    public <T extends BaseResponse> d_2<T> post(String clt, String json, BaseRequest request, Class<T> responseClass) {
+    public <T extends BaseResponse> Observable<T> post(String clt, String json, BaseRequest request, Class<T> responseClass) {
         return execute(loggingService, clt, json, request, responseClass);
     }
 
-    public <T extends BaseResponse> d_2<T> postGzip(String clt, String json, BaseRequest request, Class<T> responseClass) {
+    public <T extends BaseResponse> Observable<T> postGzip(String clt, String json, BaseRequest request, Class<T> responseClass) {
         return execute(gzipService, clt, json, request, responseClass);
     }
 
@@ -92,20 +99,20 @@ public class ApiClient {
      * The json argument becomes the endpoint path. clt and request are merged into one parameter,
      * and only its "payload" and "ver_sdk" fields are sent.
      */
-    public <T extends BaseResponse> d_2<T> execute(PostService service,
+    public <T extends BaseResponse> Observable<T> execute(PostService service,
                                                         String clt,
                                                         String json,
                                                         BaseRequest request,
                                                         Class<T> responseClass) {
         EncryptedParam param = new EncryptedParam(request.toIntegratedParam(clt));
-        DebugLog2.error("request: " + param.plainText);
+        DebugLog.error("request: " + param.plainText);
 
         JsonObject body = new JsonObject();
         body.addProperty("payload", param.payload);
         body.addProperty("ver_sdk", param.sdkVersion);
 
         return service.post(json, body)
-                .r(new o<ResponseServer, T>() {
+                .map(new Func1<ResponseServer, T>() {
                     @Override
                     public T call(ResponseServer serverResponse) {
                         // A null server response maps to a null result rather than an error.
@@ -120,7 +127,7 @@ public class ApiClient {
                         } else {
                             body = serverResponse.toString();
                         }
-                        DebugLog2.error(responseClass.getSimpleName() + " : " + body);
+                        DebugLog.error(responseClass.getSimpleName() + " : " + body);
                         return new Gson().fromJson(body, responseClass);
                     }
                 });

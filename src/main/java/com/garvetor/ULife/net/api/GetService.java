@@ -1,17 +1,20 @@
 package com.garvetor.ULife.net.api;
 
-import c.ae;
+import okhttp3.ResponseBody;
 
-import e.c.f;
-import e.c.w;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Served by ApiClient.getPlainService, which is built on the client without logging or gzip
  * interceptors.
  */
 public interface GetService {
-    @f
-    d_2<ae> get(@w String url);
+    @GET
+    Observable<ResponseBody> get(@Url String url);
+
+    @GET
+    Observable<ResponseBody> download(@Url String url);
 }

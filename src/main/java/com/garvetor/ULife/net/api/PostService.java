@@ -3,10 +3,11 @@ package com.garvetor.ULife.net.api;
 import com.google.gson.JsonObject;
 import com.garvetor.ULife.net.model.ResponseServer;
 
-import e.c.o;
-import e.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Each call posts JSON to a relative ".htm" path, e.g. path "user/info" becomes "user/info.htm".
@@ -17,6 +18,6 @@ public interface PostService {
      *
      * @param path Path of the endpoint, inserted without encoding.
      */
-    @o(a = "{path}.htm")
-    d_2<ResponseServer> post(@s(a = "path", b = true) String path, @e.c.a_2 JsonObject body);
+    @POST("{path}.htm")
+    Observable<ResponseServer> post(@Path(value = "path", encoded = true) String path, @Body JsonObject body);
 }

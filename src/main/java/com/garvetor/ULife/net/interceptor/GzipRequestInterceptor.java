@@ -1,14 +1,14 @@
 package com.garvetor.ULife.net.interceptor;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.v;
-import c.w;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import d.d_2;
-import d.k;
-import d.p;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import java.io.IOException;
 
@@ -17,39 +17,39 @@ import java.io.IOException;
  * body, or with an encoding already set, pass through unchanged, so a body is never compressed
  * twice.
  */
-public class GzipRequestInterceptor implements v {
+public class GzipRequestInterceptor implements Interceptor {
     @Override
-    public ad a(v.a_2 chain) throws IOException {
-        ab originalRequest = chain.a();
-        if(originalRequest.d() == null || originalRequest.a("Content-Encoding") != null) {
-            return chain.a(originalRequest);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        if(originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
+            return chain.proceed(originalRequest);
         }
-        ab compressedRequest = originalRequest.f()
-                .a("Content-Encoding", "gzip")
-                .a(originalRequest.b(), gzipBody(originalRequest.d()))
-                .d();
-        return chain.a(compressedRequest);
+        Request compressedRequest = originalRequest.newBuilder()
+                .header("Content-Encoding", "gzip")
+                .method(originalRequest.method(), gzipBody(originalRequest.body()))
+                .build();
+        return chain.proceed(compressedRequest);
     }
 
-    private ac gzipBody(final ac body) {
-        return new ac() {
+    private RequestBody gzipBody(final RequestBody body) {
+        return new RequestBody() {
             @Override
-            public w a() {
-                return body.a();
+            public MediaType contentType() {
+                return body.contentType();
             }
 
             @Override
-            public long b() throws IOException {
+            public long contentLength() throws IOException {
                 // Length is unknown once compressed
                 return -1;
             }
 
             @Override
-            public void a(d_2 sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 // The body is written through the wrapper, which must be closed afterwards to
                 // finish the stream.
-                d_2 gzipSink = p.a(new k(sink));
-                body.a(gzipSink);
+                BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+                body.writeTo(gzipSink);
                 gzipSink.close();
             }
         };

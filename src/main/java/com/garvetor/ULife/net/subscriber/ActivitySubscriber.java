@@ -36,7 +36,7 @@ public abstract class ActivitySubscriber<T extends BaseResponse> extends Callbac
     }
 
     @Override
-    public void m_() {
+    public void onCompleted() {
 
     }
 }

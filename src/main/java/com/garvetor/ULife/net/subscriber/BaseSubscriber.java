@@ -10,9 +10,9 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
-import rx.j_2;
+import rx.Subscriber;
 
-public abstract class BaseSubscriber<T> extends j_2<T> {
+public abstract class BaseSubscriber<T> extends Subscriber<T> {
     public Context context;
 
     public BaseSubscriber(Context context) {
@@ -21,12 +21,12 @@ public abstract class BaseSubscriber<T> extends j_2<T> {
     }
 
     @Override
-    public void m_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         //ignore net error
         if(e instanceof SocketTimeoutException || e instanceof SocketException
                 || e instanceof UnknownHostException || e instanceof SSLException) {

@@ -38,7 +38,7 @@ public abstract class CallbackSubscriber<T> extends BaseSubscriber<T> {
     }
 
     @Override
-    public void a(T response) {
+    public void onNext(T response) {
         responded = true;
 
         prepare();
@@ -63,10 +63,10 @@ public abstract class CallbackSubscriber<T> extends BaseSubscriber<T> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The super call applies the network-error filter before reporting, then prepare and
         // onFailure follow.
-        super.a(e);
+        super.onError(e);
         e.printStackTrace();
 
         if(!responded) {

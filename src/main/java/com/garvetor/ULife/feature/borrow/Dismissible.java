@@ -1,0 +1,8 @@
+package com.garvetor.ULife.feature.borrow;
+
+/**
+ * A single completion hook with the same signature as BorrowFlow.FlowCallback.
+ */
+public interface Dismissible {
+    void onDone();
+}

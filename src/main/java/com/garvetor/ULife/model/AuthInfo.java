@@ -1,0 +1,7 @@
+package com.garvetor.ULife.model;
+
+/**
+ * 认证信息
+ */
+public class AuthInfo {
+}

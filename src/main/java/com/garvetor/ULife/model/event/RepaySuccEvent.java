@@ -1,0 +1,9 @@
+package com.garvetor.ULife.model.event;
+
+/**
+ * 还款成功通知
+ */
+public class RepaySuccEvent {
+    public RepaySuccEvent() {
+    }
+}

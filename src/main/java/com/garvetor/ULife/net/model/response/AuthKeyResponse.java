@@ -1,0 +1,6 @@
+package com.garvetor.ULife.net.model.response;
+
+public class AuthKeyResponse extends BaseResponse {
+
+    public String auth_key;
+}

@@ -1,0 +1,20 @@
+package com.garvetor.ULife.net.model.response;
+
+public class CurStreamQueryResponse extends BaseResponse {
+
+    public String withdraw_no;
+    public String pro_code;
+    public String withdraw_status;
+    public String flag_repay_off;
+    public String count_money;
+    public String amt_arrival;
+    public String over_inter;
+    public String amt_account;
+    public String amt_serfee;
+    public String amt_fee;
+    public String fee_type;
+    public String amt_apply;
+    public String dt_repay;
+    public String dt_money;
+    public String dt_apply;
+}

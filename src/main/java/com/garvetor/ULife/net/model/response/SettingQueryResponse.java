@@ -1,0 +1,6 @@
+package com.garvetor.ULife.net.model.response;
+
+public class SettingQueryResponse extends BaseResponse {
+
+    public String auto_repay;
+}

@@ -1,0 +1,5 @@
+package com.lorritor.module;
+
+public class SendFileResponse extends BaseResponse {
+    public String filename;
+}

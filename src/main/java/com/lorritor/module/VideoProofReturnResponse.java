@@ -1,0 +1,6 @@
+package com.lorritor.module;
+
+public class VideoProofReturnResponse extends BaseResponse {
+    public String result_auth;
+    public String be_idcard;
+}

@@ -1,0 +1,188 @@
+package com.lorritor.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lorritor.api.SuperBuilder;
+import com.lorritor.module.BaseResponse;
+import com.lorritor.module.IDResponse;
+
+/**
+ * Host of every SDK screen: a title bar with a back and a right button, the fragment of the
+ * current step, and a loading layer. The flow ends in onFinish, which hands the result to
+ * SuperBuilder's listener; leaving earlier reports 900001 (cancelled by the user).
+ */
+public class SuperActivity extends FragmentActivity {
+
+    public interface OnRightClickListener {
+        void click();
+    }
+
+    private static final int CONTAINER_ID = 0x00ff0001;
+
+    public static Intent getIntent(Context context, String mode) {
+        Intent intent = new Intent(context, SuperActivity.class);
+        intent.putExtra("mode", mode);
+        return intent;
+    }
+
+    public Bitmap bmAvatar;
+    public String token;
+
+    private TextView tvRight;
+    private View vLoading;
+    private TextView tvProgress;
+    private OnRightClickListener mRightClickListener;
+    private boolean mResultSent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int dp = (int) getResources().getDisplayMetrics().density;
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout bar = new FrameLayout(this);
+        TextView tvBack = new TextView(this);
+        tvBack.setText("<");
+        tvBack.setTextSize(20);
+        tvBack.setPadding(16 * dp, 0, 16 * dp, 0);
+        tvBack.setGravity(Gravity.CENTER);
+        tvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        bar.addView(tvBack, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        tvRight = new TextView(this);
+        tvRight.setPadding(16 * dp, 0, 16 * dp, 0);
+        tvRight.setGravity(Gravity.CENTER);
+        tvRight.setVisibility(View.GONE);
+        tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mRightClickListener != null) {
+                    mRightClickListener.click();
+                }
+            }
+        });
+        bar.addView(tvRight, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
+
+        FrameLayout content = new FrameLayout(this);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(CONTAINER_ID);
+        content.addView(container);
+        LinearLayout loading = new LinearLayout(this);
+        loading.setOrientation(LinearLayout.VERTICAL);
+        loading.setGravity(Gravity.CENTER);
+        loading.setBackgroundColor(0x88000000);
+        loading.setClickable(true);
+        loading.addView(new ProgressBar(this));
+        tvProgress = new TextView(this);
+        tvProgress.setTextColor(Color.WHITE);
+        loading.addView(tvProgress);
+        loading.setVisibility(View.GONE);
+        vLoading = loading;
+        content.addView(loading);
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        if (savedInstanceState == null) {
+            String mode = getIntent().getStringExtra("mode");
+            if (SuperBuilder.MODE_VIDEO_PROOF.equals(mode)) {
+                show(VideoProofFragment.newInstance(mode));
+            } else if (SuperBuilder.MODE_AUTH.equals(mode) || SuperBuilder.MODE_ID_RECOGNIZE.equals(mode)
+                    || SuperBuilder.MODE_ID_SINGLE_RECOGNIZE.equals(mode)
+                    || SuperBuilder.MODE_BANK_CARD_RECOGNITION.equals(mode)) {
+                show(CardAutoScanFragment.newInstance(mode));
+            } else {
+                show(LiveFragment.newInstance(mode));
+            }
+        }
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment)
+                .commitAllowingStateLoss();
+    }
+
+    public void showLive(String mode) {
+        cancelRightButon();
+        show(LiveFragment.newInstance(mode));
+    }
+
+    public void showCardManual(String mode) {
+        cancelRightButon();
+        show(CardManualFragment.newInstance(mode));
+    }
+
+    /**
+     * Scans the card again, as the server asks when it has no photo to compare the face with.
+     */
+    public void showUpload(String mode) {
+        cancelRightButon();
+        show(CardAutoScanFragment.newInstance(mode));
+    }
+
+    public void showConfirm(IDResponse response) {
+        cancelRightButon();
+        show(ConfirmFragment.newInstance(response));
+    }
+
+    public void setRightButton(String text, int iconRes, OnRightClickListener listener) {
+        mRightClickListener = listener;
+        setRightButton(text, iconRes);
+    }
+
+    public void setRightButton(String text, int iconRes) {
+        tvRight.setText(text);
+        tvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0);
+        tvRight.setVisibility(View.VISIBLE);
+    }
+
+    public void cancelRightButon() {
+        mRightClickListener = null;
+        tvRight.setVisibility(View.GONE);
+    }
+
+    public void toggleLoading(boolean show) {
+        vLoading.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setProgress(String text) {
+        tvProgress.setText(text);
+    }
+
+    public void onFinish(String json) {
+        mResultSent = true;
+        if (SuperBuilder.mResultListener != null) {
+            SuperBuilder.mResultListener.onResult(json);
+        }
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        if (!mResultSent) {
+            onFinish(new BaseResponse("{'ret_code':'900001','ret_msg':'用户取消'}").toJson());
+            return;
+        }
+        super.finish();
+    }
+}
