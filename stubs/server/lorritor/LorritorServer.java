@@ -42,6 +42,7 @@ public class LorritorServer {
     public final List<JsonObject> received = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final Map<String, byte[]> photos = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final Map<String, String[]> identities = Collections.synchronizedMap(new HashMap<String, String[]>());
+    private final AtomicInteger photoCount = new AtomicInteger();
     private final AtomicInteger counter = new AtomicInteger();
     private final HttpServer server;
 
@@ -128,7 +129,7 @@ public class LorritorServer {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         String text = new String(body, StandardCharsets.ISO_8859_1);
         JsonObject fields = new JsonObject();
-        String filename = "P" + counter.incrementAndGet() + ".jpg";
+        String filename = "P" + photoCount.incrementAndGet() + ".jpg";
         for (String part : text.split(boundary)) {
             int head = part.indexOf("\r\n\r\n");
             int at = part.indexOf("name=\"");

@@ -17,6 +17,8 @@ import com.garvetor.ULife.binding.ActivityPersonalInfoBinding;
 import com.garvetor.ULife.binding.ActivityPhoneCheckBinding;
 import com.garvetor.ULife.binding.ActivityRedPacketBinding;
 import com.garvetor.ULife.binding.ActivityRedPacketSelectBinding;
+import com.garvetor.ULife.binding.ActivitySuggestionBinding;
+import com.garvetor.ULife.binding.ActivityTabBinding;
 import com.garvetor.ULife.binding.BankAddStep1Binding;
 import com.garvetor.ULife.binding.BankAddStep2Binding;
 import com.garvetor.ULife.binding.BankListActivityBinding;
@@ -50,84 +52,47 @@ class DataBinderMapper {
     static final int TARGET_MIN_SDK = 19;
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        switch (layoutId) {
-            case R.layout.activity_homepage:
-                return new ActivityHomepageBinding(bindingComponent, view);
-            case R.layout.activity_identity_auth:
-                return new ActivityIdentityAuthBinding(bindingComponent, view);
-            case R.layout.activity_job_info:
-                return new ActivityJobInfoBinding(bindingComponent, view);
-            case R.layout.activity_login:
-                return new ActivityLoginBinding(bindingComponent, view);
-            case R.layout.activity_material_complete:
-                return new ActivityMaterialCompleteBinding(bindingComponent, view);
-            case R.layout.activity_material_show:
-                return new ActivityMaterialShowBinding(bindingComponent, view);
-            case R.layout.activity_order_cash_detail:
-                return new ActivityOrderCashDetailBinding(bindingComponent, view);
-            case R.layout.activity_order_consume_detail:
-                return new ActivityOrderConsumeDetailBinding(bindingComponent, view);
-            case R.layout.activity_order_list:
-                return new ActivityOrderListBinding(bindingComponent, view);
-            case R.layout.activity_part_repay:
-                return new ActivityPartRepayBinding(bindingComponent, view);
-            case R.layout.activity_personal_info:
-                return new ActivityPersonalInfoBinding(bindingComponent, view);
-            case R.layout.activity_phone_check:
-                return new ActivityPhoneCheckBinding(bindingComponent, view);
-            case R.layout.activity_red_packet:
-                return new ActivityRedPacketBinding(bindingComponent, view);
-            case R.layout.activity_red_packet_select:
-                return new ActivityRedPacketSelectBinding(bindingComponent, view);
-            case R.layout.fragment_bank_add_step1:
-                return new BankAddStep1Binding(bindingComponent, view);
-            case R.layout.fragment_bank_add_step2:
-                return new BankAddStep2Binding(bindingComponent, view);
-            case R.layout.activity_bank_list:
-                return new BankListActivityBinding(bindingComponent, view);
-            case R.layout.activity_borrow:
-                return new BorrowActivityBinding(bindingComponent, view);
-            case R.layout.item_default_empty:
-                return new DefaultEmptyItemBinding(bindingComponent, view);
-            case R.layout.activity_dynamic_list:
-                return new DynamicListActivityBinding(bindingComponent, view);
-            case R.layout.item_empty:
-                return new EmptyItemBinding(bindingComponent, view);
-            case R.layout.item_empty_red_packet:
-                return new EmptyRedPacketItemBinding(bindingComponent, view);
-            case R.layout.activity_guide:
-                return new GuideActivityBinding(bindingComponent, view);
-            case R.layout.fragment_home:
-                return new HomeFragmentBinding(bindingComponent, view);
-            case R.layout.fragment_list:
-                return new ListFragmentBinding(bindingComponent, view);
-            case R.layout.fragment_mine:
-                return new MineFragmentBinding(bindingComponent, view);
-            case R.layout.layout_order_cash_detail:
-                return new OrderCashDetailBinding(bindingComponent, view);
-            case R.layout.dialog_order_cash_hint:
-                return new OrderCashHintBinding(bindingComponent, view);
-            case R.layout.dialog_order_consume_hint:
-                return new OrderConsumeHintBinding(bindingComponent, view);
-            case R.layout.item_red_packet:
-                return new RedPacketItemBinding(bindingComponent, view);
-            case R.layout.activity_relation_info:
-                return new RelationInfoBinding(bindingComponent, view);
-            case R.layout.activity_repay:
-                return new RepayBinding(bindingComponent, view);
-            case R.layout.dialog_repay_detail_hint:
-                return new RepayDetailHintBinding(bindingComponent, view);
-            case R.layout.fragment_repay_plan:
-                return new RepayPlanFragmentBinding(bindingComponent, view);
-            case R.layout.activity_school_info:
-                return new SchoolInfoBinding(bindingComponent, view);
-            case R.layout.dialog_order_cash_hint_serfee:
-                return new SerfeeHintBinding(bindingComponent, view);
-            case R.layout.activity_setting:
-                return new SettingBinding(bindingComponent, view);
-            case R.layout.dialog_vcode_cannot_receive_hint:
-                return new VcodeCannotReceiveHintBinding(bindingComponent, view);
-        }
+        // aapt links with --non-constant-id, so the layout ids are compared one by one, not switched on.
+        if (layoutId == R.layout.activity_homepage) return new ActivityHomepageBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_identity_auth) return new ActivityIdentityAuthBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_job_info) return new ActivityJobInfoBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_login) return new ActivityLoginBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_material_complete) return new ActivityMaterialCompleteBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_material_show) return new ActivityMaterialShowBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_order_cash_detail) return new ActivityOrderCashDetailBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_order_consume_detail) return new ActivityOrderConsumeDetailBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_order_list) return new ActivityOrderListBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_part_repay) return new ActivityPartRepayBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_personal_info) return new ActivityPersonalInfoBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_phone_check) return new ActivityPhoneCheckBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_red_packet) return new ActivityRedPacketBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_red_packet_select) return new ActivityRedPacketSelectBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_suggestion) return new ActivitySuggestionBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_tab) return new ActivityTabBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_bank_add_step1) return new BankAddStep1Binding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_bank_add_step2) return new BankAddStep2Binding(bindingComponent, view);
+        if (layoutId == R.layout.activity_bank_list) return new BankListActivityBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_borrow) return new BorrowActivityBinding(bindingComponent, view);
+        if (layoutId == R.layout.item_default_empty) return new DefaultEmptyItemBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_dynamic_list) return new DynamicListActivityBinding(bindingComponent, view);
+        if (layoutId == R.layout.item_empty) return new EmptyItemBinding(bindingComponent, view);
+        if (layoutId == R.layout.item_empty_red_packet) return new EmptyRedPacketItemBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_guide) return new GuideActivityBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_home) return new HomeFragmentBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_list) return new ListFragmentBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_mine) return new MineFragmentBinding(bindingComponent, view);
+        if (layoutId == R.layout.layout_order_cash_detail) return new OrderCashDetailBinding(bindingComponent, view);
+        if (layoutId == R.layout.dialog_order_cash_hint) return new OrderCashHintBinding(bindingComponent, view);
+        if (layoutId == R.layout.dialog_order_consume_hint) return new OrderConsumeHintBinding(bindingComponent, view);
+        if (layoutId == R.layout.item_red_packet) return new RedPacketItemBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_relation_info) return new RelationInfoBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_repay) return new RepayBinding(bindingComponent, view);
+        if (layoutId == R.layout.dialog_repay_detail_hint) return new RepayDetailHintBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_repay_plan) return new RepayPlanFragmentBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_school_info) return new SchoolInfoBinding(bindingComponent, view);
+        if (layoutId == R.layout.dialog_order_cash_hint_serfee) return new SerfeeHintBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_setting) return new SettingBinding(bindingComponent, view);
+        if (layoutId == R.layout.dialog_vcode_cannot_receive_hint) return new VcodeCannotReceiveHintBinding(bindingComponent, view);
         return null;
     }
 
@@ -168,6 +133,10 @@ class DataBinderMapper {
                 return R.layout.activity_red_packet;
             case "layout/activity_red_packet_select_0":
                 return R.layout.activity_red_packet_select;
+            case "layout/activity_suggestion_0":
+                return R.layout.activity_suggestion;
+            case "layout/activity_tab_0":
+                return R.layout.activity_tab;
             case "layout/fragment_bank_add_step1_0":
                 return R.layout.fragment_bank_add_step1;
             case "layout/fragment_bank_add_step2_0":

@@ -189,7 +189,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		binding.etVerifyCode.setText("");
 		binding.etVerifyCode.requestFocus();
 		// The 60-second countdown is stopped early by showSchoolLoading.
-		binding.btnVerifyCode.startCountDown(60L);
+		binding.btnGetVerifyCode.startCountDown(60L);
 		// 发送获取验证码请求
 		presenter.loadRepayInfo();
 	}
@@ -246,7 +246,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 
 	@Override
 	public void showSchoolLoading() {
-		binding.btnVerifyCode.stopCountDown();
+		binding.btnGetVerifyCode.stopCountDown();
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		try {
 			amount = Float.parseFloat(binding.etAmount.getText().toString());
 		} catch (Exception e) { }
-		binding.tvRemainAmount.setText(getString(R.string.yuan_, String.format("%.2f", maxRepayAmount - amount)));
+		binding.tvRemainAmt.setText(getString(R.string.yuan_, String.format("%.2f", maxRepayAmount - amount)));
 	}
 
 }

@@ -98,7 +98,7 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 		});
 		
 		LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		binding.rvRedPacket.setLayoutManager(manager);
+		binding.recyclerView.setLayoutManager(manager);
 
 		adapter = new RedPacketAdapter(this, showRedPacketHint);
 		adapter.setLoadMoreListener(new BaseRecyclerAdapter.OnLoadMoreListener() {
@@ -111,7 +111,7 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 				}
 			}
 		});
-		binding.rvRedPacket.setAdapter(adapter);
+		binding.recyclerView.setAdapter(adapter);
 	}
 	
 	// ===================================================================
@@ -143,10 +143,10 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 			// load-more off.
 			if (redPackets.isEmpty()) {
 				adapter.setEmptyEnabled(true);
-				binding.layoutAction.setVisibility(View.GONE);
+				binding.btnAction.setVisibility(View.GONE);
 				return;
 			} else {
-				binding.layoutAction.setVisibility(showRedPacketHint ? View.VISIBLE : View.GONE);
+				binding.btnAction.setVisibility(showRedPacketHint ? View.VISIBLE : View.GONE);
 			}
 		}
 		adapter.addAll(redPackets);

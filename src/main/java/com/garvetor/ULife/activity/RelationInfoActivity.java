@@ -491,12 +491,12 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         FormValidator hintValidator = new FormValidator(6);
         hintValidator.add(new ButtonEnableWatcher(binding.submitButton));
         String hint = getString(R.string.hint_click_to_select);
-        hintValidator.add(new HintTextItem(binding.firstRelationText, hint));
-        hintValidator.add(new HintTextItem(binding.firstNameText, hint));
-        hintValidator.add(new HintTextItem(binding.firstMobileText, hint));
-        hintValidator.add(new HintTextItem(binding.secondRelationText, hint));
-        hintValidator.add(new HintTextItem(binding.secondNameText, hint));
-        hintValidator.add(new HintTextItem(binding.secondMobileText, hint));
+        hintValidator.add(new HintTextItem(binding.powerRelation, hint));
+        hintValidator.add(new HintTextItem(binding.powerName, hint));
+        hintValidator.add(new HintTextItem(binding.powerPhone, hint));
+        hintValidator.add(new HintTextItem(binding.powerRelationType, hint));
+        hintValidator.add(new HintTextItem(binding.powerNameType, hint));
+        hintValidator.add(new HintTextItem(binding.powerPhoneType, hint));
         hintValidator.start();
     }
 

@@ -198,7 +198,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                     ? "" : getString(R.string.repay_for, consumeRepayInfo.money_side));
         }
 
-        binding.detailIcon.setOnClickListener(new View.OnClickListener() {
+        binding.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(RepayActivity.this, R.style.BaseDialog);
@@ -306,7 +306,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         int start = moneyStr.indexOf(".");
         spannableString.setSpan(new RelativeSizeSpan(0.65f), start, moneyStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.amountNeedRepayText.setText(spannableString);
+        binding.tv1.setText(spannableString);
     }
 
 ///////////////////////////////////////////////////////////////////////////
@@ -368,7 +368,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void showRepayError(String errorMsg) {
+    public void fillVerifyCode(String errorMsg) {
         binding.verifyCodeEdit.setText(errorMsg);
     }
 
@@ -401,7 +401,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
     @Override
     public void showRepayInfo(String info) {
-        binding.messageSendText.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
+        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
     }
 
     @Override

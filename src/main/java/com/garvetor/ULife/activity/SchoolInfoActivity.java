@@ -139,7 +139,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
                         // 区域变化，清空当前选择院校
                         info.area = newArea;
                         info.school_name = null;
-                        binding.schoolEditText.setText("");
+                        binding.etSchoolName.setText("");
                     }
                     binding.setSchoolInfo(info);
                     break;
@@ -201,7 +201,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
             SchoolInfo schoolInfo = binding.getSchoolInfo();
             schoolInfo = new SchoolInfo(schoolInfo);
             if ("1".equals(schoolInfo.education)) {
-                schoolInfo.school_name = binding.schoolEditText.getText().toString();
+                schoolInfo.school_name = binding.etSchoolName.getText().toString();
             }
             schoolInfo.area = schoolInfo.area + "-" + areaCodes.get(schoolInfo.area);
             presenter.saveSchool(schoolInfo);
@@ -246,10 +246,10 @@ public class SchoolInfoActivity extends TitleBarActivity implements
             }
 
             if (schoolInfo.shouldEnter()) {
-                binding.schoolEditText.setText(schoolInfo.school_name);
+                binding.etSchoolName.setText(schoolInfo.school_name);
                 schoolInfo.school_name = null;
                 if (!editable) {
-                    binding.schoolEditText.setEnabled(false);
+                    binding.etSchoolName.setEnabled(false);
                 }
                 bindEnrollValidators();
             } else {
@@ -270,10 +270,10 @@ public class SchoolInfoActivity extends TitleBarActivity implements
         validatorChain = new FormValidator(4);
         validatorChain.add(new ButtonEnableWatcher(binding.submitButton));
         String hint = getString(R.string.hint_click_to_select);
-        validatorChain.add(new HintTextItem(binding.educationText, hint));
-        validatorChain.add(new HintTextItem(binding.statusText, hint));
-        validatorChain.add(new HintTextItem(binding.areaText, hint));
-        validatorChain.add(new HintTextItem(binding.schoolNameText, hint));
+        validatorChain.add(new HintTextItem(binding.tvEduBackground, hint));
+        validatorChain.add(new HintTextItem(binding.tvNength, hint));
+        validatorChain.add(new HintTextItem(binding.tvSchoolDetail, hint));
+        validatorChain.add(new HintTextItem(binding.tvSchool, hint));
         validatorChain.start();
     }
 
@@ -282,9 +282,9 @@ public class SchoolInfoActivity extends TitleBarActivity implements
         validatorChain = new FormValidator(4);
         validatorChain.add(new ButtonEnableWatcher(binding.submitButton));
         String hint = getString(R.string.hint_click_to_select);
-        validatorChain.add(new HintTextItem(binding.educationText, hint));
-        validatorChain.add(new HintTextItem(binding.statusText, hint));
-        validatorChain.add(new EmptyFieldValidator(binding.schoolEditText));
+        validatorChain.add(new HintTextItem(binding.tvEduBackground, hint));
+        validatorChain.add(new HintTextItem(binding.tvNength, hint));
+        validatorChain.add(new EmptyFieldValidator(binding.etSchoolName));
         validatorChain.start();
     }
 

@@ -42,6 +42,12 @@ public class SessionActivity extends BaseLoadingActivity {
         this.cleanupCallback = presenter;
     }
 
+    public void attachPresenter(BaseContract.BasePresenter presenter) { showLoading(presenter); }
+
+    public void addPresenter(BaseContract.BasePresenter presenter) { showLoading(presenter); }
+
+    public void addSubscription(BaseContract.BasePresenter presenter) { showLoading(presenter); }
+
     /**
      * override for MVP cleanup methods
      */

@@ -282,14 +282,14 @@ public class WebActivity extends SessionActivity {
    */
   @JavascriptInterface public String getUserPhone() {
     UApplication app = (UApplication) getApplication();
-    return app.getUser().user_login;
+    return app.getUserInfo().user_login;
   }
 
   /**
    * @return user number
    */
   @JavascriptInterface public String getUserNo() {
-    return ((UApplication) getApplication()).getUser().user_no;
+    return ((UApplication) getApplication()).getUserInfo().user_no;
   }
 
   /**

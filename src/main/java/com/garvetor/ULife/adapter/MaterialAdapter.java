@@ -104,6 +104,10 @@ public class MaterialAdapter extends RecyclerView.Adapter {
         return items.get(position);
     }
 
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     /**
      * This removes from the caller's list, which is shared, and shifts later items down by one.
      */

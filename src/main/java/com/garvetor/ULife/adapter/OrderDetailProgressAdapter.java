@@ -46,6 +46,10 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
         this.userPhone = userPhone;
     }
 
+    public void onPhoneChecked() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos) {
         return new ProgressViewHolder(inflater.inflate(R.layout.item_order_detail_progress, parent, false));

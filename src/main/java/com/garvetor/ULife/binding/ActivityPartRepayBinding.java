@@ -37,7 +37,7 @@ public class ActivityPartRepayBinding extends android.databinding.ViewDataBindin
 
     public final Button btnRepay;
 
-    public final EditText etRepayAmt;
+    public final EditText etAmount;
 
     public final EditText etVerifyCode;
 
@@ -45,7 +45,7 @@ public class ActivityPartRepayBinding extends android.databinding.ViewDataBindin
 
     public final View rootView;
 
-    public final TextView tvBank;
+    public final TextView tvBankCard;
 
     public final TextView tvRemainAmt;
 
@@ -59,7 +59,7 @@ public class ActivityPartRepayBinding extends android.databinding.ViewDataBindin
         // throws ClassCastException.
         this.btnGetVerifyCode = (CountDownTextView) bindings[5];
         this.btnRepay = (Button) bindings[6];
-        this.etRepayAmt = (EditText) bindings[1];
+        this.etAmount = (EditText) bindings[1];
         this.etVerifyCode = (EditText) bindings[4];
         // rootLayout and rootView both take slot 0, so they refer to one view.
         this.rootLayout = (LinearLayout) bindings[0];
@@ -67,7 +67,7 @@ public class ActivityPartRepayBinding extends android.databinding.ViewDataBindin
         this.rootView = (View) bindings[0];
         // The root tag is cleared, so calling bind(view) again on this view throws.
         this.rootView.setTag(null);
-        this.tvBank = (TextView) bindings[3];
+        this.tvBankCard = (TextView) bindings[3];
         this.tvRemainAmt = (TextView) bindings[2];
         // Attaches this binding to the root view.
         setRootTag(root);

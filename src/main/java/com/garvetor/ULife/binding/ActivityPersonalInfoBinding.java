@@ -37,7 +37,7 @@ public class ActivityPersonalInfoBinding extends android.databinding.ViewDataBin
 
     public final Button btnSubmit;
 
-    public final EditText etAddr;
+    public final EditText etAddress;
 
     public final EditText etEmail;
 
@@ -59,7 +59,7 @@ public class ActivityPersonalInfoBinding extends android.databinding.ViewDataBin
         // Otherwise the cast throws ClassCastException.
         this.activityJobInfo = (LinearLayout) bindings[1];
         this.btnSubmit = (Button) bindings[6];
-        this.etAddr = (EditText) bindings[3];
+        this.etAddress = (EditText) bindings[3];
         this.etEmail = (EditText) bindings[5];
         // The root must be a RelativeLayout here. rootView reads the same slot.
         this.rootLayout = (RelativeLayout) bindings[0];

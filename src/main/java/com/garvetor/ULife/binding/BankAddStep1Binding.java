@@ -123,7 +123,7 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
                 // With a null presenter, both locals stay null and both views get a null click
                 // listener.
                 if (presenter != null) {
-                    // read (presenter)::bindViews
+                    // read (presenter)::showSupportBanks
                     presenterBindViewsAndroidViewViewOnClickListener = (((mPresenterBindViewsAndroidViewViewOnClickListener == null) ? (mPresenterBindViewsAndroidViewViewOnClickListener = new FirstClickListener()) : mPresenterBindViewsAndroidViewViewOnClickListener).setValue(presenter));
                     // read (presenter)::onNextClick
                     presenterOnNextClickAndroidViewViewOnClickListener = (((mPresenterOnNextClickAndroidViewViewOnClickListener == null) ? (mPresenterOnNextClickAndroidViewViewOnClickListener = new SecondClickListener()) : mPresenterOnNextClickAndroidViewViewOnClickListener).setValue(presenter));
@@ -131,7 +131,7 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // nextButton calls onNextClick and actionText calls bindViews.
+            // nextButton calls onNextClick and actionText calls showSupportBanks.
             this.nextButton.setOnClickListener(presenterOnNextClickAndroidViewViewOnClickListener);
             this.actionText.setOnClickListener(presenterBindViewsAndroidViewViewOnClickListener);
         }
@@ -149,9 +149,9 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            // Calls bindViews on the presenter from the last setValue and passes the clicked view
+            // Calls showSupportBanks on the presenter from the last setValue and passes the clicked view
             // through.
-            this.value.bindViews(arg0);
+            this.value.showSupportBanks(arg0);
         }
     }
     public static class SecondClickListener implements android.view.View.OnClickListener{

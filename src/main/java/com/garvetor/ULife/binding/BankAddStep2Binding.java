@@ -255,7 +255,7 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
             if (presenter != null) {
                 // read presenter::showPhoneHint
                 presenterShowPhoneHintAndroidViewViewOnClickListener = (((secondClickListener == null) ? (secondClickListener = new SecondClickListener()) : secondClickListener).withPresenter(presenter));
-                // read presenter::bindViews
+                // read presenter::showCvv2Help
                 presenterBindViewsAndroidViewViewOnClickListener = (((firstClickListener == null) ? (firstClickListener = new FirstClickListener()) : firstClickListener).withPresenter(presenter));
                 // read presenter::onClickVerifyCode
                 presenterOnClickVerifyCodeAndroidViewViewOnClickListener = (((verifyCodeClickListener == null) ? (verifyCodeClickListener = new VerifyCodeClickListener()) : verifyCodeClickListener).withPresenter(presenter));
@@ -314,7 +314,7 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View view) { 
-            this.presenter.bindViews(view); 
+            this.presenter.showCvv2Help(view); 
         }
     }
     public static class SecondClickListener implements android.view.View.OnClickListener{

@@ -686,7 +686,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
     }
 
     /**
-     * Forwards clicks on layoutDetail to bindViews.
+     * Forwards clicks on layoutDetail to onClickSwitchMode.
      */
     public static class DetailClickListener implements View.OnClickListener {
         private HomeFragment handler;
@@ -698,7 +698,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.handler.bindViews(arg0);
+            this.handler.onClickSwitchMode(arg0);
         }
     }
 

@@ -174,7 +174,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
                     // read data.onClickOrderList(view)
                     frameFourOnClickAndroidViewViewOnClickListener = ((this.frameFourOnClickAndroidViewViewOnClickListener == null) ? (this.frameFourOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : this.frameFourOnClickAndroidViewViewOnClickListener).setValue(data);
 
-                    // read data.localChange(view)
+                    // read data.onClickRedPacket(view)
                     frameFiveOnClickAndroidViewViewOnClickListener = ((this.frameFiveOnClickAndroidViewViewOnClickListener == null) ? (this.frameFiveOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : this.frameFiveOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickBankList(view)
@@ -183,7 +183,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
                     // read data.onClickAbout(view)
                     frameSevenOnClickAndroidViewViewOnClickListener = ((this.frameSevenOnClickAndroidViewViewOnClickListener == null) ? (this.frameSevenOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl6()) : this.frameSevenOnClickAndroidViewViewOnClickListener).setValue(data);
 
-                    // read data.bindViews(view)
+                    // read data.onClickHeader(view)
                     avatarOnClickAndroidViewViewOnClickListener = ((this.avatarOnClickAndroidViewViewOnClickListener == null) ? (this.avatarOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl7()) : this.avatarOnClickAndroidViewViewOnClickListener).setValue(data);
 
                 }
@@ -263,7 +263,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameFive and forwards to localChange.
+     * Attached to frameFive and forwards to onClickRedPacket.
      */
     public static class OnClickListenerImpl4 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -273,7 +273,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.localChange(arg0); 
+            this.value.onClickRedPacket(arg0); 
         }
     }
     /**
@@ -305,7 +305,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to avatar and forwards to bindViews.
+     * Attached to avatar and forwards to onClickHeader.
      */
     public static class OnClickListenerImpl7 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -315,7 +315,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.bindViews(arg0); 
+            this.value.onClickHeader(arg0); 
         }
     }
     public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

@@ -25,23 +25,23 @@ public class RepayBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
     public final Button btnRepay;
-    public final CountDownTextView getVerifyCode;
+    public final CountDownTextView verifyCodeButton;
     public final ImageView img;
     public final FrameLayout layoutRedpacket;
     private final LinearLayout mboundView0;
     private final LinearLayout mboundView1;
-    public final EditText psw;
+    public final EditText verifyCodeEdit;
     /**
      * Only bit 1 is used, set by invalidateAll. Its sole effect is on hasPendingBindings.
      */
     private long mDirtyFlags = -1;
     public final View rootLayout;
     public final TextView tv1;
-    public final TextView tv3;
-    public final TextView tv4;
-    public final TextView tv5;
+    public final TextView shouldRepayText;
+    public final TextView bankText;
+    public final TextView redPacketText;
     public final TextView tv6;
-    public final TextView tvUniqueType;
+    public final TextView moneySideText;
 
     static {
         viewsWithIds = new SparseIntArray();
@@ -64,7 +64,7 @@ public class RepayBinding extends ViewDataBinding {
         // viewsWithIds.
         Object[] bindings = mapBindings(bindingComponent, root, 13, includedLayouts, viewsWithIds);
         this.btnRepay = (Button) bindings[12];
-        this.getVerifyCode = (CountDownTextView) bindings[10];
+        this.verifyCodeButton = (CountDownTextView) bindings[10];
         this.img = (ImageView) bindings[4];
         this.layoutRedpacket = (FrameLayout) bindings[7];
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -75,13 +75,13 @@ public class RepayBinding extends ViewDataBinding {
         // outer root in slot 0.
         this.rootLayout = (View) bindings[1];
         this.rootLayout.setTag(null);
-        this.psw = (EditText) bindings[9];
+        this.verifyCodeEdit = (EditText) bindings[9];
         this.tv1 = (TextView) bindings[3];
-        this.tv3 = (TextView) bindings[5];
-        this.tv4 = (TextView) bindings[6];
-        this.tv5 = (TextView) bindings[8];
+        this.shouldRepayText = (TextView) bindings[5];
+        this.bankText = (TextView) bindings[6];
+        this.redPacketText = (TextView) bindings[8];
         this.tv6 = (TextView) bindings[11];
-        this.tvUniqueType = (TextView) bindings[2];
+        this.moneySideText = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

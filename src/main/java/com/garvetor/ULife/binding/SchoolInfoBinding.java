@@ -25,7 +25,7 @@ import java.util.List;
 public class SchoolInfoBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
-    public final Button btnSubmit;
+    public final Button submitButton;
     public final EditText etSchoolName;
     private SchoolInfo mSchoolInfo;
     private List<String> mStatusOptions;
@@ -53,7 +53,7 @@ public class SchoolInfoBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.btnSubmit = (Button) bindings[6];
+        this.submitButton = (Button) bindings[6];
         this.etSchoolName = (EditText) bindings[5];
         this.etSchoolName.setTag(null);
         this.tvEduBackground = (TextView) bindings[1];

@@ -12,26 +12,26 @@ public class BankCardBindContract {
      */
     public interface BankCardBindPresenter extends BaseContract.BasePresenter {
 
-        void loadBankList(Context context);
+        void register(Context context);
 
-        void bindCard(BankCardAddRequest addRequest);
+        void setRequest(BankCardAddRequest addRequest);
 
         /**
          * Parameter name kept as cidNo.
          */
-        void checkCardNo(String cidNo);
+        void sendVerifyCode(String cidNo);
 
-        void loadBranch(Context context);
+        void unregister(Context context);
 
-        void loadBranchByCode(String branchCode);
+        void bindCard(String verifyCode);
     }
 
     public interface BankCardBindView extends BaseContract.BaseView {
-        void showBindLoading();
+        void stopCountdown();
 
         void showBindResult(BankCard card);
 
-        void showBranch(String branch);
+        void showVerifyCode(String code);
     }
 
 }

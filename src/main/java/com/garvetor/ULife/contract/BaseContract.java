@@ -10,6 +10,8 @@ public class BaseContract {
     public interface BasePresenter {
 
         void start();
+
+        default void destroy() { start(); }
     }
 
     public interface BaseView {
@@ -23,6 +25,10 @@ public class BaseContract {
         void showLoading(CancelCallback callback);
 
         void dismissLoading();
+
+        default void showError(int resId) { showToast(resId); }
+
+        default void setCancelCallback(CancelCallback callback) { showLoading(callback); }
 
     }
 

@@ -11,9 +11,9 @@ public class PersonalContract {
      */
     public interface PersonalPresenter extends BaseContract.BasePresenter {
 
-        void loadUser(Context context);
+        void register(Context context);
 
-        void selectAvatar(Context context);
+        void unregister(Context context);
 
         void saveNickname(String nickname);
 

@@ -7,13 +7,13 @@ import java.util.List;
 public class RedPacketContract {
 
     /**
-     * Paged loading plus use, which takes an int flag and a String.
+     * Paged loading, optionally filtered by a String type.
      */
     public interface RedPacketPresenter extends BaseContract.BasePresenter {
 
         void loadRedPackets(int pageNo);
 
-        void useRedPacket(int flag, String str);
+        void loadRedPackets(int pageNo, String type);
 
     }
 

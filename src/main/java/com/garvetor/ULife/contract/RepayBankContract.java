@@ -37,7 +37,7 @@ public class RepayBankContract {
 
         void showRepaySuccess();
 
-        void showRepayError(String error);
+        void fillVerifyCode(String code);
 
         void showRepayInfo(String repay);
 

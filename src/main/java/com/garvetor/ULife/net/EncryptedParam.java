@@ -13,7 +13,7 @@ public class EncryptedParam {
     public String plainText;
     public String payload;
     public String sdkVersion = PayloadCipher.VERSION;
-    byte[] iv;
+    private byte[] iv;
 
     public EncryptedParam(JSONObject params) {
         plainText = params.toString();

@@ -1,6 +1,6 @@
 package com.garvetor.ULife.net;
 
-import com.garvetor.ULife.net.client.ApiClient;
+import com.garvetor.ULife.net.api.ApiClient;
 import com.garvetor.ULife.net.model.request.ApplyBorrowRequest;
 import com.garvetor.ULife.net.model.request.AuthKeyRequest;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
@@ -68,6 +68,8 @@ import com.garvetor.ULife.net.model.response.UpgradeResponse;
 import com.garvetor.ULife.net.model.response.UserAmtQueryResponse;
 import com.garvetor.ULife.net.model.response.UserInfoQueryResponse;
 import com.garvetor.ULife.net.model.response.ZhimaQueryResponse;
+
+import java.lang.reflect.Method;
 
 import rx.Observable;
 
@@ -514,5 +516,29 @@ public class UlifeApi {
         return new ApiCall<RedPacketResponse>(resp);
     }
 
+    /**
+     * Sends data to the endpoint of its request type: the method above that takes that type.
+     * call and send are the same.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseResponse> ApiCall<T> request(BaseRequest data, Class<T> clazz) {
+        for (Method method : UlifeApi.class.getDeclaredMethods()) {
+            if (method.getParameterTypes()[0] == data.getClass() && data.getClass() != BaseRequest.class) {
+                try {
+                    return (ApiCall<T>) method.invoke(null, data, clazz);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no endpoint for " + data.getClass().getSimpleName());
+    }
 
+    public static <T extends BaseResponse> ApiCall<T> call(BaseRequest data, Class<T> clazz) {
+        return request(data, clazz);
+    }
+
+    public static <T extends BaseResponse> ApiCall<T> send(BaseRequest data, Class<T> clazz) {
+        return request(data, clazz);
+    }
 }

@@ -34,12 +34,12 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
     }
 
     @Override
-    public void bindCard(BankCardAddRequest request) {
+    public void setRequest(BankCardAddRequest request) {
         this.request = request;
     }
 
     @Override
-    public void checkCardNo(String code) {
+    public void sendVerifyCode(String code) {
         request.req_action = "apply";
         request.bind_mob = code;
         ApiCall<BankCardResponse> call = UlifeApi.bindBankCard(request, BankCardResponse.class);
@@ -63,7 +63,7 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
     }
 
     @Override
-    public void loadBranchByCode(String code) {
+    public void bindCard(String code) {
         request.req_action = "verify";
         request.verify_code = code;
         view.showLoading();
@@ -106,13 +106,13 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
     }
 
     @Override
-    public void loadBankList(Context context) {
+    public void register(Context context) {
         smsReceiver = new SmsReceiver();
         context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
 
     @Override
-    public void loadBranch(Context context) {
+    public void unregister(Context context) {
         context.unregisterReceiver(smsReceiver);
     }
 
@@ -136,7 +136,7 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
                             // the six digits right after the matched key
                             String code = body.substring(start + keyLength, start + keyLength + 6);
                             Integer.parseInt(code);
-                            view.showBranch(code);
+                            view.showVerifyCode(code);
                         } catch (Exception e) {
                         }
                     }

@@ -172,18 +172,18 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
     }
 
     @Override
-    public void loadUser(Context context) {
+    public void register(Context context) {
         // Each call registers a new receiver, and only the latest one is kept in smsReceiver. Pair
-        // every call with one selectAvatar on the same context.
+        // every call with one unregister on the same context.
         smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         context.registerReceiver(smsReceiver, filter);
     }
 
     @Override
-    public void selectAvatar(Context context) {
+    public void unregister(Context context) {
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
-        // this must follow loadUser.
+        // this must follow register.
         context.unregisterReceiver(smsReceiver);
     }
 

@@ -32,11 +32,11 @@ public class RedPacketPresenter extends BasePresenterImpl implements
 	 */
 	@Override
 	public void loadRedPackets(int page) {
-		useRedPacket(page, null);
+		loadRedPackets(page, null);
 	}
 
 	@Override
-	public void useRedPacket(int page, String type) {
+	public void loadRedPackets(int page, String type) {
 		UserInfo userInfo = ((UApplication) activity.getApplication())
 				.getUserInfo();
 		RedPacketRequest request = new RedPacketRequest(activity);

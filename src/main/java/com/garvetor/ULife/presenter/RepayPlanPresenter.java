@@ -68,7 +68,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
             @Override
             public void onFailure(Throwable e) {
                 view.showPlanLoading();
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             void handleResponse(RepayPlanListResponse response) {
@@ -138,7 +138,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
 
             @Override
             public void onFailure(Throwable e) {
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
         });
         view.showLoading(new CancelCallback() {
@@ -176,7 +176,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
 
             @Override
             public void onFailure(Throwable e) {
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             void handleResponse(OrderConsumeDetailResponse response) {

@@ -223,7 +223,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
 
             @Override
             public void onFailure(Throwable e) {
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             protected void handleResponse(BaseResponse response) {
@@ -284,7 +284,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
 
             @Override
             public void onFailure(Throwable e) {
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             void handleResponse(BaseResponse response) {
@@ -326,7 +326,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
             @Override
             public void onFailure(Throwable e) {
                 view.showSchoolLoading();
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             void handleResponse(BaseResponse response) {

@@ -147,7 +147,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
 
             @Override
             public void onFailure(Throwable e) {
-                view.showRepayError(AppHelper.getNetworkErrorHint(e));
+                view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             void handleResponse(BaseResponse response) {

@@ -314,7 +314,7 @@ public class BorrowFlow {
         requestManager.addSubscription(subscription);
     }
 
-    public void setCallback(FlowCallback callback) {
+    public void setFlowCallback(FlowCallback callback) {
         this.callback = callback;
     }
 

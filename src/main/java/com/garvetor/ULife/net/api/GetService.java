@@ -3,6 +3,7 @@ package com.garvetor.ULife.net.api;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import rx.Observable;
@@ -16,5 +17,6 @@ public interface GetService {
     Observable<ResponseBody> get(@Url String url);
 
     @GET
+    @Streaming
     Observable<ResponseBody> download(@Url String url);
 }

@@ -2,7 +2,7 @@ package com.garvetor.ULife.net.model.response;
 
 import android.content.Context;
 
-import com.garvetor.ULife.util.check.GrabChecks;
+import com.garvetor.ULife.util.GrabChecks;
 
 import java.io.Serializable;
 

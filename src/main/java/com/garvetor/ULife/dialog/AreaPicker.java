@@ -1,0 +1,158 @@
+package com.garvetor.ULife.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.model.Province;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet with province, city and county wheels. A province picks its cities and a city its
+ * counties; a level without entries gives null.
+ */
+public class AreaPicker extends Dialog {
+
+    private List<Province> provinces;
+    private AreaSelectListener listener;
+    private WheelPicker provincePicker;
+    private WheelPicker cityPicker;
+    private WheelPicker countyPicker;
+
+    public AreaPicker(Context context, List<Province> provinces, AreaSelectListener listener) {
+        super(context, R.style.BottomListDialog);
+        this.provinces = provinces;
+        this.listener = listener;
+        getWindow().setGravity(Gravity.BOTTOM);
+
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setMinimumWidth(10000);
+        layout.setBackgroundColor(0xffffffff);
+        Button confirm = new Button(context);
+        confirm.setText(R.string.ok);
+        layout.addView(confirm);
+        LinearLayout wheels = new LinearLayout(context);
+        layout.addView(wheels);
+        provincePicker = addWheel(wheels);
+        cityPicker = addWheel(wheels);
+        countyPicker = addWheel(wheels);
+        setContentView(layout);
+
+        List<String> names = new ArrayList<>();
+        for (Province province : provinces) {
+            names.add(province.areaName);
+        }
+        provincePicker.setData(names);
+        showCities(0);
+        provincePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                showCities(0);
+            }
+        });
+        cityPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                showCounties(0);
+            }
+        });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AreaPicker.this.listener != null && getSelectedProvince() != null) {
+                    AreaPicker.this.listener.onAreaSelected(getSelectedProvince(), getSelectedCity(), getSelectedCounty());
+                }
+                dismiss();
+            }
+        });
+    }
+
+    private WheelPicker addWheel(LinearLayout parent) {
+        WheelPicker wheel = new WheelPicker(getContext());
+        parent.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return wheel;
+    }
+
+    private void showCities(int position) {
+        List<String> names = new ArrayList<>();
+        Province province = getSelectedProvince();
+        if (province != null && province.cities != null) {
+            for (Province.City city : province.cities) {
+                names.add(city.areaName);
+            }
+        }
+        cityPicker.setData(names);
+        cityPicker.setSelectedItemPosition(position);
+        showCounties(0);
+    }
+
+    private void showCounties(int position) {
+        List<String> names = new ArrayList<>();
+        Province.City city = getSelectedCity();
+        if (city != null && city.counties != null) {
+            for (Province.County county : city.counties) {
+                names.add(county.areaName);
+            }
+        }
+        countyPicker.setData(names);
+        countyPicker.setSelectedItemPosition(position);
+    }
+
+    /**
+     * Preselects by names; a null or unknown name leaves that level at its first entry.
+     */
+    public void setSelection(String provinceName, String cityName, String countyName) {
+        provincePicker.setSelectedItemPosition(Math.max(0, provincePicker.getData().indexOf(provinceName)));
+        showCities(0);
+        showCities(Math.max(0, cityPicker.getData().indexOf(cityName)));
+        showCounties(Math.max(0, countyPicker.getData().indexOf(countyName)));
+    }
+
+    public void select(String provinceName, String cityName, String countyName) {
+        setSelection(provinceName, cityName, countyName);
+    }
+
+    public Province getSelectedProvince() {
+        int position = provincePicker.getCurrentItemPosition();
+        return position < provinces.size() ? provinces.get(position) : null;
+    }
+
+    public Province.City getSelectedCity() {
+        Province province = getSelectedProvince();
+        int position = cityPicker.getCurrentItemPosition();
+        return province != null && province.cities != null && position < province.cities.size()
+                ? province.cities.get(position) : null;
+    }
+
+    public Province.County getSelectedCounty() {
+        Province.City city = getSelectedCity();
+        int position = countyPicker.getCurrentItemPosition();
+        return city != null && city.counties != null && position < city.counties.size()
+                ? city.counties.get(position) : null;
+    }
+
+    public Province getProvince() {
+        return getSelectedProvince();
+    }
+
+    public Province.City getCity() {
+        return getSelectedCity();
+    }
+
+    public Province.County getCounty() {
+        return getSelectedCounty();
+    }
+
+    public interface AreaSelectListener {
+
+        void onAreaSelected(Province province, Province.City city, Province.County county);
+    }
+}

@@ -1,0 +1,128 @@
+package com.garvetor.ULife.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.garvetor.ULife.R;
+import com.garvetor.ULife.model.Job;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet with three wheels for the profession: type and two levels of subtype. A level
+ * without entries gives null.
+ */
+public class JobTypeDialog extends Dialog {
+
+    private List<Job> jobs;
+    private OnJobTypeSelectedListener listener;
+    private WheelPicker typePicker;
+    private WheelPicker subtype1Picker;
+    private WheelPicker subtype2Picker;
+
+    public JobTypeDialog(Context context, List<Job> jobs, OnJobTypeSelectedListener listener) {
+        super(context, R.style.BottomListDialog);
+        this.jobs = jobs;
+        this.listener = listener;
+        getWindow().setGravity(Gravity.BOTTOM);
+
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setMinimumWidth(10000);
+        layout.setBackgroundColor(0xffffffff);
+        Button confirm = new Button(context);
+        confirm.setText(R.string.ok);
+        layout.addView(confirm);
+        LinearLayout wheels = new LinearLayout(context);
+        layout.addView(wheels);
+        typePicker = addWheel(wheels);
+        subtype1Picker = addWheel(wheels);
+        subtype2Picker = addWheel(wheels);
+        setContentView(layout);
+
+        typePicker.setData(names(jobs));
+        showSubtypes1(0);
+        typePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                showSubtypes1(0);
+            }
+        });
+        subtype1Picker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                showSubtypes2(0);
+            }
+        });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Job type = selected(JobTypeDialog.this.jobs, typePicker);
+                if (JobTypeDialog.this.listener != null && type != null) {
+                    Job subtype1 = selected(type.children, subtype1Picker);
+                    Job subtype2 = subtype1 == null ? null : selected(subtype1.children, subtype2Picker);
+                    JobTypeDialog.this.listener.onJobTypeSelected(type.name,
+                            subtype1 == null ? null : subtype1.name,
+                            subtype2 == null ? null : subtype2.name);
+                }
+                dismiss();
+            }
+        });
+    }
+
+    private WheelPicker addWheel(LinearLayout parent) {
+        WheelPicker wheel = new WheelPicker(getContext());
+        parent.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return wheel;
+    }
+
+    private static List<String> names(List<Job> jobs) {
+        List<String> names = new ArrayList<>();
+        if (jobs != null) {
+            for (Job job : jobs) {
+                names.add(job.name);
+            }
+        }
+        return names;
+    }
+
+    private static Job selected(List<Job> jobs, WheelPicker picker) {
+        int position = picker.getCurrentItemPosition();
+        return jobs != null && position < jobs.size() ? jobs.get(position) : null;
+    }
+
+    private void showSubtypes1(int position) {
+        Job type = selected(jobs, typePicker);
+        subtype1Picker.setData(names(type == null ? null : type.children));
+        subtype1Picker.setSelectedItemPosition(position);
+        showSubtypes2(0);
+    }
+
+    private void showSubtypes2(int position) {
+        Job type = selected(jobs, typePicker);
+        Job subtype1 = type == null ? null : selected(type.children, subtype1Picker);
+        subtype2Picker.setData(names(subtype1 == null ? null : subtype1.children));
+        subtype2Picker.setSelectedItemPosition(position);
+    }
+
+    /**
+     * Preselects by names; a null or unknown name leaves that level at its first entry.
+     */
+    public void setSelection(String type, String subtype1, String subtype2) {
+        typePicker.setSelectedItemPosition(Math.max(0, typePicker.getData().indexOf(type)));
+        showSubtypes1(0);
+        showSubtypes1(Math.max(0, subtype1Picker.getData().indexOf(subtype1)));
+        showSubtypes2(Math.max(0, subtype2Picker.getData().indexOf(subtype2)));
+    }
+
+    public interface OnJobTypeSelectedListener {
+
+        void onJobTypeSelected(String type, String subtype1, String subtype2);
+    }
+}
