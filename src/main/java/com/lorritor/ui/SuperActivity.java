@@ -177,6 +177,14 @@ public class SuperActivity extends FragmentActivity {
         finish();
     }
 
+    /**
+     * No step is kept on a back stack, so back leaves the helper.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     @Override
     public void finish() {
         if (!mResultSent) {

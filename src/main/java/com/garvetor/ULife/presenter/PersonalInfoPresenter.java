@@ -84,7 +84,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 						}
 
 						@Override
-						public void handleResponse(UserInfoQueryResponse response) {
+						public void onSuccess(UserInfoQueryResponse response) {
 							if (response.isSuccess()) {
 								PersonalInfo info = new PersonalInfo(response);
 								DataCache.getInstance(activity).save(info);
@@ -141,7 +141,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 					}
 
 					@Override
-					public void handleResponse(BaseResponse response) {
+					public void onSuccess(BaseResponse response) {
 						if (response.isSuccess()){
 							// This mutates the caller's object before caching it, so the caller
 							// sees ismodify "1" too.

@@ -56,7 +56,7 @@ public class RedPacketPresenter extends BasePresenterImpl implements
 					}
 
 					@Override
-					public void handleResponse(RedPacketResponse response) {
+					public void onSuccess(RedPacketResponse response) {
 						if (response.isSuccess()) {
 							// A missing list becomes an empty one, so the view always gets a
 							// non-null list.

@@ -56,7 +56,7 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 					}
 
 					@Override
-					public void handleResponse(
+					public void onSuccess(
 							UserInfoQueryResponse response) {
 						if (response.isSuccess()) {
 							// The server returns the two contacts as numbered flat fields, which
@@ -135,7 +135,7 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 					}
 
 					@Override
-					public void handleResponse(BaseResponse response) {
+					public void onSuccess(BaseResponse response) {
 						if (response.isSuccess()) {
 							RelationInfoGroup group = new RelationInfoGroup(
 									relation1, relation2);

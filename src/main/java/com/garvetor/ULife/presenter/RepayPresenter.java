@@ -71,7 +71,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 					}
 
 					@Override
-					public void handleResponse(BankListQueryResponse response) {
+					public void onSuccess(BankListQueryResponse response) {
 						if (response.isSuccess()) {
 							// The response is cached before the list is shown, so the cache
 							// matches what is on screen.
@@ -133,7 +133,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 					}
 
 					@Override
-					public void handleResponse(BaseResponse response) {
+					public void onSuccess(BaseResponse response) {
 						if (response.isSuccess()) {
 							view.showRepaySuccess();
 						} else {
@@ -178,7 +178,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 					}
 
 					@Override
-					public void handleResponse(BaseResponse response) {
+					public void onSuccess(BaseResponse response) {
 						if (!response.isSuccess()) {
 							view.showSchoolLoading();
 							view.showToast(response.ret_msg);

@@ -60,8 +60,9 @@ public class LoginHandlerTest {
         assertFalse(((UApplication) activity.getApplication()).getUserInfo().has_login);
         assertFalse(UserPrefs.getInstance(activity).getUserInfo().has_login);
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals(HomepageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // the last started first: the login screen opens on top of the home page
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomepageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // The screens that read the code themselves (AppHelper.handleResponseToken) log out the same way.
         AppHelper.saveLoginUser(activity, user);
