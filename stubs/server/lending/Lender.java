@@ -514,7 +514,8 @@ class Lender {
         r.put("loan_period_end", DAY_END);
         r.put("period_type", 1);
         r.put("reduce_serfee", REDUCE);
-        r.put("post_rate_list", Collections.singletonList(map("rate", RATE, "period_begin", DAY_BEGIN, "period_end", DAY_END)));
+        r.put("post_rate_list",
+                Collections.singletonList(map("rate", RATE, "period_begin", DAY_BEGIN, "period_end", DAY_END)));
         r.put("post_serfee_rate_list", Collections.singletonList(map("amt_fix_file", FIX_FILE, "amt_fix_tech", FIX_TECH,
                 "serfee_rate", SERFEE_RATE, "serfee_period_begin", DAY_BEGIN, "serfee_period_end", DAY_END)));
         return r;
