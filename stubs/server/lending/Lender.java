@@ -33,7 +33,7 @@ class Lender {
     static final String PRO_CODE = "200001", FUNDS = "示例资金方", DIAL = "4000000000";
     static final int MIN_AMT = 500, MAX_AMT = 5000, DEFAULT_MONEY = 1000, DEFAULT_DAY = 14, DAY_BEGIN = 7, DAY_END = 30;
     static final double RATE = 0.05, SERFEE_RATE = 0.1, FIX_FILE = 5, FIX_TECH = 10, REDUCE = 0, OVER_RATE = 0.1,
-            MIN_PART = 100, INITIAL_LIMIT = 3000;
+            MIN_PART = 100, INITIAL_LIMIT = 3000, PART_FROM = 1000; // partial repayment is offered on loans from PART_FROM
     // BIN prefix, bank code, bank name, card type ("2" debit, "3" credit)
     static final String[][] BINS = {
             {"622202", "01020000", "中国工商银行", "2"}, {"625965", "01020000", "中国工商银行", "3"},
@@ -44,7 +44,7 @@ class Lender {
     // required fields of the four info sections, by info_type
     static final String[][] SECTION_FIELDS = {
             {"relationship1", "contact_name1", "contact_mobile1", "relationship2", "contact_name2", "contact_mobile2"},
-            {"education", "status", "school_name"}, {"province_code", "profession_type"},
+            {"education", "status", "school_name"}, {"profession_type"},
             {"status_marry", "residence_addr"}};
     static final List<String> NOT_SECTION = Arrays.asList("user_no", "token", "transcode", "info_type",
             "ver_app", "os_type", "ver_os", "manufacturer");
@@ -128,6 +128,7 @@ class Lender {
             case "V2/login": return snapshot(login(q), r);
             case "smsSend": sms(q); return r;
             case "checkUpdate": return upgrade(q, host, r);
+            case "V2/appBanner": r.put("banner_list", banners(host)); return r;
             case "V2/globalConfigQuery":
                 r.put("grab_open", "1");
                 r.put("flag_R", "0");
@@ -303,7 +304,7 @@ class Lender {
     }
 
     private Map<String, Object> upgrade(JsonObject q, String host, Map<String, Object> r) {
-        String ver = s(q, "ver_app");
+        String ver = s(q, "ver_app"), latestVersion = System.getProperty("lending.version", this.latestVersion);
         boolean update = !empty(ver) && compareVersions(ver, latestVersion) < 0;
         r.put("flag_update", update ? "1" : "0");
         if (update) {
@@ -312,6 +313,19 @@ class Lender {
             r.put("memo_app", "新版本 " + latestVersion + "，您的版本 " + ver);
         }
         return r;
+    }
+
+    /** The seed's banners, their images served by this stand-in; a target starting with "/" is a page here. */
+    private List<Map<String, Object>> banners(String host) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        JsonArray banners = seed.has("banners") ? seed.getAsJsonArray("banners") : new JsonArray();
+        for (JsonElement e : banners) {
+            JsonObject b = e.getAsJsonObject();
+            String url = s(b, "url");
+            list.add(map("topic", s(b, "topic"), "url", url.startsWith("/") ? "http://" + host + url : url,
+                    "image", "http://" + host + "/appserver/banner/" + list.size() + ".png", "pre_action", s(b, "pre_action")));
+        }
+        return list;
     }
 
     static int compareVersions(String a, String b) {
@@ -406,7 +420,7 @@ class Lender {
         String type = s(q, "crawl_type");
         if (!Arrays.asList("OPERATOR", "ACCUFUND", "CHSI").contains(type)) throw bad("crawl_type");
         u.crawl |= "OPERATOR".equals(type);
-        return "http://" + host + "/example_appserver/html5/operAuth.html?user_no=" + u.no + "&type=" + type;
+        return "http://" + host + "/example_appserver/html5/operCrawl.html?user_no=" + u.no + "&type=" + type;
     }
 
     private void operatorDone(User u, JsonObject q) {
@@ -615,7 +629,7 @@ class Lender {
         r.put("dial_telno", DIAL);
         r.put("event_uuid", l.uuid);
         r.put("flag_repay_off", flagRepayOff(l));
-        r.put("min_amt_repay", open && outstanding(l) > MIN_PART ? m(MIN_PART) : null);
+        r.put("min_amt_repay", open && l.money >= PART_FROM && outstanding(l) > MIN_PART ? m(MIN_PART) : null);
         r.put("overdue_info", open ? String.valueOf(Math.floorDiv(l.due - now(), DAY)) : null);
         r.put("cashgift_consumer_record", l.repayPacket ? 1 : 0);
         r.put("amt_part_repay", m(l.part));
@@ -675,7 +689,9 @@ class Lender {
         } else if ("3".equals(mode)) {
             throw new Refusal(REPAY, "该借款的服务费不能取消");
         } else if ("2".equals(mode)) {
-            throw new Refusal(REPAY, "该借款没有线下还款记录");
+            // the remainder after partial repayments
+            if (l.part == 0) throw new Refusal(REPAY, "该借款没有部分还款记录");
+            if (Math.abs(amount - due) > 0.01) throw new Refusal(REPAY, "还款金额有误，请刷新后重试");
         } else {
             throw bad("flag_part_repay");
         }

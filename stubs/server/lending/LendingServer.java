@@ -7,11 +7,12 @@
  *
  * Stand-in-only URLs: GET /lending/sms?phone=<phone> gives the last SMS code "sent" to that phone
  * (the codes are also printed to the log); GET /appserver/download/<name>.apk serves the upgrade
- * package; GET /example_appserver/html5/operAuth.html is the operator authorisation page.
+ * package; GET /appserver/banner/<n>.png a banner's picture; GET /example_appserver/html5/operCrawl.html
+ * is the operator authorisation page, whose form leads to operAuth.html, the page that marks it done.
  *
  * Start: mvn -q exec:java@start -Dstart.main=server.lending.LendingServer [-Dlending.port=8080]
  * Settings (system properties): lending.port (8080), lending.seed (stubs/server/lending/orders.json),
- * lending.version (the latest app version offered by checkUpdate, 0.2.0).
+ * lending.version (the latest app version offered by checkUpdate, 0.2.0; read at each check).
  */
 package server.lending;
 
@@ -23,6 +24,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,8 +35,11 @@ import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class LendingServer {
     private final HttpServer http;
@@ -47,6 +54,10 @@ public class LendingServer {
             String code = lastCode(query.startsWith("phone=") ? query.substring(6) : "");
             send(exchange, code == null ? 404 : 200, "text/plain", String.valueOf(code).getBytes("UTF-8"));
         });
+        // the operator's login page (7301's auth_url): its form leads to the page that marks completion
+        http.createContext("/example_appserver/html5/operCrawl.html", exchange -> send(exchange, 200,
+                "text/html; charset=UTF-8", ("<html><body><form action=\"operAuth.html\"><input name=\"service_pwd\""
+                + " type=\"password\"><input type=\"submit\" value=\"授权\"></form></body></html>").getBytes("UTF-8")));
         http.createContext("/example_appserver/html5/operAuth.html", exchange -> send(exchange, 200,
                 "text/html; charset=UTF-8", "<html><body><h3>运营商授权完成</h3></body></html>".getBytes("UTF-8")));
         http.start();
@@ -82,6 +93,10 @@ public class LendingServer {
         String path = exchange.getRequestURI().getPath().substring("/appserver/".length());
         if ("GET".equals(exchange.getRequestMethod()) && path.matches("download/[\\w.-]+\\.apk")) {
             send(exchange, 200, "application/vnd.android.package-archive", apk(path));
+            return;
+        }
+        if ("GET".equals(exchange.getRequestMethod()) && path.matches("banner/\\d+\\.png")) {
+            send(exchange, 200, "image/png", banner(Integer.parseInt(path.replaceAll("\\D", ""))));
             return;
         }
         if (!"POST".equals(exchange.getRequestMethod()) || !path.endsWith(".htm")) {
@@ -129,8 +144,24 @@ public class LendingServer {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("assets/version.txt"));
             zip.write((name + " " + lender.latestVersion).getBytes("UTF-8"));
+            // an incompressible body of a package's order of size, so that the download reports progress
+            byte[] body = new byte[64 * 1024];
+            new Random(name.hashCode()).nextBytes(body);
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(body);
         }
         return bytes.toByteArray();
+    }
+
+    /** A plain coloured picture standing in for a banner's image. */
+    private static byte[] banner(int index) throws IOException {
+        BufferedImage image = new BufferedImage(640, 162, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(index * 0.3f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 640, 162);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] read(InputStream in) throws IOException {

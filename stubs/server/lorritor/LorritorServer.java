@@ -7,6 +7,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,14 +20,17 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the identity-check vendor's SDK server (com.lorritor Constants.SERVER_URL +
@@ -42,6 +47,8 @@ public class LorritorServer {
     public final List<JsonObject> received = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final Map<String, byte[]> photos = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final Map<String, String[]> identities = Collections.synchronizedMap(new HashMap<String, String[]>());
+    /** user_id + id_no of the users whose name and number passed a check (sectionalchargesimpleauth). */
+    private final Set<String> checked = Collections.synchronizedSet(new HashSet<String>());
     private final AtomicInteger photoCount = new AtomicInteger();
     private final AtomicInteger counter = new AtomicInteger();
     private final HttpServer server;
@@ -158,6 +165,18 @@ public class LorritorServer {
             identity = new String[]{text(fields, "id_name"), text(fields, "id_no")};
             identities.put(userId, identity);
         }
+        // A card picture with nothing on it (one colour) cannot be read: the front is refused for good
+        // (500008, one of the codes the helper ends on), the back may be scanned again.
+        String side = "idcardinfoOcr".equals(name) ? "photo_back" : "photo_front";
+        if (fields.has(side) && blank(photos.get(text(fields, side)))) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("ret_code", "photo_front".equals(side) ? "500008" : "500002");
+            refused.addProperty("ret_msg", "证件照片无法识别");
+            return refused;
+        }
+        if ("sectionalchargesimpleauth".equals(name)) {
+            checked.add(userId + "/" + text(fields, "id_no"));
+        }
         JsonObject answer = ok();
         answer.addProperty("user_id", userId);
         if (identity != null) {
@@ -171,11 +190,32 @@ public class LorritorServer {
         if ("idcardinfoOcr".equals(name)) {
             answer.addProperty("start_card", "2020.01.01-2040.01.01");
         } else if ("identityauthquery".equals(name)) {
-            answer.addProperty("flag_idcheck", "1");
+            answer.addProperty("flag_idcheck", checked.contains(userId + "/" + text(fields, "id_no")) ? "1" : "0");
         } else if ("video_faceauth".equals(name)) {
             answer.addProperty("be_idcard", "1");
         }
         return answer;
+    }
+
+    /** True when the JPEG decodes to a single colour. */
+    private static boolean blank(byte[] jpeg) {
+        try {
+            BufferedImage image = jpeg == null ? null : ImageIO.read(new ByteArrayInputStream(jpeg));
+            if (image == null) {
+                return false;
+            }
+            int first = image.getRGB(0, 0);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    if (image.getRGB(x, y) != first) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static JsonObject ok() {

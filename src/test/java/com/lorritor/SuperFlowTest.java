@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import server.lorritor.LorritorServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuperFlowTest {
     private static final String NAME = "张三";
     private static final String ID_NO = "100000000000000005";
@@ -157,6 +159,7 @@ public class SuperFlowTest {
 
         FVSdk.FVIdCardCallback card = (FVSdk.FVIdCardCallback) get(scan, "mFVIdCardCallback");
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.setPixel(60, 40, 0xffffffff);
         card.onIdCardBlurScore(FVSdk.getDefault(), 20f);
         card.onIdCardFinish(FVSdk.getDefault(), photo, null, false);
         waitFor(() -> !(Boolean) get(scan, "isScanningFront"));

@@ -60,10 +60,18 @@ public class IDCardPresenter {
     }
 
     public void uploadFront(Bitmap card, Bitmap portrait) {
-        new UploadTask(card, portrait) {
+        // Bank card and single-image recognition read the one side only, with no portrait.
+        final boolean single = SuperBuilder.MODE_BANK_CARD_RECOGNITION.equals(mMode)
+                || SuperBuilder.MODE_ID_SINGLE_RECOGNIZE.equals(mMode);
+        new UploadTask(single ? new Bitmap[]{card} : new Bitmap[]{card, portrait}) {
             @Override
             BaseResponse submit(String[] names) {
                 mPhotoFront = names[0];
+                if (SuperBuilder.MODE_BANK_CARD_RECOGNITION.equals(mMode)) {
+                    return NetUtil.INSTANCE.uploadBankCardFront(mHost, toJson());
+                } else if (single) {
+                    return NetUtil.INSTANCE.idSingleRecogntion(mHost, toJson());
+                }
                 mPhotoAvatar = names[1];
                 return NetUtil.INSTANCE.uploadFront(mHost, toJson());
             }
@@ -75,6 +83,10 @@ public class IDCardPresenter {
                     String token = new Gson().fromJson(response.toJson(), SuperResponse.class).token;
                     if (!TextUtils.isEmpty(token)) {
                         mHost.token = token;
+                    }
+                    if (single) {
+                        next();
+                        return;
                     }
                 }
                 mView.onFrontSend(response);
@@ -112,6 +124,10 @@ public class IDCardPresenter {
         } else if (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode)) {
             superPhoto();
         } else {
+            if (SuperBuilder.MODE_ID_RECOGNIZE.equals(mMode)) {
+                // what idRecognizeAuth sends later for the authority check of the recognized card
+                SuperBuilder.REQUEST_ID_AUTH = toJson();
+            }
             mHost.onFinish(mCardResponse.toJson());
         }
     }

@@ -70,6 +70,10 @@ public class IdentityAuthActivity extends TitleBarActivity implements IdentityCo
         binding.btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!CommonUtil.isIdCard(binding.etIdNo.getText().toString().trim())) {
+                    showToast(R.string.super_invalid_id_no_input);
+                    return;
+                }
                 presenter.authenticate(binding.etName.getText().toString().trim(),
                         binding.etIdNo.getText().toString().trim());
             }

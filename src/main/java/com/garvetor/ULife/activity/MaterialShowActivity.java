@@ -215,10 +215,10 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
     // Records operator completion in the status and saves it to DataCache.
     materialStatus.mob_operator = "2";
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
-    MaterialAdapter.MaterialItem item = adapter.getItem(5);
+    MaterialAdapter.MaterialItem item = adapter.getItem(6);
     item.highlighted = true;
     item.subtitle = getString(R.string.material_verified);
-    adapter.refreshItem(5);
+    adapter.refreshItem(6);
   }
 
   /**

@@ -126,7 +126,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.register(this);
+        EventBusUtils.unregister(this);
         presenter.loadCards(this);
     }
 

@@ -40,7 +40,7 @@ public class SuggestionActivity extends TitleBarActivity implements StringInputC
     }
 
     private void initCounter() {
-        binding.countText.setText("(0/100)");
+        binding.countText.setText("(0/200)");
         binding.suggestionEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -174,7 +174,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
                     // read data.onClickOrderList(view)
                     frameFourOnClickAndroidViewViewOnClickListener = ((this.frameFourOnClickAndroidViewViewOnClickListener == null) ? (this.frameFourOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : this.frameFourOnClickAndroidViewViewOnClickListener).setValue(data);
 
-                    // read data.onClickRedPacket(view)
+                    // read data.onClickSetting(view)
                     frameFiveOnClickAndroidViewViewOnClickListener = ((this.frameFiveOnClickAndroidViewViewOnClickListener == null) ? (this.frameFiveOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : this.frameFiveOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickBankList(view)
@@ -263,7 +263,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameFive and forwards to onClickRedPacket.
+     * Attached to frameFive and forwards to onClickSetting.
      */
     public static class OnClickListenerImpl4 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -273,7 +273,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onClickRedPacket(arg0); 
+            this.value.onClickSetting(arg0); 
         }
     }
     /**

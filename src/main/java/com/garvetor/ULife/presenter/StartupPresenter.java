@@ -27,9 +27,12 @@ import com.garvetor.ULife.net.model.request.BankListQueryRequest;
 import com.garvetor.ULife.net.model.request.BaseRequest;
 import com.garvetor.ULife.net.model.request.UpgradeRequest;
 import com.garvetor.ULife.net.model.response.BankListQueryResponse;
+import com.garvetor.ULife.net.model.response.BannerQueryResponse;
 import com.garvetor.ULife.net.model.response.ConfigResponse;
 import com.garvetor.ULife.net.model.response.UpgradeResponse;
+import com.garvetor.ULife.prefs.UserPrefs;
 import com.garvetor.ULife.util2.CommonUtil;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.Arrays;
@@ -88,10 +91,26 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
 
     @Override
     public void loadData() {
-        // The three requests are independent; the order only decides which one is sent first.
+        // The requests are independent; the order only decides which one is sent first.
         loadConfig();
         checkUpgrade();
         loadBankList();
+        loadBanner();
+    }
+
+    /**
+     * The home tab's carousel reads the banners cached here when it is created.
+     */
+    private void loadBanner() {
+        addSubscription(UlifeApi.queryBanner(new BaseRequest(activity), BannerQueryResponse.class)
+                .toObservable().subscribe(new BaseSubscriber<BannerQueryResponse>(activity) {
+                    @Override
+                    public void onNext(BannerQueryResponse response) {
+                        if (response.isSuccess()) {
+                            UserPrefs.getInstance(activity).setBannerString(new Gson().toJson(response));
+                        }
+                    }
+                }));
     }
 
     @Override

@@ -1,0 +1,618 @@
+package com.lorritor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.face.bsdk.FVSdk;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorritor.api.OnResultListener;
+import com.lorritor.api.SuperBuilder;
+import com.lorritor.module.SuperResponse;
+import com.lorritor.ui.CardAutoScanFragment;
+import com.lorritor.ui.CardManualFragment;
+import com.lorritor.ui.ConfirmFragment;
+import com.lorritor.ui.LiveFragment;
+import com.lorritor.ui.SuperActivity;
+import com.lorritor.ui.VideoProofFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import server.lorritor.LorritorServer;
+
+/**
+ * The helper's jobs other than faceAuthSimple, each from its SuperBuilder call against the stand-in
+ * server. Each camera job first meets the face SDK's licence refusal; its later steps begin behind
+ * it, with what a licensed SDK (or the camera app, or the recorder) would hand the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelperJobsTest {
+    private static final String NAME = "张三";
+    private static final String ID_NO = "100000000000000005";
+
+    private LorritorServer server;
+    static LorritorServer DBG;
+    private Activity caller;
+    private final List<String> results = new ArrayList<>();
+    private final OnResultListener listener = new OnResultListener() {
+        @Override
+        public void onResult(String json) {
+            results.add(json);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LorritorServer(0);
+        DBG = server;
+        System.setProperty("lorritor.server.url", server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperBuilder.SHOW_CONFIRM = false;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorritor.server.url");
+        server.stop();
+    }
+
+    // S1: manual card photos, the name confirmed (and changed), then the face check.
+    @Test
+    public void faceAuthWithManualPhotosAndConfirmedName() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2001", "AK-1", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.isShowConfirm(true);
+        builder.faceAuth(caller);
+        SuperActivity host = start();
+        scanEndsAtLicence(host, (CardAutoScanFragment) current(host));
+
+        ((View) get(host, "tvRight")).performClick();
+        idle(100);
+        assertTrue(current(host) instanceof CardManualFragment);
+        takePhoto(host, R.id.v_front, card());
+        waitFor(() -> last("idcardinfopre") != null && !(Boolean) get(host, "vLoading.visible"));
+        takePhoto(host, R.id.v_back, card());
+        waitFor(() -> last("idcardinfoOcr") != null && !(Boolean) get(host, "vLoading.visible"));
+        host.findViewById(R.id.tv_next).performClick();
+        idle(100);
+
+        assertTrue(current(host) instanceof ConfirmFragment);
+        assertEquals("2020.01.01-2040.01.01", ((TextView) host.findViewById(R.id.tv_valid)).getText().toString());
+        ((EditText) host.findViewById(R.id.et_name)).setText("李四");
+        host.findViewById(R.id.tv_next).performClick();
+        idle(100);
+        LiveFragment live = (LiveFragment) current(host);
+        initLivingSdk(live);
+        deliverLiving(live);
+        waitForResult();
+
+        JsonObject auth = last("superrealauth");
+        assertEquals("李四", auth.get("id_name").getAsString());
+        assertEquals(ID_NO, auth.get("id_no").getAsString());
+        assertEquals(last("idcardinfoOcr").get("token"), auth.get("token"));
+        SuperResponse result = new Gson().fromJson(results.get(0), SuperResponse.class);
+        assertTrue(result.isSuccess());
+        assertEquals("T", result.result_auth);
+    }
+
+    // S3: an unchecked user may pass on name and number alone; once checked, the face is asked.
+    @Test
+    public void faceAuthSeparateSimpleChecksTheNameThenTheFace() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2002", "AK-2", "https://merchant.example/notify", listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuthSeparateSimple(caller);
+        SuperActivity host = start();
+        waitFor(() -> host.findViewById(R.id.btn_auth_pass).getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.btn_auth_pass).performClick();
+        waitForResult();
+        JsonObject nameOnly = last("sectionalchargesimpleauth");
+        assertEquals("1", nameOnly.get("flag_oper").getAsString());
+        assertFalse(nameOnly.has("photo_living"));
+        assertTrue(new Gson().fromJson(results.get(0), SuperResponse.class).isSuccess());
+
+        results.clear();
+        new SuperBuilder("U2002", "AK-3", null, listener).faceAuthSeparateSimple(caller);
+        SuperActivity again = start();
+        LiveFragment live = (LiveFragment) current(again);
+        initLivingSdk(live);
+        waitFor(() -> !(Boolean) get(again, "vLoading.visible") && server.received.size() == 3);
+        assertEquals(View.GONE, again.findViewById(R.id.btn_auth_pass).getVisibility());
+        framesGoUnanswered(again, live);
+        deliverLiving(live);
+        waitForResult();
+        JsonObject face = last("sectionalchargesimpleauth");
+        assertEquals("2", face.get("flag_oper").getAsString());
+        assertNotNull(face.get("token"));
+        assertNotNull(face.get("photo_living"));
+        assertTrue(new Gson().fromJson(results.get(0), SuperResponse.class).isSuccess());
+    }
+
+    // S4
+    @Test
+    public void faceIdentifySendsTheLivingFace() throws Exception {
+        new SuperBuilder("U2003", "AK-4", null, listener).faceIdentify(caller);
+        SuperActivity host = start();
+        LiveFragment live = (LiveFragment) current(host);
+        initLivingSdk(live);
+        framesGoUnanswered(host, live);
+        deliverLiving(live);
+        waitForResult();
+
+        JsonObject identify = last("livingfacerealauth");
+        assertEquals("U2003", identify.get("user_id").getAsString());
+        assertEquals("P4.jpg", identify.get("photo_living").getAsString());
+        assertEquals("1011", identify.get("transcode").getAsString());
+        assertTrue(new Gson().fromJson(results.get(0), SuperResponse.class).isSuccess());
+    }
+
+    // S5
+    @Test
+    public void faceIdentifySpecialComparesWithTheGivenPhoto() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2004", "AK-5", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.setPhotoType("1");
+        builder.setPhoto("/9j/4AAQSkZJRgABAQ");
+        builder.faceIdentifySpecial(caller);
+        SuperActivity host = start();
+        LiveFragment live = (LiveFragment) current(host);
+        initLivingSdk(live);
+        framesGoUnanswered(host, live);
+        deliverLiving(live);
+        waitForResult();
+
+        JsonObject compare = last("simplefacecompare");
+        assertEquals("P4.jpg", compare.get("photo_living").getAsString());
+        assertEquals("P5.jpg", compare.get("photo_user").getAsString());
+        assertEquals("1", compare.get("flag_grid").getAsString());
+        assertEquals("/9j/4AAQSkZJRgABAQ", new String(server.photos.get("P5.jpg"), "UTF-8"));
+        assertTrue(new Gson().fromJson(results.get(0), SuperResponse.class).isSuccess());
+    }
+
+    // S6: a clip without a face is refused with the screen's message; a recorded clip is checked and sent.
+    @Test
+    public void videoProofChecksAFrameThenUploadsTheClip() throws Exception {
+        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 384000, 15, 176, 144, 3, 12200, 1, 8000);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, profile);
+        SuperBuilder builder = new SuperBuilder("U2005", "AK-6", "https://merchant.example/notify", listener);
+        builder.setTextForVideoProof("本人自愿借款并按时还款");
+        builder.videoProof(caller);
+        SuperActivity host = start();
+        VideoProofFragment video = (VideoProofFragment) current(host);
+        SurfaceView view = (SurfaceView) host.findViewById(R.id.video_view);
+        surfaceCreated(view);
+        assertNotNull(get(video, "camera"));
+
+        System.out.println("DBG0 " + get(video, "videoSize") + " " + get(video, "previewSize"));
+        host.findViewById(R.id.tv_record).performClick();
+        System.out.println("DBG1 " + get(video, "isRecording") + " " + get(video, "mediaRecorder") + " " + get(video, "videoTimeLimit"));
+        idle(3500);
+        System.out.println("DBG2 " + get(video, "isRecording") + " " + get(video, "isDetectFace") + " " + get(video, "isRecordFinish"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.super_can_not_detect_face), shadowOf(dialog).getMessage().toString());
+        assertTrue(server.received.isEmpty());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+
+        host.findViewById(R.id.tv_record).performClick();
+        String path = (String) get(video, "videoPath");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("recorded clip".getBytes("UTF-8"));
+        }
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, card());
+        idle(3500);
+        waitFor(() -> host.getString(R.string.super_upload).equals(((TextView) host.findViewById(R.id.tv_record)).getText().toString()));
+        host.findViewById(R.id.tv_record).performClick();
+        waitForResult();
+
+        JsonObject check = last("video_faceauth");
+        JsonObject upload = last("video_upload");
+        assertEquals("AK-6", check.get("auth_key").getAsString());
+        assertEquals(check.get("photo_living"), upload.get("photo_living"));
+        assertEquals("本人自愿借款并按时还款", upload.get("info_order").getAsString());
+        assertEquals("recorded clip", new String(android.util.Base64.decode(upload.get("video").getAsString(), 0), "UTF-8"));
+        JsonObject result = new Gson().fromJson(results.get(0), JsonObject.class);
+        assertEquals("000000", result.get("ret_code").getAsString());
+        assertEquals("T", result.get("result_auth").getAsString());
+        assertEquals("1", result.get("be_idcard").getAsString());
+    }
+
+    // S7 (recognize): both sides read; the reply goes to the caller, the auth query is kept.
+    @Test
+    public void idRecognizeReadsBothSides() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2006", "AK-7", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.idRecognize(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = scanEndsAtLicence(host, (CardAutoScanFragment) current(host));
+        scanFront(scan);
+        scanBack(scan);
+        waitForResult();
+
+        JsonObject result = new Gson().fromJson(results.get(0), JsonObject.class);
+        assertEquals("000000", result.get("ret_code").getAsString());
+        assertEquals(ID_NO, result.get("id_no").getAsString());
+        assertEquals("2020.01.01-2040.01.01", result.get("start_card").getAsString());
+        assertNotNull(SuperBuilder.REQUEST_ID_AUTH);
+        assertTrue(host.isFinishing());
+    }
+
+    // S9: the authority query for the card recognized before (here from the manual photos).
+    @Test
+    public void idRecognizeAuthQueriesTheRecognizedCard() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2007", "AK-8", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.idRecognize(caller);
+        SuperActivity host = start();
+        ((View) get(host, "tvRight")).performClick();
+        idle(100);
+        takePhoto(host, R.id.v_front, card());
+        waitFor(() -> last("idcardinfopre") != null && !(Boolean) get(host, "vLoading.visible"));
+        takePhoto(host, R.id.v_back, card());
+        waitFor(() -> last("idcardinfoOcr") != null && !(Boolean) get(host, "vLoading.visible"));
+        host.findViewById(R.id.tv_next).performClick();
+        waitForResult();
+
+        String[] reply = new String[1];
+        Thread query = new Thread(() -> reply[0] = builder.idRecognizeAuth(host));
+        query.start();
+        query.join(20000);
+        JsonObject auth = last("identityauthsdk");
+        assertEquals("1022", auth.get("transcode").getAsString());
+        assertEquals(last("idcardinfoOcr").get("token"), auth.get("token"));
+        assertEquals("P3.jpg", auth.get("photo_back").getAsString());
+        SuperResponse result = new Gson().fromJson(reply[0], SuperResponse.class);
+        assertTrue(result.isSuccess());
+        assertNull(SuperBuilder.REQUEST_ID_AUTH);
+    }
+
+    // S7 (single image): the front alone, by idcardsingleocr.
+    @Test
+    public void idSingleRecognizeReadsOneImage() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2008", "AK-9", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.idSingleRecognize(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = scanEndsAtLicence(host, (CardAutoScanFragment) current(host));
+        deliverCard(scan, card());
+        waitForResult();
+
+        JsonObject single = last("idcardsingleocr");
+        assertEquals("P1.jpg", single.get("photo_front").getAsString());
+        assertEquals(1, server.photos.size());
+        JsonObject result = new Gson().fromJson(results.get(0), JsonObject.class);
+        assertEquals("000000", result.get("ret_code").getAsString());
+        assertEquals(NAME, result.get("id_name").getAsString());
+        assertTrue(host.isFinishing());
+    }
+
+    // S8
+    @Test
+    public void bankCardRecognitionSendsTheCardFront() throws Exception {
+        new SuperBuilder("U2009", "AK-10", null, listener).bankCardRecognition(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = scanEndsAtLicence(host, (CardAutoScanFragment) current(host));
+        deliverCard(scan, card());
+        waitForResult();
+
+        JsonObject bank = last("bankcardinfoOcr");
+        assertEquals("3006", bank.get("transcode").getAsString());
+        assertEquals("P1.jpg", bank.get("photo_front").getAsString());
+        assertEquals(1, server.photos.size());
+        assertTrue(new Gson().fromJson(results.get(0), SuperResponse.class).isSuccess());
+        assertTrue(host.isFinishing());
+    }
+
+    // Rule: an unreadable back is scanned again; the 3rd failure asks for the back, the 5th ends the flow.
+    @Test
+    public void backSideFailuresAskAtThreeAndEndAtFive() throws Exception {
+        new SuperBuilder("U2010", "AK-11", null, listener).faceAuth(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = (CardAutoScanFragment) current(host);
+        scanFront(scan);
+        for (int failures = 1; failures <= 5; failures++) {
+            int calls = server.received.size();
+            deliverCard(scan, blankCard());
+            waitFor(() -> server.received.size() == calls + 2 && !(Boolean) get(scan, "vDetecting.visible"));
+            idle(100);
+            if (failures == 3 || failures == 5) {
+                AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals(host.getString(failures == 3 ? R.string.super_scan_back_pls : R.string.super_retry),
+                        shadowOf(dialog).getTitle().toString());
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle(100);
+            }
+            assertEquals(failures == 5, host.isFinishing());
+        }
+        assertEquals("900001", new Gson().fromJson(results.get(0), SuperResponse.class).ret_code);
+    }
+
+    // Rule: a refused front (500008, 500009, 500010) ends the flow after its message.
+    @Test
+    public void refusedFrontEndsTheFlow() throws Exception {
+        new SuperBuilder("U2011", "AK-12", null, listener).faceAuth(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = (CardAutoScanFragment) current(host);
+        deliverCard(scan, blankCard());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("证件照片无法识别", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(host.isFinishing());
+        assertEquals("900001", new Gson().fromJson(results.get(0), SuperResponse.class).ret_code);
+    }
+
+    private SuperActivity start() {
+        SuperActivity host = Robolectric.buildActivity(SuperActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle(100);
+        return host;
+    }
+
+    private Fragment current(SuperActivity host) {
+        return host.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static void surfaceCreated(SurfaceView view) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** Without a licence the card scan shows its message, and camera frames find no card. */
+    private CardAutoScanFragment scanEndsAtLicence(SuperActivity host, CardAutoScanFragment scan) throws Exception {
+        assertEquals(host.getString(R.string.super_face_init_fail), ShadowToast.getTextOfLatestToast());
+        surfaceCreated((SurfaceView) get(scan, "surfaceView"));
+        Camera camera = (Camera) get(scan, "camera");
+        assertNotNull(camera);
+        idle(2000);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(camera).invokePreviewCallback(new byte[960 * 640 * 3 / 2]);
+            idle(200);
+        }
+        assertTrue((Boolean) get(scan, "isScanningFront"));
+        assertTrue(server.received.isEmpty());
+        return scan;
+    }
+
+    /** What a licensed SDK hands the scan screen for a sharp card. */
+    private static void deliverCard(CardAutoScanFragment scan, Bitmap card) throws Exception {
+        FVSdk.FVIdCardCallback callback = (FVSdk.FVIdCardCallback) get(scan, "mFVIdCardCallback");
+        callback.onIdCardBlurScore(FVSdk.getDefault(), 20f);
+        callback.onIdCardFinish(FVSdk.getDefault(), card, null, false);
+    }
+
+    private static void scanFront(CardAutoScanFragment scan) throws Exception {
+        deliverCard(scan, card());
+        waitFor(() -> !(Boolean) get(scan, "isScanningFront"));
+        idle(1000);
+    }
+
+    private static void scanBack(CardAutoScanFragment scan) throws Exception {
+        deliverCard(scan, card());
+    }
+
+    /** The media store's answer to the scan of a file handed to another app: the file itself. */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The camera app writes the photo where it was asked to and answers OK. */
+    private static void takePhoto(SuperActivity host, int button, Bitmap photo) throws Exception {
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        host.findViewById(button).performClick();
+        Intent capture = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(target.getPath()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    private static Bitmap card() {
+        int w = 400;
+        int h = 260;
+        int[] pixels = new int[w * h];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(i % w * 255 / w, i / w * 255 / h, 128);
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static Bitmap blankCard() {
+        Bitmap blank = Bitmap.createBitmap(400, 260, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        return blank;
+    }
+
+    /** The live screen sets up its SDK once the voice clips are loaded. */
+    private void initLivingSdk(LiveFragment live) throws Exception {
+        shadowOf((SoundPool) get(live, "mSoundPool")).notifyResourceLoaded(R.raw.face_mp3_start, true);
+        assertNotNull(get(live, "mSdk"));
+    }
+
+    /** Frames from the front camera reach an SDK without a licence: no action is asked, nothing sent. */
+    private void framesGoUnanswered(SuperActivity host, LiveFragment live) throws Exception {
+        int calls = server.received.size();
+        surfaceCreated((SurfaceView) host.findViewById(R.id.surface));
+        host.findViewById(R.id.tv_start).performClick();
+        Camera camera = (Camera) get(live, "mCamera");
+        assertNotNull(camera);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            idle(1000);
+        }
+        assertTrue((Boolean) get(live, "isFirst"));
+        assertEquals(calls, server.received.size());
+    }
+
+    /** What a licensed SDK reports for a passed round: three actions, then the face. */
+    private void deliverLiving(LiveFragment live) throws Exception {
+        FVSdk sdk = (FVSdk) get(live, "mSdk");
+        FVSdk.FVLivingCallback callback = null;
+        for (Field f : FVSdk.class.getDeclaredFields()) {
+            if (f.getType() == FVSdk.FVLivingCallback.class) {
+                f.setAccessible(true);
+                callback = (FVSdk.FVLivingCallback) f.get(sdk);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        card().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        @SuppressWarnings("unchecked")
+        List<FVSdk.FVLivingType> types = new ArrayList<>((List<FVSdk.FVLivingType>) get(live, "livingTypeArray"));
+        for (int i = 0; i < 3; i++) {
+            callback.onBeginLiving(sdk, types.get(i), false);
+            callback.onEndLiving(sdk, types.get(i), types.get(Math.min(i + 1, 2)), true, jpeg.toByteArray());
+        }
+        callback.onFinishLiving(sdk, FVSdk.FVLivingResult.FVLivingSucceed, jpeg.toByteArray());
+    }
+
+    private JsonObject last(String endpoint) {
+        JsonObject found = null;
+        synchronized (server.received) {
+            for (JsonObject call : server.received) {
+                if (endpoint.equals(call.get("endpoint").getAsString())) {
+                    found = call;
+                }
+            }
+        }
+        return found;
+    }
+
+    static String pix() throws Exception {
+        java.awt.image.BufferedImage im = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(DBG.photos.get("P1.jpg")));
+        return im.getWidth() + "x" + im.getHeight() + " " + Integer.toHexString(im.getRGB(0, 0)) + " " + Integer.toHexString(im.getRGB(im.getWidth() / 2, im.getHeight() / 2));
+    }
+
+    private interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Network calls run on AsyncTask threads; their results come back through the main looper. */
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 500 && !check.done(); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        if (!check.done()) System.out.println("DBG " + DBG.received + " toast " + ShadowToast.getTextOfLatestToast() + " dlg " + ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(check.done());
+    }
+
+    private void waitForResult() throws Exception {
+        waitFor(() -> !results.isEmpty());
+        assertEquals(1, results.size());
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A field, or with "field.visible" whether that view is shown. */
+    private static Object get(Object target, String name) throws Exception {
+        String[] parts = name.split("\\.");
+        Field field = target.getClass().getDeclaredField(parts[0]);
+        field.setAccessible(true);
+        Object value = field.get(target);
+        return parts.length == 1 ? value : (Object) (((View) value).getVisibility() == View.VISIBLE);
+    }
+}
