@@ -83,7 +83,6 @@ public class HelperJobsTest {
     private static final String ID_NO = "100000000000000005";
 
     private LorritorServer server;
-    static LorritorServer DBG;
     private Activity caller;
     private final List<String> results = new ArrayList<>();
     private final OnResultListener listener = new OnResultListener() {
@@ -96,7 +95,6 @@ public class HelperJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new LorritorServer(0);
-        DBG = server;
         System.setProperty("lorritor.server.url", server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -243,11 +241,7 @@ public class HelperJobsTest {
         surfaceCreated(view);
         assertNotNull(get(video, "camera"));
 
-        System.out.println("DBG0 " + get(video, "videoSize") + " " + get(video, "previewSize"));
-        host.findViewById(R.id.tv_record).performClick();
-        System.out.println("DBG1 " + get(video, "isRecording") + " " + get(video, "mediaRecorder") + " " + get(video, "videoTimeLimit"));
-        idle(3500);
-        System.out.println("DBG2 " + get(video, "isRecording") + " " + get(video, "isDetectFace") + " " + get(video, "isRecordFinish"));
+        record(host);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(host.getString(R.string.super_can_not_detect_face), shadowOf(dialog).getMessage().toString());
@@ -255,13 +249,9 @@ public class HelperJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
 
-        host.findViewById(R.id.tv_record).performClick();
-        String path = (String) get(video, "videoPath");
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write("recorded clip".getBytes("UTF-8"));
-        }
+        String path = new File(host.getCacheDir(), "VIDEO.mp4").getPath();
         ShadowMediaMetadataRetriever.addFrame(path, 1000000, card());
-        idle(3500);
+        record(host);
         waitFor(() -> host.getString(R.string.super_upload).equals(((TextView) host.findViewById(R.id.tv_record)).getText().toString()));
         host.findViewById(R.id.tv_record).performClick();
         waitForResult();
@@ -422,6 +412,17 @@ public class HelperJobsTest {
         }
     }
 
+    /** Records for 2.1 s (tap, tap), the recorder writing its clip. */
+    private static void record(SuperActivity host) throws Exception {
+        host.findViewById(R.id.tv_record).performClick();
+        try (FileOutputStream out = new FileOutputStream(new File(host.getCacheDir(), "VIDEO.mp4"))) {
+            out.write("recorded clip".getBytes("UTF-8"));
+        }
+        idle(2100);
+        Thread.sleep(2100); // the screen measures the clip by the wall clock
+        host.findViewById(R.id.tv_record).performClick();
+    }
+
     /** Without a licence the card scan shows its message, and camera frames find no card. */
     private CardAutoScanFragment scanEndsAtLicence(SuperActivity host, CardAutoScanFragment scan) throws Exception {
         assertEquals(host.getString(R.string.super_face_init_fail), ShadowToast.getTextOfLatestToast());
@@ -579,11 +580,6 @@ public class HelperJobsTest {
         return found;
     }
 
-    static String pix() throws Exception {
-        java.awt.image.BufferedImage im = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(DBG.photos.get("P1.jpg")));
-        return im.getWidth() + "x" + im.getHeight() + " " + Integer.toHexString(im.getRGB(0, 0)) + " " + Integer.toHexString(im.getRGB(im.getWidth() / 2, im.getHeight() / 2));
-    }
-
     private interface Check {
         boolean done() throws Exception;
     }
@@ -594,7 +590,6 @@ public class HelperJobsTest {
             idle(20);
             Thread.sleep(20);
         }
-        if (!check.done()) System.out.println("DBG " + DBG.received + " toast " + ShadowToast.getTextOfLatestToast() + " dlg " + ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(check.done());
     }
 

@@ -141,6 +141,8 @@ public class LoginJobsTest {
         assertEquals("", text(field(screen, R.id.et_verify_code)));
         receiveSms(screen, "【示例公司】您的验证码：654321，请勿告诉他人");
         assertEquals("654321", text(field(screen, R.id.et_verify_code)));
+        // and sent at once (the stand-in sent another code)
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -206,6 +208,7 @@ public class LoginJobsTest {
         // the same phone logs in elsewhere: the stored token expires
         login(start, phone);
 
+        // home's start-up sync asks for the bank list with it
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         waitFor(() -> !((UApplication) home.getApplication()).getUserInfo().has_login);
         assertFalse(UserPrefs.getInstance(home).getUserInfo().has_login);

@@ -102,9 +102,10 @@ public class OrderJobsTest {
         String cash = borrow(start, user, 800);
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         home.findViewById(R.id.layout_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment mine = home.getSupportFragmentManager().findFragmentByTag("2");
-        ((View) field(field(mine, "binding"), "frameFour")).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("2") != null);
+        View orderFrame = (View) field(field(home.getSupportFragmentManager().findFragmentByTag("2"), "binding"), "frameFour");
+        waitFor(orderFrame::hasOnClickListeners); // bound at the next frame
+        orderFrame.performClick();
         OrderListActivity list = started(home, OrderListActivity.class);
 
         RecyclerView orders = (RecyclerView) list.findViewById(R.id.recycler_view);
@@ -170,7 +171,7 @@ public class OrderJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         detail.findViewById(R.id.iv_hint_serfee).performClick();
         Dialog serfeeHint = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) serfeeHint.findViewById(R.id.tv_period)).getText().toString().endsWith("服务费"));
+        assertTrue(((TextView) serfeeHint.findViewById(R.id.tv_content)).getText().toString().endsWith("服务费"));
         serfeeHint.dismiss();
 
         // 1000 may be repaid in parts
@@ -319,38 +320,7 @@ public class OrderJobsTest {
      * (identity, limit, materials, Zhima, a debit card): it waits for the phone check.
      */
     static String borrow(Activity a, UserInfo u, int money) {
-        if (u.id_no == null) {
-            IdentityAuthRequest identity = new IdentityAuthRequest(a);
-            identity.user_no = u.user_no;
-            identity.token = u.token;
-            identity.name_user = "李四";
-            identity.id_no = "3201021990" + String.format(Locale.US, "%08d", RANDOM.nextInt(100000000));
-            ok(UlifeApi.request(identity, BaseResponse.class).observable.toBlocking().first());
-            u.id_no = identity.id_no;
-            u.name_user = identity.name_user;
-            LoanCreditRequest credit = new LoanCreditRequest(a);
-            credit.user_no = u.user_no;
-            credit.token = u.token;
-            ok(UlifeApi.request(credit, com.garvetor.ULife.net.model.response.LoanCreditResponse.class).observable.toBlocking().first());
-            String[][] sections = {{"1", "relationship1", "父亲", "contact_name1", "李一", "contact_mobile1", "13800000001",
-                    "relationship2", "同学", "contact_name2", "王二", "contact_mobile2", "13800000002"},
-                    {"2", "education", "本科", "status", "在读", "school_name", "示例大学"},
-                    {"3", "province_code", "320000", "profession_type", "1"},
-                    {"4", "status_marry", "1", "residence_addr", "示例路1号"}};
-            for (String[] s : sections) {
-                UserInfoUpdateRequest info = new UserInfoUpdateRequest(a);
-                info.user_no = u.user_no;
-                info.token = u.token;
-                info.info_type = s[0];
-                for (int i = 1; i < s.length; i += 2) setField(info, s[i], s[i + 1]);
-                ok(UlifeApi.request(info, BaseResponse.class).observable.toBlocking().first());
-            }
-            ZhimaQueryRequest zhima = new ZhimaQueryRequest(a);
-            zhima.user_no = u.user_no;
-            zhima.token = u.token;
-            ok(UlifeApi.request(zhima, ZhimaQueryResponse.class).observable.toBlocking().first());
-            bindCard(a, u, "6222020200" + String.format(Locale.US, "%09d", RANDOM.nextInt(1000000000)));
-        }
+        readyToBorrow(a, u);
         ApplyBorrowRequest apply = new ApplyBorrowRequest(a);
         apply.user_no = u.user_no;
         apply.token = u.token;
@@ -361,6 +331,41 @@ public class OrderJobsTest {
         apply.amt_fix_serfee = String.format(Locale.US, "%.2f", 0.001 * 14 * money + 15);
         apply.card_no = CARDS.get(u.user_no);
         return ok(UlifeApi.request(apply, ApplyBorrowResponse.class).observable.toBlocking().first()).order_no;
+    }
+
+    /** Identity, limit, the four materials, Zhima and a debit card, each sent as its screen sends it. */
+    static void readyToBorrow(Activity a, UserInfo u) {
+        if (u.id_no != null) return;
+        IdentityAuthRequest identity = new IdentityAuthRequest(a);
+        identity.user_no = u.user_no;
+        identity.token = u.token;
+        identity.name_user = "李四";
+        identity.id_no = "3201021990" + String.format(Locale.US, "%08d", RANDOM.nextInt(100000000));
+        ok(UlifeApi.request(identity, BaseResponse.class).observable.toBlocking().first());
+        u.id_no = identity.id_no;
+        u.name_user = identity.name_user;
+        LoanCreditRequest credit = new LoanCreditRequest(a);
+        credit.user_no = u.user_no;
+        credit.token = u.token;
+        ok(UlifeApi.request(credit, com.garvetor.ULife.net.model.response.LoanCreditResponse.class).observable.toBlocking().first());
+        String[][] sections = {{"1", "relationship1", "父亲", "contact_name1", "李一", "contact_mobile1", "13800000001",
+                "relationship2", "同学", "contact_name2", "王二", "contact_mobile2", "13800000002"},
+                {"2", "education", "本科", "status", "在读", "school_name", "示例大学"},
+                {"3", "province_code", "320000", "profession_type", "1"},
+                {"4", "status_marry", "1", "residence_addr", "示例路1号"}};
+        for (String[] s : sections) {
+            UserInfoUpdateRequest info = new UserInfoUpdateRequest(a);
+            info.user_no = u.user_no;
+            info.token = u.token;
+            info.info_type = s[0];
+            for (int i = 1; i < s.length; i += 2) setField(info, s[i], s[i + 1]);
+            ok(UlifeApi.request(info, BaseResponse.class).observable.toBlocking().first());
+        }
+        ZhimaQueryRequest zhima = new ZhimaQueryRequest(a);
+        zhima.user_no = u.user_no;
+        zhima.token = u.token;
+        ok(UlifeApi.request(zhima, ZhimaQueryResponse.class).observable.toBlocking().first());
+        bindCard(a, u, "6222020200" + String.format(Locale.US, "%09d", RANDOM.nextInt(1000000000)));
     }
 
     /** Binds a debit card with the code sent to its phone (BankAddActivity's two requests). */

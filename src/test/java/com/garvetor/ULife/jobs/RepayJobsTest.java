@@ -57,6 +57,7 @@ import static com.garvetor.ULife.jobs.OrderJobsTest.field;
 import static com.garvetor.ULife.jobs.OrderJobsTest.layout;
 import static com.garvetor.ULife.jobs.OrderJobsTest.login;
 import static com.garvetor.ULife.jobs.OrderJobsTest.ok;
+import static com.garvetor.ULife.jobs.OrderJobsTest.readyToBorrow;
 import static com.garvetor.ULife.jobs.OrderJobsTest.started;
 import static com.garvetor.ULife.jobs.OrderJobsTest.waitFor;
 import static com.garvetor.ULife.jobs.OrderJobsTest.waitForView;
@@ -129,6 +130,7 @@ public class RepayJobsTest {
         waitFor(() -> shadowOf(homepage).peekNextStartedActivity() != null);
         assertEquals(PartRepayActivity.class.getName(), shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
 
+        layout(rows);
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_state).performClick();
         assertEquals(OrderConsumeDetailActivity.class.getName(), shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state).performClick();
@@ -199,6 +201,7 @@ public class RepayJobsTest {
 
     @Test
     public void instalmentsChosenOnTheOrderAreRepaidAndMarkedPaid() throws Exception {
+        readyToBorrow(start, user); // (for its bank card)
         String orderNo = consumeOrder(start, user, "手机分期");
         OrderConsumeDetailActivity detail = Robolectric.buildActivity(OrderConsumeDetailActivity.class,
                 OrderConsumeDetailActivity.newIntent(start, orderNo)).setup().get();
@@ -209,8 +212,7 @@ public class RepayJobsTest {
         RepayActivity repay = started(detail, RepayActivity.class);
         assertEquals("￥1078.00", ((TextView) repay.findViewById(R.id.tv_amount_need_repay)).getText().toString());
         // no red packets for instalments
-        assertFalse(repay.getString(R.string.repay_choose_redpacket).equals(
-                ((TextView) repay.findViewById(R.id.tv_redpacket)).getText().toString()));
+        assertFalse(repay.findViewById(R.id.tv_redpacket).hasOnClickListeners());
 
         waitFor(() -> ((TextView) repay.findViewById(R.id.tv_bank)).getText().toString().startsWith("中国工商银行"));
         repay.findViewById(R.id.btn_get_verify_code).performClick();
