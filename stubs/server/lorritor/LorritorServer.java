@@ -38,7 +38,9 @@ import javax.imageio.ImageIO;
  * calls in the SDKEncrypt envelope (AES/CBC body, HMAC-SHA256 sign, keys per request), whose
  * replies it encrypts with the same keys. It does no OCR and no face recognition: every card and
  * face check passes (result_auth "T"), and the replies carry the names, numbers, tokens and order
- * ids that were sent, or new ones where none were. Every call is kept in {@link #received}.
+ * ids that were sent, or new ones where none were. Only a card picture of one colour is refused
+ * (front 500008, back 500002), and identityauthquery flags a user as checked (flag_idcheck "1")
+ * once a sectionalchargesimpleauth has been sent for that number. Every call is kept in {@link #received}.
  * Run: java -Dlorritor.port=8090 server.lorritor.LorritorServer
  */
 public class LorritorServer {

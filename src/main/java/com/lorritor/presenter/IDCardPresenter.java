@@ -20,7 +20,8 @@ import java.util.HashMap;
 
 /**
  * Uploads the card photos (front with the portrait cut from it, then back) and sends their file
- * names to the card checks. What follows the back side depends on the mode.
+ * names to the card checks. What follows the back side depends on the mode; bank card and
+ * single-image recognition send the front alone and end there.
  */
 public class IDCardPresenter {
 

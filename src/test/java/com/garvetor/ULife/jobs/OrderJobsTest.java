@@ -134,6 +134,10 @@ public class OrderJobsTest {
         waitFor(() -> !adapter.isLoadMoreEnabled());
         assertEquals(20, adapter.getDataCount());
 
+        // pull to refresh reloads page 1, and so does a repayment made elsewhere
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) field(list.findViewById(R.id.refresh_layout), "mListener")).onRefresh();
+        waitFor(() -> adapter.getDataCount() == 4);
+        list.showOrders(twenty);
         EventBusUtils.post(new RepaySuccEvent());
         waitFor(() -> adapter.getDataCount() == 4);
     }
@@ -224,6 +228,9 @@ public class OrderJobsTest {
         OrderCashDetailResponse waiting = cashDetail(start, user, orderNo);
         Checked listener = new Checked();
         EventBusUtils.register(listener);
+        OrderCashDetailActivity detail = Robolectric.buildActivity(OrderCashDetailActivity.class,
+                OrderCashDetailActivity.newIntent(start, orderNo)).setup().get();
+        RecyclerView steps = waitForView(detail, R.id.recycler_view);
 
         PhoneCheckActivity check = Robolectric.buildActivity(PhoneCheckActivity.class, PhoneCheckActivity.createIntent(start,
                 waiting.dial_telno, orderNo, waiting.event_uuid, false)).setup().get();
@@ -239,6 +246,9 @@ public class OrderJobsTest {
         assertTrue(check.isFinishing());
         assertEquals(orderNo, CallRecordStore.getInstance(start).getLastOrderNo());
         assertEquals(1, listener.count);
+        layout(steps);
+        assertEquals(detail.getString(R.string.phone_check_done),
+                ((TextView) steps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_call)).getText().toString());
         EventBusUtils.unregister(listener);
         waitFor(() -> cashDetail(start, user, orderNo).progress_list == null);
         assertEquals("1", cashDetail(start, user, orderNo).flag_repay_off);
