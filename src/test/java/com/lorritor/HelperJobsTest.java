@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -478,8 +477,6 @@ public class HelperJobsTest {
 
     /** The camera app writes the photo where it was asked to and answers OK. */
     private static void takePhoto(SuperActivity host, int button, Bitmap photo) throws Exception {
-        Assume.assumeTrue("decoding the photo file needs --add-opens java.base/java.io=ALL-UNNAMED",
-                Object.class.getModule().isOpen("java.io", HelperJobsTest.class.getModule()));
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         host.findViewById(button).performClick();
         Intent capture = shadowOf(host).getNextStartedActivity();
