@@ -144,7 +144,8 @@ public class BorrowJobsTest {
         borrower(BankCardJobsTest.newPhone(), true);
         BorrowActivity borrow = openBorrow();
         BorrowActivityBinding b = borrowBinding(borrow);
-        waitFor(() -> borrow.getString(R.string.repay_choose_redpacket).equals(b.tvRedpacket.getText().toString()));
+        // once the usable packets and the fees are loaded
+        waitFor(() -> (Boolean) field(borrow, "hasRedPackets") && field(borrow, "borrowInfo") != null);
 
         b.seekMoney.setProgress((2000 - 500) / 100);
         RedPacketSelectFromBorrowActivity select = pick(borrow, b);

@@ -168,7 +168,7 @@ public class RepayJobsTest {
 
         // red packets: the 10 yuan one lowers the sum
         TextView packets = (TextView) repay.findViewById(R.id.tv_redpacket);
-        waitFor(() -> repay.getString(R.string.repay_choose_redpacket).equals(packets.getText().toString()));
+        waitFor(packets::hasOnClickListeners); // once the usable packets are loaded
         packets.performClick();
         Intent selectIntent = shadowOf(repay).getNextStartedActivity();
         RedPacketSelectFromRepayActivity select = Robolectric.buildActivity(RedPacketSelectFromRepayActivity.class,
