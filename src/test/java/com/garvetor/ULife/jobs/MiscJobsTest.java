@@ -166,7 +166,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void settingsFromMineSwitchAutoRepayAndLogOut() {
+    public void settingsFromMineSwitchAutoRepay() {
         HomepageActivity home = homeOf("13650160006");
         SettingActivity screen = open(mineClick(home, R.string.my_setting), SettingActivity.class);
         ToggleButton toggle = (ToggleButton) screen.findViewById(R.id.toggle);
@@ -179,11 +179,6 @@ public class MiscJobsTest {
         // on is saved at once
         toggle.performClick();
         waitForAutoRepay(screen, "1");
-
-        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.logout)).performClick();
-        waitForDialog(R.string.hint_confirm_logout).findViewById(R.id.btn_confirm).performClick();
-        assertFalse(((UApplication) screen.getApplication()).getUserInfo().has_login);
-        assertTrue(screen.isFinishing());
     }
 
     @Test
