@@ -20,22 +20,16 @@ import android.graphics.Color;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.face.bsdk.FVSdk;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lorritor.api.OnResultListener;
 import com.lorritor.api.SuperBuilder;
 import com.lorritor.module.SuperResponse;
 import com.lorritor.ui.CardAutoScanFragment;
@@ -45,15 +39,9 @@ import com.lorritor.ui.LiveFragment;
 import com.lorritor.ui.SuperActivity;
 import com.lorritor.ui.VideoProofFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,20 +66,7 @@ import server.lorritor.LorritorServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HelperJobsTest {
-    private static final String NAME = "张三";
-    private static final String ID_NO = "100000000000000005";
-
-    private LorritorServer server;
-    private Activity caller;
-    private final List<String> results = new ArrayList<>();
-    private final OnResultListener listener = new OnResultListener() {
-        @Override
-        public void onResult(String json) {
-            results.add(json);
-        }
-    };
-
+public class HelperJobsTest extends SuperFlowSupport {
     @Before
     public void setUp() throws Exception {
         server = new LorritorServer(0);
@@ -109,12 +84,6 @@ public class HelperJobsTest {
         SuperBuilder.SHOW_CONFIRM = false;
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("lorritor.server.url");
-        server.stop();
-    }
-
     // S1: manual card photos, the name confirmed (and changed), then the face check.
     @Test
     public void faceAuthWithManualPhotosAndConfirmedName() throws Exception {
@@ -129,9 +98,9 @@ public class HelperJobsTest {
         idle(100);
         assertTrue(current(host) instanceof CardManualFragment);
         takePhoto(host, R.id.v_front, card());
-        waitFor(() -> last("idcardinfopre") != null && !(Boolean) get(host, "vLoading.visible"));
+        waitFor(() -> lastOrNull("idcardinfopre") != null && !(Boolean) get(host, "vLoading.visible"));
         takePhoto(host, R.id.v_back, card());
-        waitFor(() -> last("idcardinfoOcr") != null && !(Boolean) get(host, "vLoading.visible"));
+        waitFor(() -> lastOrNull("idcardinfoOcr") != null && !(Boolean) get(host, "vLoading.visible"));
         host.findViewById(R.id.tv_next).performClick();
         idle(100);
 
@@ -142,7 +111,7 @@ public class HelperJobsTest {
         idle(100);
         LiveFragment live = (LiveFragment) current(host);
         initLivingSdk(live);
-        deliverLiving(live);
+        deliverLiving(live, card());
         waitForResult();
 
         JsonObject auth = last("superrealauth");
@@ -177,7 +146,7 @@ public class HelperJobsTest {
         waitFor(() -> !(Boolean) get(again, "vLoading.visible") && server.received.size() == 3);
         assertEquals(View.GONE, again.findViewById(R.id.btn_auth_pass).getVisibility());
         framesGoUnanswered(again, live);
-        deliverLiving(live);
+        deliverLiving(live, card());
         waitForResult();
         JsonObject face = last("sectionalchargesimpleauth");
         assertEquals("2", face.get("flag_oper").getAsString());
@@ -194,7 +163,7 @@ public class HelperJobsTest {
         LiveFragment live = (LiveFragment) current(host);
         initLivingSdk(live);
         framesGoUnanswered(host, live);
-        deliverLiving(live);
+        deliverLiving(live, card());
         waitForResult();
 
         JsonObject identify = last("livingfacerealauth");
@@ -216,7 +185,7 @@ public class HelperJobsTest {
         LiveFragment live = (LiveFragment) current(host);
         initLivingSdk(live);
         framesGoUnanswered(host, live);
-        deliverLiving(live);
+        deliverLiving(live, card());
         waitForResult();
 
         JsonObject compare = last("simplefacecompare");
@@ -376,24 +345,6 @@ public class HelperJobsTest {
         assertEquals("900001", new Gson().fromJson(results.get(0), SuperResponse.class).ret_code);
     }
 
-    private SuperActivity start() {
-        SuperActivity host = Robolectric.buildActivity(SuperActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        idle(100);
-        return host;
-    }
-
-    private Fragment current(SuperActivity host) {
-        return host.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static void surfaceCreated(SurfaceView view) {
-        SurfaceHolder holder = view.getHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-    }
-
     /** Records for 2.1 s (tap, tap), the recorder writing its clip. */
     private static void record(SuperActivity host) throws Exception {
         host.findViewById(R.id.tv_record).performClick();
@@ -420,13 +371,6 @@ public class HelperJobsTest {
         assertTrue((Boolean) get(scan, "isScanningFront"));
         assertTrue(server.received.isEmpty());
         return scan;
-    }
-
-    /** What a licensed SDK hands the scan screen for a sharp card. */
-    private static void deliverCard(CardAutoScanFragment scan, Bitmap card) throws Exception {
-        FVSdk.FVIdCardCallback callback = (FVSdk.FVIdCardCallback) get(scan, "mFVIdCardCallback");
-        callback.onIdCardBlurScore(FVSdk.getDefault(), 20f);
-        callback.onIdCardFinish(FVSdk.getDefault(), card, null, false);
     }
 
     private static void scanFront(CardAutoScanFragment scan) throws Exception {
@@ -504,12 +448,6 @@ public class HelperJobsTest {
         return blank;
     }
 
-    /** The live screen sets up its SDK once the voice clips are loaded. */
-    private void initLivingSdk(LiveFragment live) throws Exception {
-        shadowOf((SoundPool) get(live, "mSoundPool")).notifyResourceLoaded(R.raw.face_mp3_start, true);
-        assertNotNull(get(live, "mSdk"));
-    }
-
     /** Frames from the front camera reach an SDK without a licence: no action is asked, nothing sent. */
     private void framesGoUnanswered(SuperActivity host, LiveFragment live) throws Exception {
         int calls = server.received.size();
@@ -523,69 +461,5 @@ public class HelperJobsTest {
         }
         assertTrue((Boolean) get(live, "isFirst"));
         assertEquals(calls, server.received.size());
-    }
-
-    /** What a licensed SDK reports for a passed round: three actions, then the face. */
-    private void deliverLiving(LiveFragment live) throws Exception {
-        FVSdk sdk = (FVSdk) get(live, "mSdk");
-        FVSdk.FVLivingCallback callback = null;
-        for (Field f : FVSdk.class.getDeclaredFields()) {
-            if (f.getType() == FVSdk.FVLivingCallback.class) {
-                f.setAccessible(true);
-                callback = (FVSdk.FVLivingCallback) f.get(sdk);
-            }
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        card().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        @SuppressWarnings("unchecked")
-        List<FVSdk.FVLivingType> types = new ArrayList<>((List<FVSdk.FVLivingType>) get(live, "livingTypeArray"));
-        for (int i = 0; i < 3; i++) {
-            callback.onBeginLiving(sdk, types.get(i), false);
-            callback.onEndLiving(sdk, types.get(i), types.get(Math.min(i + 1, 2)), true, jpeg.toByteArray());
-        }
-        callback.onFinishLiving(sdk, FVSdk.FVLivingResult.FVLivingSucceed, jpeg.toByteArray());
-    }
-
-    private JsonObject last(String endpoint) {
-        JsonObject found = null;
-        synchronized (server.received) {
-            for (JsonObject call : server.received) {
-                if (endpoint.equals(call.get("endpoint").getAsString())) {
-                    found = call;
-                }
-            }
-        }
-        return found;
-    }
-
-    private interface Check {
-        boolean done() throws Exception;
-    }
-
-    /** Network calls run on AsyncTask threads; their results come back through the main looper. */
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 500 && !check.done(); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
-        assertTrue(check.done());
-    }
-
-    private void waitForResult() throws Exception {
-        waitFor(() -> !results.isEmpty());
-        assertEquals(1, results.size());
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A field, or with "field.visible" whether that view is shown. */
-    private static Object get(Object target, String name) throws Exception {
-        String[] parts = name.split("\\.");
-        Field field = target.getClass().getDeclaredField(parts[0]);
-        field.setAccessible(true);
-        Object value = field.get(target);
-        return parts.length == 1 ? value : (Object) (((View) value).getVisibility() == View.VISIBLE);
     }
 }

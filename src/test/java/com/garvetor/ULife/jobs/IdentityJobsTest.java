@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import static com.garvetor.ULife.jobs.BankCardJobsTest.newPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -233,10 +234,6 @@ public class IdentityJobsTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String newPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 
     /** A number of the shape the identity screen accepts, new to the stand-in. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvetor.ULife.R;
@@ -44,6 +43,7 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import static com.garvetor.ULife.jobs.MiscJobsTest.findByText;
 import static com.garvetor.ULife.jobs.StartJobsTest.idle;
 import static com.garvetor.ULife.jobs.StartJobsTest.login;
 import static com.garvetor.ULife.jobs.StartJobsTest.text;
@@ -183,7 +183,7 @@ public class LoginJobsTest {
         HomepageActivity home = controller.get();
         idle();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, SettingActivity.newIntent(home)).setup().get();
-        withText(settings.findViewById(android.R.id.content), settings.getString(R.string.logout)).performClick();
+        findByText(settings.findViewById(android.R.id.content), settings.getString(R.string.logout)).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.hint_confirm_logout), text(confirm.findViewById(R.id.tv_content)));
         confirm.findViewById(R.id.btn_confirm).performClick();
@@ -225,15 +225,6 @@ public class LoginJobsTest {
 
     private static TextView field(Activity screen, int id) {
         return (TextView) screen.findViewById(id);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(text(view))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static String code(String phone) {

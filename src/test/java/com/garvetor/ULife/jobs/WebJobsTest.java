@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.garvetor.ULife.jobs.MiscJobsTest.findByText;
-import static com.garvetor.ULife.jobs.MiscJobsTest.idle;
 import static com.garvetor.ULife.jobs.MiscJobsTest.logIn;
 import static com.garvetor.ULife.jobs.MiscJobsTest.webViewOf;
+import static com.garvetor.ULife.jobs.StartJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
