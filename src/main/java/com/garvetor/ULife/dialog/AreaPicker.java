@@ -1,14 +1,9 @@
 package com.garvetor.ULife.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.garvetor.ULife.R;
 import com.garvetor.ULife.model.Province;
 
 import java.util.ArrayList;
@@ -18,7 +13,7 @@ import java.util.List;
  * Bottom sheet with province, city and county wheels. A province picks its cities and a city its
  * counties; a level without entries gives null.
  */
-public class AreaPicker extends Dialog {
+public class AreaPicker extends WheelSheetDialog {
 
     private List<Province> provinces;
     private AreaSelectListener listener;
@@ -27,24 +22,12 @@ public class AreaPicker extends Dialog {
     private WheelPicker countyPicker;
 
     public AreaPicker(Context context, List<Province> provinces, AreaSelectListener listener) {
-        super(context, R.style.BottomListDialog);
+        super(context);
         this.provinces = provinces;
         this.listener = listener;
-        getWindow().setGravity(Gravity.BOTTOM);
-
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setMinimumWidth(10000);
-        layout.setBackgroundColor(0xffffffff);
-        Button confirm = new Button(context);
-        confirm.setText(R.string.ok);
-        layout.addView(confirm);
-        LinearLayout wheels = new LinearLayout(context);
-        layout.addView(wheels);
-        provincePicker = addWheel(wheels);
-        cityPicker = addWheel(wheels);
-        countyPicker = addWheel(wheels);
-        setContentView(layout);
+        provincePicker = firstWheel;
+        cityPicker = secondWheel;
+        countyPicker = thirdWheel;
 
         List<String> names = new ArrayList<>();
         for (Province province : provinces) {
@@ -73,12 +56,6 @@ public class AreaPicker extends Dialog {
                 dismiss();
             }
         });
-    }
-
-    private WheelPicker addWheel(LinearLayout parent) {
-        WheelPicker wheel = new WheelPicker(getContext());
-        parent.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return wheel;
     }
 
     private void showCities(int position) {

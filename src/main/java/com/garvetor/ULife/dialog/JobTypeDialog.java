@@ -1,14 +1,9 @@
 package com.garvetor.ULife.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.garvetor.ULife.R;
 import com.garvetor.ULife.model.Job;
 
 import java.util.ArrayList;
@@ -18,7 +13,7 @@ import java.util.List;
  * Bottom sheet with three wheels for the profession: type and two levels of subtype. A level
  * without entries gives null.
  */
-public class JobTypeDialog extends Dialog {
+public class JobTypeDialog extends WheelSheetDialog {
 
     private List<Job> jobs;
     private OnJobTypeSelectedListener listener;
@@ -27,24 +22,12 @@ public class JobTypeDialog extends Dialog {
     private WheelPicker subtype2Picker;
 
     public JobTypeDialog(Context context, List<Job> jobs, OnJobTypeSelectedListener listener) {
-        super(context, R.style.BottomListDialog);
+        super(context);
         this.jobs = jobs;
         this.listener = listener;
-        getWindow().setGravity(Gravity.BOTTOM);
-
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setMinimumWidth(10000);
-        layout.setBackgroundColor(0xffffffff);
-        Button confirm = new Button(context);
-        confirm.setText(R.string.ok);
-        layout.addView(confirm);
-        LinearLayout wheels = new LinearLayout(context);
-        layout.addView(wheels);
-        typePicker = addWheel(wheels);
-        subtype1Picker = addWheel(wheels);
-        subtype2Picker = addWheel(wheels);
-        setContentView(layout);
+        typePicker = firstWheel;
+        subtype1Picker = secondWheel;
+        subtype2Picker = thirdWheel;
 
         typePicker.setData(names(jobs));
         showSubtypes1(0);
@@ -74,12 +57,6 @@ public class JobTypeDialog extends Dialog {
                 dismiss();
             }
         });
-    }
-
-    private WheelPicker addWheel(LinearLayout parent) {
-        WheelPicker wheel = new WheelPicker(getContext());
-        parent.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return wheel;
     }
 
     private static List<String> names(List<Job> jobs) {

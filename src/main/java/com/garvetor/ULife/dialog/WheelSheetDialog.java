@@ -1,0 +1,47 @@
+package com.garvetor.ULife.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.garvetor.ULife.R;
+
+/**
+ * Bottom sheet with an OK button above three wheels side by side, shared by the area and job type
+ * pickers.
+ */
+abstract class WheelSheetDialog extends Dialog {
+
+    final Button confirm;
+    final WheelPicker firstWheel;
+    final WheelPicker secondWheel;
+    final WheelPicker thirdWheel;
+
+    WheelSheetDialog(Context context) {
+        super(context, R.style.BottomListDialog);
+        getWindow().setGravity(Gravity.BOTTOM);
+
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setMinimumWidth(10000);
+        layout.setBackgroundColor(0xffffffff);
+        confirm = new Button(context);
+        confirm.setText(R.string.ok);
+        layout.addView(confirm);
+        LinearLayout wheels = new LinearLayout(context);
+        layout.addView(wheels);
+        firstWheel = addWheel(wheels);
+        secondWheel = addWheel(wheels);
+        thirdWheel = addWheel(wheels);
+        setContentView(layout);
+    }
+
+    private WheelPicker addWheel(LinearLayout parent) {
+        WheelPicker wheel = new WheelPicker(getContext());
+        parent.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return wheel;
+    }
+}
