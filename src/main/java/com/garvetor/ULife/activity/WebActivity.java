@@ -185,7 +185,11 @@ public class WebActivity extends SessionActivity {
 
   @JavascriptInterface
   public void goBack() {
-    navigateBack();
+    runOnUiThread(new Runnable() {
+      @Override public void run() {
+        navigateBack();
+      }
+    });
   }
 
   @JavascriptInterface

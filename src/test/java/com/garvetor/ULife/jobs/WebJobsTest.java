@@ -81,7 +81,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void bridgeRoutesToNativeScreensGoesBackAndCloses() {
+    public void bridgeRoutesToNativeScreensGoesBackAndCloses() throws Exception {
         logIn("13650160012");
         WebActivity web = open("");
         WebActivity bridge = bridgeOf(web);
@@ -94,13 +94,13 @@ public class WebJobsTest {
         bridge.routeTo("lottery");
         assertNull(shadowOf(web).getNextStartedActivity());
 
-        // back inside the page's history first, then out of the screen
+        // the page calls goBack on the bridge's thread: back inside its history first, then out of the screen
         shadowOf(webViewOf(web)).setCanGoBack(true);
-        bridge.goBack();
+        fromPageThread(bridge);
         assertEquals(1, shadowOf(webViewOf(web)).getGoBackInvocations());
         assertFalse(web.isFinishing());
         shadowOf(webViewOf(web)).setCanGoBack(false);
-        bridge.goBack();
+        fromPageThread(bridge);
         assertTrue(web.isFinishing());
 
         WebActivity other = open("");
@@ -152,6 +152,23 @@ public class WebJobsTest {
     }
 
     /** The object the page reaches as window.NativeBridge. */
+    private static void fromPageThread(final WebActivity bridge) throws InterruptedException {
+        final Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(new Runnable() {
+            @Override public void run() {
+                try {
+                    bridge.goBack();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(thrown[0]);
+        idle();
+    }
+
     private static WebActivity bridgeOf(WebActivity web) {
         Object bridge = shadowOf(webViewOf(web)).getJavascriptInterface("NativeBridge");
         assertSame(web, bridge);
