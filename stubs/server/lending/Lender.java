@@ -207,9 +207,12 @@ class Lender {
         users.put(u.no, u);
         long now = now();
         // welcome red packets: a free borrow (type 2), a cash one and a days one for repayments (type 3)
-        u.packets.add(packet(u, "2", "3", 1000, "0", 0, 0, now + 30 * DAY));
-        u.packets.add(packet(u, "3", "0", 10, "0", 0, 0, now + 30 * DAY));
-        u.packets.add(packet(u, "3", "1", 0, "1", 3, 20, now + 30 * DAY));
+        // and two fee ones for repayments that stack with each other
+        u.packets.add(packet(u, "2", "3", 1000, "0", 0, 0, "0", now + 30 * DAY));
+        u.packets.add(packet(u, "3", "0", 10, "0", 0, 0, "0", now + 30 * DAY));
+        u.packets.add(packet(u, "3", "1", 0, "1", 3, 20, "0", now + 30 * DAY));
+        u.packets.add(packet(u, "3", "1", 1.5f, "0", 0, 0, "1", now + 30 * DAY));
+        u.packets.add(packet(u, "3", "1", 2, "0", 0, 0, "1", now + 30 * DAY));
         JsonArray orders = seed.has("orders") ? seed.getAsJsonArray("orders") : new JsonArray();
         for (JsonElement e : orders) u.orders.add(seedOrder(e.getAsJsonObject(), now));
         message(u, "欢迎注册", "您已获得新人红包，快去看看吧");
@@ -699,16 +702,17 @@ class Lender {
         if ("1".equals(mode)) {
             l.part = round(l.part + amount);
         } else {
-            double off = 0;
+            // stacked packets share one cap: the fees their deduction type covers
+            double off = 0, cap = l.fee + l.serfee;
             for (Map<String, Object> p : used) {
                 String type = (String) p.get("type_deductible");
-                double value = "1".equals(type) && !"0".equals(p.get("cashgift_amt_type"))
+                off += "1".equals(type) && !"0".equals(p.get("cashgift_amt_type"))
                         ? Math.min((Integer) p.get("days_deductible") * l.fee / l.day, (Float) p.get("amt_cashgift_warning"))
                         : (Float) p.get("amt_cashgift");
-                off += Math.min(value, "1".equals(type) ? l.fee : "2".equals(type) ? l.serfee : l.fee + l.serfee);
+                cap = Math.min(cap, "1".equals(type) ? l.fee : "2".equals(type) ? l.serfee : cap);
                 p.put("used", true);
             }
-            l.deduct = round(l.deduct + Math.min(off, l.fee + l.serfee));
+            l.deduct = round(l.deduct + Math.min(off, cap));
             l.repayPacket |= !used.isEmpty();
             l.part = round(l.part + outstanding(l));
         }
@@ -860,10 +864,10 @@ class Lender {
     // ---- red packets and messages
 
     private Map<String, Object> packet(User u, String type, String deductible, float amount, String amountType,
-                                       int days, float warning, long validTo) {
+                                       int days, float warning, String stacking, long validTo) {
         return map("oid_cashgift", "R" + (++seq), "type_cashgift", type, "amt_cashgift", amount,
                 "valid_date", String.valueOf(validTo), "cashgift_status", "0", "type_deductible", deductible,
-                "is_superposition", "0", "amt_cashgift_warning", warning, "cashgift_amt_type", amountType,
+                "is_superposition", stacking, "amt_cashgift_warning", warning, "cashgift_amt_type", amountType,
                 "days_deductible", days);
     }
 

@@ -84,7 +84,7 @@ public class MiscJobsTest {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 3;
+                return list.getAdapter().getItemCount() == 5;
             }
         });
         // the stand-in's config shows the promotion (display_redPacketPage "1", loaded by the home page)

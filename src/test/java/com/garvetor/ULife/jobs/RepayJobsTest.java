@@ -148,7 +148,7 @@ public class RepayJobsTest {
     }
 
     @Test
-    public void cashLoanRepaidInFullWithARedPacketAndTheSmsCode() throws Exception {
+    public void cashLoanRepaidInFullWithStackedRedPacketsAndTheSmsCode() throws Exception {
         String orderNo = borrow(start, user, 500);
         disburse(start, user, orderNo);
         RepayActivity repay = openRepay(orderNo, RepayActivity.class);
@@ -166,7 +166,7 @@ public class RepayJobsTest {
         assertEquals(BankAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(3, add.getIntExtra("ADD_TYPE", 0));
 
-        // red packets: the 10 yuan one lowers the sum
+        // red packets: the stackable 1.50 and 2 yuan ones together cover the fee of 3.50; the 10 yuan one doesn't stack
         TextView packets = (TextView) repay.findViewById(R.id.tv_redpacket);
         waitFor(packets::hasOnClickListeners); // once the usable packets are loaded
         packets.performClick();
@@ -174,11 +174,14 @@ public class RepayJobsTest {
         RedPacketSelectFromRepayActivity select = Robolectric.buildActivity(RedPacketSelectFromRepayActivity.class,
                 selectIntent).setup().get();
         RecyclerView list = (RecyclerView) select.findViewById(R.id.recycler_view);
-        waitFor(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataCount() == 2);
-        String oid = clickPacket(select, list, "0");
+        waitFor(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataCount() == 4);
+        String one = clickPacket(select, list, "1/1"), two = clickPacket(select, list, "1/2");
+        clickPacket(select, list, "0");
+        assertEquals(select.getString(R.string.redpacket_no_overlay), ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) select.findViewById(R.id.tv_selected)).getText().toString().contains("3.50"));
         select.findViewById(R.id.tv_ok).performClick();
         shadowOf(repay).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        assertEquals("￥515.50", sum.getText().toString());
+        assertEquals("￥522.00", sum.getText().toString());
 
         repay.onClickCannotReceive(null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -196,7 +199,8 @@ public class RepayJobsTest {
         OrderCashDetailResponse after = cashDetail(start, user, orderNo);
         assertEquals("0", after.flag_repay_off);
         assertEquals(1, after.cashgift_consumer_record);
-        for (RedPacket p : repayPackets()) assertFalse(oid.equals(p.oid_cashgift));
+        assertEquals(3.5f, after.deductible_money, 0.001);
+        for (RedPacket p : repayPackets()) assertFalse(one.equals(p.oid_cashgift) || two.equals(p.oid_cashgift));
     }
 
     @Test
@@ -285,10 +289,10 @@ public class RepayJobsTest {
         RedPacketSelectFromRepayActivity select = Robolectric.buildActivity(RedPacketSelectFromRepayActivity.class,
                 RedPacketSelectFromRepayActivity.newIntent(start, info, null)).setup().get();
         RecyclerView list = (RecyclerView) select.findViewById(R.id.recycler_view);
-        waitFor(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataCount() == 2);
-        // the welcome packets don't stack
+        waitFor(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getDataCount() == 4);
+        // nothing joins a packet that doesn't stack
         clickPacket(select, list, "0");
-        clickPacket(select, list, "1");
+        clickPacket(select, list, "1/1");
         assertEquals(select.getString(R.string.redpacket_no_overlay), ShadowToast.getTextOfLatestToast());
         clickPacket(select, list, "0");
         assertEquals(0, ((TextView) select.findViewById(R.id.tv_max)).getText().length());
@@ -323,13 +327,14 @@ public class RepayJobsTest {
         return started(detail, type);
     }
 
-    /** Taps the listed packet whose oid or deduction type is key; returns its oid. */
+    /** Taps the listed packet whose oid or deduction type is key, or the stackable one of key's type/amount; returns its oid. */
     private static String clickPacket(Activity select, RecyclerView list, String key) throws Exception {
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
         layout(list);
         for (int i = 0; i < adapter.getDataCount(); i++) {
             RedPacket p = (RedPacket) adapter.getItem(i);
-            if (key.equals(p.oid_cashgift) || key.length() == 1 && Character.isDigit(key.charAt(0)) && key.equals(p.type_deductible)) {
+            if (key.equals(p.oid_cashgift) || key.equals("1".equals(p.is_superposition)
+                    ? p.type_deductible + "/" + (int) p.amt_cashgift : p.type_deductible)) {
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
                 return p.oid_cashgift;
             }
