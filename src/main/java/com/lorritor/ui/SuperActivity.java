@@ -3,18 +3,13 @@ package com.lorritor.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lorritor.R;
 import com.lorritor.api.SuperBuilder;
 import com.lorritor.module.BaseResponse;
 import com.lorritor.module.IDResponse;
@@ -29,8 +24,6 @@ public class SuperActivity extends FragmentActivity {
     public interface OnRightClickListener {
         void click();
     }
-
-    private static final int CONTAINER_ID = 0x00ff0001;
 
     public static Intent getIntent(Context context, String mode) {
         Intent intent = new Intent(context, SuperActivity.class);
@@ -50,28 +43,14 @@ public class SuperActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int dp = (int) getResources().getDisplayMetrics().density;
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout bar = new FrameLayout(this);
-        TextView tvBack = new TextView(this);
-        tvBack.setText("<");
-        tvBack.setTextSize(20);
-        tvBack.setPadding(16 * dp, 0, 16 * dp, 0);
-        tvBack.setGravity(Gravity.CENTER);
-        tvBack.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.super_activity);
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        bar.addView(tvBack, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
-        tvRight = new TextView(this);
-        tvRight.setPadding(16 * dp, 0, 16 * dp, 0);
-        tvRight.setGravity(Gravity.CENTER);
-        tvRight.setVisibility(View.GONE);
+        tvRight = (TextView) findViewById(R.id.tv_right);
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,28 +59,8 @@ public class SuperActivity extends FragmentActivity {
                 }
             }
         });
-        bar.addView(tvRight, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp));
-
-        FrameLayout content = new FrameLayout(this);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(CONTAINER_ID);
-        content.addView(container);
-        LinearLayout loading = new LinearLayout(this);
-        loading.setOrientation(LinearLayout.VERTICAL);
-        loading.setGravity(Gravity.CENTER);
-        loading.setBackgroundColor(0x88000000);
-        loading.setClickable(true);
-        loading.addView(new ProgressBar(this));
-        tvProgress = new TextView(this);
-        tvProgress.setTextColor(Color.WHITE);
-        loading.addView(tvProgress);
-        loading.setVisibility(View.GONE);
-        vLoading = loading;
-        content.addView(loading);
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        vLoading = findViewById(R.id.ll_loading);
+        tvProgress = (TextView) findViewById(R.id.tv_progress);
 
         if (savedInstanceState == null) {
             String mode = getIntent().getStringExtra("mode");
@@ -118,7 +77,7 @@ public class SuperActivity extends FragmentActivity {
     }
 
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment)
                 .commitAllowingStateLoss();
     }
 
