@@ -34,19 +34,7 @@ public class AreaPicker extends WheelSheetDialog {
             names.add(province.areaName);
         }
         provincePicker.setData(names);
-        showCities(0);
-        provincePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(WheelPicker picker, Object data, int position) {
-                showCities(0);
-            }
-        });
-        cityPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(WheelPicker picker, Object data, int position) {
-                showCounties(0);
-            }
-        });
+        showSecond(0);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +46,8 @@ public class AreaPicker extends WheelSheetDialog {
         });
     }
 
-    private void showCities(int position) {
+    @Override
+    void showSecond(int position) {
         List<String> names = new ArrayList<>();
         Province province = getSelectedProvince();
         if (province != null && province.cities != null) {
@@ -68,10 +57,11 @@ public class AreaPicker extends WheelSheetDialog {
         }
         cityPicker.setData(names);
         cityPicker.setSelectedItemPosition(position);
-        showCounties(0);
+        showThird(0);
     }
 
-    private void showCounties(int position) {
+    @Override
+    void showThird(int position) {
         List<String> names = new ArrayList<>();
         Province.City city = getSelectedCity();
         if (city != null && city.counties != null) {
@@ -81,16 +71,6 @@ public class AreaPicker extends WheelSheetDialog {
         }
         countyPicker.setData(names);
         countyPicker.setSelectedItemPosition(position);
-    }
-
-    /**
-     * Preselects by names; a null or unknown name leaves that level at its first entry.
-     */
-    public void setSelection(String provinceName, String cityName, String countyName) {
-        provincePicker.setSelectedItemPosition(Math.max(0, provincePicker.getData().indexOf(provinceName)));
-        showCities(0);
-        showCities(Math.max(0, cityPicker.getData().indexOf(cityName)));
-        showCounties(Math.max(0, countyPicker.getData().indexOf(countyName)));
     }
 
     public void select(String provinceName, String cityName, String countyName) {

@@ -30,19 +30,7 @@ public class JobTypeDialog extends WheelSheetDialog {
         subtype2Picker = thirdWheel;
 
         typePicker.setData(names(jobs));
-        showSubtypes1(0);
-        typePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(WheelPicker picker, Object data, int position) {
-                showSubtypes1(0);
-            }
-        });
-        subtype1Picker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(WheelPicker picker, Object data, int position) {
-                showSubtypes2(0);
-            }
-        });
+        showSecond(0);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,28 +62,20 @@ public class JobTypeDialog extends WheelSheetDialog {
         return jobs != null && position < jobs.size() ? jobs.get(position) : null;
     }
 
-    private void showSubtypes1(int position) {
+    @Override
+    void showSecond(int position) {
         Job type = selected(jobs, typePicker);
         subtype1Picker.setData(names(type == null ? null : type.children));
         subtype1Picker.setSelectedItemPosition(position);
-        showSubtypes2(0);
+        showThird(0);
     }
 
-    private void showSubtypes2(int position) {
+    @Override
+    void showThird(int position) {
         Job type = selected(jobs, typePicker);
         Job subtype1 = type == null ? null : selected(type.children, subtype1Picker);
         subtype2Picker.setData(names(subtype1 == null ? null : subtype1.children));
         subtype2Picker.setSelectedItemPosition(position);
-    }
-
-    /**
-     * Preselects by names; a null or unknown name leaves that level at its first entry.
-     */
-    public void setSelection(String type, String subtype1, String subtype2) {
-        typePicker.setSelectedItemPosition(Math.max(0, typePicker.getData().indexOf(type)));
-        showSubtypes1(0);
-        showSubtypes1(Math.max(0, subtype1Picker.getData().indexOf(subtype1)));
-        showSubtypes2(Math.max(0, subtype2Picker.getData().indexOf(subtype2)));
     }
 
     public interface OnJobTypeSelectedListener {

@@ -11,7 +11,7 @@ import com.garvetor.ULife.R;
 
 /**
  * Bottom sheet with an OK button above three wheels side by side, shared by the area and job type
- * pickers.
+ * pickers. Each wheel fills the next from its selected entry.
  */
 abstract class WheelSheetDialog extends Dialog {
 
@@ -37,6 +37,34 @@ abstract class WheelSheetDialog extends Dialog {
         secondWheel = addWheel(wheels);
         thirdWheel = addWheel(wheels);
         setContentView(layout);
+        firstWheel.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                showSecond(0);
+            }
+        });
+        secondWheel.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                showThird(0);
+            }
+        });
+    }
+
+    /** Fills the second wheel from the first's selection, selects position, then fills the third. */
+    abstract void showSecond(int position);
+
+    /** Fills the third wheel from the second's selection and selects position. */
+    abstract void showThird(int position);
+
+    /**
+     * Preselects by names; a null or unknown name leaves that level at its first entry.
+     */
+    public void setSelection(String first, String second, String third) {
+        firstWheel.setSelectedItemPosition(Math.max(0, firstWheel.getData().indexOf(first)));
+        showSecond(0);
+        showSecond(Math.max(0, secondWheel.getData().indexOf(second)));
+        showThird(Math.max(0, thirdWheel.getData().indexOf(third)));
     }
 
     private WheelPicker addWheel(LinearLayout parent) {
