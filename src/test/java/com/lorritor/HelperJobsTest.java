@@ -11,13 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
@@ -28,6 +25,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvetor.ULife.jobs.MaterialJobsTest.ReadOnlyProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorritor.api.SuperBuilder;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import server.lorritor.LorritorServer;
 
 /**
  * The helper's jobs other than faceAuthSimple, each from its SuperBuilder call against the stand-in
@@ -69,10 +66,7 @@ import server.lorritor.LorritorServer;
 public class HelperJobsTest extends SuperFlowSupport {
     @Before
     public void setUp() throws Exception {
-        server = new LorritorServer(0);
-        System.setProperty("lorritor.server.url", server.url());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -80,8 +74,6 @@ public class HelperJobsTest extends SuperFlowSupport {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SuperBuilder.SHOW_CONFIRM = false;
     }
 
     // S1: manual card photos, the name confirmed (and changed), then the face check.
@@ -380,42 +372,12 @@ public class HelperJobsTest extends SuperFlowSupport {
     }
 
     /** The media store's answer to the scan of a file handed to another app: the file itself. */
-    public static class MediaScan extends ContentProvider {
+    public static class MediaScan extends ReadOnlyProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

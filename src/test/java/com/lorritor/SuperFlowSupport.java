@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
@@ -17,6 +18,7 @@ import android.view.View;
 import com.face.bsdk.FVSdk;
 import com.google.gson.JsonObject;
 import com.lorritor.api.OnResultListener;
+import com.lorritor.api.SuperBuilder;
 import com.lorritor.ui.CardAutoScanFragment;
 import com.lorritor.ui.LiveFragment;
 import com.lorritor.ui.SuperActivity;
@@ -28,7 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.lorritor.LorritorServer;
 
@@ -49,6 +53,16 @@ abstract class SuperFlowSupport {
             results.add(json);
         }
     };
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LorritorServer(0);
+        System.setProperty("lorritor.server.url", server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperBuilder.SHOW_CONFIRM = false;
+    }
 
     @After
     public void tearDown() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -20,18 +18,14 @@ import com.lorritor.ui.CardAutoScanFragment;
 import com.lorritor.ui.LiveFragment;
 import com.lorritor.ui.SuperActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import server.lorritor.LorritorServer;
 
 /**
  * The identity-check flows against the stand-in server. The face SDK stand-in refuses its licence
@@ -42,16 +36,6 @@ import server.lorritor.LorritorServer;
 @Config(sdk = 35, application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuperFlowTest extends SuperFlowSupport {
-    @Before
-    public void setUp() throws Exception {
-        server = new LorritorServer(0);
-        System.setProperty("lorritor.server.url", server.url());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SuperBuilder.SHOW_CONFIRM = false;
-    }
-
     @Test
     public void faceAuthSimpleEndsAtTheLicenceRefusal() throws Exception {
         SuperBuilder builder = new SuperBuilder("U1001", "AK-1", null, listener);

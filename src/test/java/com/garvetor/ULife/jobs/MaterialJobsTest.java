@@ -303,10 +303,8 @@ public class MaterialJobsTest {
 
     // ---- helpers
 
-    /** A phone-book stand-in: contacts by id, and their phone rows. */
-    public static class Contacts extends ContentProvider {
-        static String[][] people = {};
-
+    /** A provider that answers no query and changes nothing; a test's provider overrides what it serves. */
+    public abstract static class ReadOnlyProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -314,17 +312,7 @@ public class MaterialJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().startsWith("/contacts/")) {
-                MatrixCursor ids = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
-                ids.addRow(new Object[]{uri.getLastPathSegment()});
-                return ids;
-            }
-            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.Data.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            for (String[] p : people) {
-                if (selection.endsWith("= " + p[0])) phones.addRow(new Object[]{p[1], p[2]});
-            }
-            return phones;
+            return null;
         }
 
         @Override
@@ -345,6 +333,26 @@ public class MaterialJobsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A phone-book stand-in: contacts by id, and their phone rows. */
+    public static class Contacts extends ReadOnlyProvider {
+        static String[][] people = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/contacts/")) {
+                MatrixCursor ids = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
+                ids.addRow(new Object[]{uri.getLastPathSegment()});
+                return ids;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.Data.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] p : people) {
+                if (selection.endsWith("= " + p[0])) phones.addRow(new Object[]{p[1], p[2]});
+            }
+            return phones;
         }
     }
 
