@@ -23,10 +23,7 @@ import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.StandIn;
 import com.garvetor.ULife.net.UlifeApi;
 import com.garvetor.ULife.net.model.request.IdentityAuthRequest;
-import com.garvetor.ULife.net.model.request.LoginRequest;
-import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
 import com.garvetor.ULife.net.model.response.BaseResponse;
-import com.garvetor.ULife.net.model.response.LoginResponse;
 import com.garvetor.ULife.route.RouteDispatcher;
 import com.garvetor.ULife.util2.AppHelper;
 
@@ -174,16 +171,7 @@ public class BankCardJobsTest {
     }
 
     static UserInfo loginIdentified(Activity activity, String phone) throws Exception {
-        VerifyCodeRequest sms = new VerifyCodeRequest(activity);
-        sms.user_login = phone;
-        sms.sms_type = "0";
-        assertTrue(UlifeApi.request(sms, BaseResponse.class).observable.toBlocking().first().isSuccess());
-        LoginRequest login = new LoginRequest(activity);
-        login.user_login = phone;
-        login.verify_code = StandIn.smsCode(phone);
-        LoginResponse logged = UlifeApi.request(login, LoginResponse.class).observable.toBlocking().first();
-        assertTrue(logged.ret_msg, logged.isSuccess());
-        UserInfo user = new UserInfo(logged);
+        UserInfo user = StartJobsTest.login(activity, phone);
         AppHelper.saveLoginUser(activity, user);
         if (user.isIdentified()) {
             return user;

@@ -36,13 +36,10 @@ import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.net.model.request.BaseRequest;
 import com.garvetor.ULife.net.model.request.IdentityAuthRequest;
 import com.garvetor.ULife.net.model.request.LoanCreditRequest;
-import com.garvetor.ULife.net.model.request.LoginRequest;
 import com.garvetor.ULife.net.model.request.SettingQueryRequest;
 import com.garvetor.ULife.net.model.request.UserInfoUpdateRequest;
 import com.garvetor.ULife.net.model.request.ZhimaQueryRequest;
-import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
 import com.garvetor.ULife.net.model.response.BaseResponse;
-import com.garvetor.ULife.net.model.response.LoginResponse;
 import com.garvetor.ULife.net.model.response.SettingQueryResponse;
 import com.garvetor.ULife.util2.AppHelper;
 import com.garvetor.ULife.util2.NewsDbHelper;
@@ -233,16 +230,7 @@ public class MiscJobsTest {
     static UserInfo logIn(String phone) {
         Activity start = Robolectric.buildActivity(Activity.class).create().get();
         try {
-            VerifyCodeRequest sms = new VerifyCodeRequest(start);
-            sms.user_login = phone;
-            sms.sms_type = "0";
-            UlifeApi.request(sms, BaseResponse.class).observable.toBlocking().first();
-            LoginRequest login = new LoginRequest(start);
-            login.user_login = phone;
-            login.verify_code = StandIn.smsCode(phone);
-            LoginResponse user = UlifeApi.request(login, LoginResponse.class).observable.toBlocking().first();
-            assertTrue(user.ret_msg, user.isSuccess());
-            AppHelper.saveLoginUser(start, new UserInfo(user));
+            AppHelper.saveLoginUser(start, StartJobsTest.login(start, phone));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -30,17 +30,14 @@ import com.garvetor.ULife.net.model.request.ApplyBorrowRequest;
 import com.garvetor.ULife.net.model.request.BankCardAddRequest;
 import com.garvetor.ULife.net.model.request.IdentityAuthRequest;
 import com.garvetor.ULife.net.model.request.LoanCreditRequest;
-import com.garvetor.ULife.net.model.request.LoginRequest;
 import com.garvetor.ULife.net.model.request.OrderCashDetailRequest;
 import com.garvetor.ULife.net.model.request.OrderListRequest;
 import com.garvetor.ULife.net.model.request.PhoneCheckNotifyRequest;
 import com.garvetor.ULife.net.model.request.UserInfoUpdateRequest;
-import com.garvetor.ULife.net.model.request.VerifyCodeRequest;
 import com.garvetor.ULife.net.model.request.ZhimaQueryRequest;
 import com.garvetor.ULife.net.model.response.ApplyBorrowResponse;
 import com.garvetor.ULife.net.model.response.BankCardResponse;
 import com.garvetor.ULife.net.model.response.BaseResponse;
-import com.garvetor.ULife.net.model.response.LoginResponse;
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 import com.garvetor.ULife.net.model.response.OrderListResponse;
 import com.garvetor.ULife.net.model.response.ZhimaQueryResponse;
@@ -310,15 +307,7 @@ public class OrderJobsTest {
     /** A new user logged in with the SMS code, stored through AppHelper as the login screen does. */
     static UserInfo login(Activity activity) throws Exception {
         String phone = "137" + String.format(Locale.US, "%08d", RANDOM.nextInt(100000000));
-        VerifyCodeRequest sms = new VerifyCodeRequest(activity);
-        sms.user_login = phone;
-        sms.sms_type = "0";
-        ok(UlifeApi.request(sms, BaseResponse.class).observable.toBlocking().first());
-        LoginRequest login = new LoginRequest(activity);
-        login.user_login = phone;
-        login.verify_code = StandIn.smsCode(phone);
-        LoginResponse logged = ok(UlifeApi.request(login, LoginResponse.class).observable.toBlocking().first());
-        UserInfo user = new UserInfo(logged);
+        UserInfo user = StartJobsTest.login(activity, phone);
         AppHelper.saveLoginUser(activity, user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.RECEIVE_SMS);

@@ -217,7 +217,8 @@ public class StartJobsTest {
         VerifyCodeRequest sms = new VerifyCodeRequest(activity);
         sms.user_login = phone;
         sms.sms_type = "0";
-        UlifeApi.request(sms, BaseResponse.class).observable.toBlocking().first();
+        BaseResponse sent = UlifeApi.request(sms, BaseResponse.class).observable.toBlocking().first();
+        assertTrue(sent.ret_msg, sent.isSuccess());
         LoginRequest login = new LoginRequest(activity);
         login.user_login = phone;
         login.verify_code = StandIn.smsCode(phone);
