@@ -222,6 +222,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     private void fillJobInfo(JobInfo jobInfo) {
         if (jobInfo != null) {
             if (jobInfo.profession_type != null) {
+                this.professionType = jobInfo.profession_type;
                 if (!jobInfo.profession_type.contains("工薪族")) {
                     binding.layoutOther.setVisibility(View.GONE);
                 } else {
@@ -294,7 +295,6 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
             }
 
             if (jobInfo.part_position != null) {
-                professionType = jobInfo.part_position;
                 binding.etJobTitle.setText(jobInfo.part_position);
             }
 
@@ -378,6 +378,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     /****************************************** 表单处理 ******************************************/
 
     private void setupValidation() {
+        releaseValidation();
         formValidator = new FormValidator(6);
         String hintText = getString(R.string.hint_click_to_select);
         formValidator.add(new ButtonEnableWatcher(binding.btnSubmit));

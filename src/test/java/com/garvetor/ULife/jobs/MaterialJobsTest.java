@@ -34,6 +34,7 @@ import com.garvetor.ULife.activity.SchoolInfoActivity;
 import com.garvetor.ULife.binding.RelationInfoBinding;
 import com.garvetor.ULife.binding.SchoolInfoBinding;
 import com.garvetor.ULife.cache.DataCache;
+import com.garvetor.ULife.model.JobInfo;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.StandIn;
 import com.garvetor.ULife.route.RouteDispatcher;
@@ -453,5 +454,26 @@ public class MaterialJobsTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void aSavedSalariedJobOpenedAgainKeepsItsTypeAndTitleOnSubmit() throws Exception {
+        JobInfo saved = new JobInfo();
+        saved.profession_type = "工薪族-企业员工-普通员工";
+        saved.company_name = "示例科技有限公司";
+        saved.company_addr = "浙江省 杭州市 上城区$文三路90号";
+        saved.company_tel = "0571-88886666";
+        saved.part_position = "工程师";
+        saved.ismodify = "0";
+        DataCache.getInstance(materials).setJobInfo(saved);
+        JobInfoActivity form = Robolectric.buildActivity(JobInfoActivity.class,
+                JobInfoActivity.newIntent(materials, true)).setup().get();
+        // the stand-in's copy (nothing saved there yet) replaces the cached one first
+        waitFor(() -> DataCache.getInstance(form).getJobInfo() != saved);
+        pick(form, R.id.tv_area, 2);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("工薪族-企业员工-普通员工", DataCache.getInstance(form).getJobInfo().profession_type);
+        assertEquals("工程师", DataCache.getInstance(form).getJobInfo().part_position);
     }
 }
