@@ -314,8 +314,8 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                                     cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                             String contactMobile = cursor.getString(
                                     cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            // The pick is rejected only when both name and number are empty.
-                            if (TextUtils.isEmpty(contactName) && TextUtils.isEmpty(contactMobile)) {
+                            // The pick is rejected when the name or the number is empty.
+                            if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(contactMobile)) {
                                 CommonUtil.showToast(RelationInfoActivity.this,
                                         R.string.tip_select_contact_error);
                                 return;

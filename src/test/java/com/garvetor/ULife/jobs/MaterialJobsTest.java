@@ -239,7 +239,7 @@ public class MaterialJobsTest {
     @Test
     public void contactsArePickedAndNeitherTheUserNorTheSamePersonTwice() throws Exception {
         Contacts.people = new String[][]{{"1", "李梅", "13700000001"}, {"2", "本人", user.user_login},
-                {"3", "王刚", "13700000003"}};
+                {"3", "王刚", "13700000003"}, {"4", null, "13700000004"}};
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
@@ -254,6 +254,8 @@ public class MaterialJobsTest {
         RelationInfoBinding relation = field(form, "binding");
         pickContact(form, relation.powerName, "2");
         waitFor(() -> form.getString(R.string.tip_self_contact).equals(ShadowToast.getTextOfLatestToast()));
+        pickContact(form, relation.powerName, "4");
+        waitFor(() -> form.getString(R.string.tip_select_contact_error).equals(ShadowToast.getTextOfLatestToast()));
         pickContact(form, relation.powerName, "1");
         waitFor(() -> "李梅".equals(relation.powerName.getText().toString()));
         assertEquals("13700000001", relation.powerPhone.getText().toString());
