@@ -63,7 +63,7 @@ public class SessionActivity extends BaseLoadingActivity {
         }
 
         if (cleanupCallback != null) {
-            cleanupCallback.start();
+            cleanupCallback.destroy();
         }
     }
 
