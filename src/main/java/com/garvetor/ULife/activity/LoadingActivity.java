@@ -89,6 +89,7 @@ public class LoadingActivity extends BaseLoadingActivity implements CommonContra
                 // This runs on the Timer's own thread, not the main thread.
                 startActivity(HomepageActivity.createIntent(LoadingActivity.this));
                 finish();
+                timer.cancel();
             }
         }, delay);
     }

@@ -107,7 +107,9 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
       this.materialStatus = materialStatus;
       binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       Drawable drawable = getResources().getDrawable(R.drawable.divider_base);
-      binding.recyclerView.addItemDecoration(new DividerDecoration(drawable));
+      if (binding.recyclerView.getItemDecorationCount() == 0) {
+        binding.recyclerView.addItemDecoration(new DividerDecoration(drawable));
+      }
       adapter = new MaterialAdapter(this, buildMaterialItems());
       binding.recyclerView.setAdapter(adapter);
     }

@@ -188,7 +188,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
             }
             if (!TextUtils.isEmpty(info.area)) {
                 ArrayList<String> schools = new ArrayList<>(schoolsByArea.get(info.area));
-                startActivityForResult(SortListActivity.newIntent(this, getString(R.string.title_select_area),
+                startActivityForResult(SortListActivity.newIntent(this, getString(R.string.title_select_school),
                         schools), REQUEST_SCHOOL);
             } else {
                 CommonUtil.showToast(this, R.string.hint_choose_area_first);
