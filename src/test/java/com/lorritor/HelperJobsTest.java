@@ -29,7 +29,10 @@ import com.garvetor.ULife.jobs.MaterialJobsTest.ReadOnlyProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorritor.api.SuperBuilder;
+import com.lorritor.module.BaseResponse;
 import com.lorritor.module.SuperResponse;
+import com.lorritor.net.NetUtil;
+import com.lorritor.net.Request;
 import com.lorritor.ui.CardAutoScanFragment;
 import com.lorritor.ui.CardManualFragment;
 import com.lorritor.ui.ConfirmFragment;
@@ -424,4 +427,14 @@ public class HelperJobsTest extends SuperFlowSupport {
         assertTrue((Boolean) get(live, "isFirst"));
         assertEquals(calls, server.received.size());
     }
+
+    // Rule: a request sent unencrypted goes out whole with a Chinese name in it; the stand-in takes
+    // encrypted calls only and answers this one as a failed connection.
+    @Test
+    public void unencryptedRequestWithAChineseNameIsSent() throws Exception {
+        BaseResponse reply = NetUtil.INSTANCE.submit(new Request(server.url() + "identityauthquery.htm",
+                "{\"id_name\":\"" + NAME + "\"}"), false);
+        assertEquals("900002", reply.ret_code);
+    }
+
 }

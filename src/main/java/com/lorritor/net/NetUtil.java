@@ -192,8 +192,9 @@ public enum NetUtil {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setUseCaches(false);
-            conn.setFixedLengthStreamingMode(signedBody.length());
-            conn.getOutputStream().write(signedBody.getBytes());
+            byte[] body = signedBody.getBytes();
+            conn.setFixedLengthStreamingMode(body.length);
+            conn.getOutputStream().write(body);
             response = getResponse(conn, req);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
