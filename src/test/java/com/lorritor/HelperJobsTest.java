@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -435,6 +436,23 @@ public class HelperJobsTest extends SuperFlowSupport {
         BaseResponse reply = NetUtil.INSTANCE.submit(new Request(server.url() + "identityauthquery.htm",
                 "{\"id_name\":\"" + NAME + "\"}"), false);
         assertEquals("900002", reply.ret_code);
+    }
+
+    // Rule: a closing screen cancels its own calls, not those of the flow its caller started next.
+    @Test
+    public void closedFlowLeavesTheNextFlowsCallsRunning() throws Exception {
+        new SuperBuilder("U2012", "AK-13", null, listener).faceIdentify(caller);
+        ActivityController<SuperActivity> first = Robolectric.buildActivity(SuperActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        holdTasks();
+        SuperBuilder builder = new SuperBuilder("U2012", "AK-14", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuthSeparateSimple(caller);
+        SuperActivity host = start();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        runHeld();
+        waitFor(() -> host.findViewById(R.id.btn_auth_pass).getVisibility() == View.VISIBLE);
     }
 
 }

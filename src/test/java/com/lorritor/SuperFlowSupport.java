@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.lorritor.LorritorServer;
 
@@ -47,6 +48,7 @@ abstract class SuperFlowSupport {
     LorritorServer server;
     Activity caller;
     final List<String> results = new ArrayList<>();
+    final List<Runnable> held = new ArrayList<>();
     final OnResultListener listener = new OnResultListener() {
         @Override
         public void onResult(String json) {
@@ -85,6 +87,17 @@ abstract class SuperFlowSupport {
         SurfaceHolder holder = view.getHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(holder);
+        }
+    }
+
+    /** From here on the screens' network calls wait until runHeld, as on a slow network. */
+    void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    void runHeld() {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
         }
     }
 

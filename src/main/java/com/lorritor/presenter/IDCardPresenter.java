@@ -140,7 +140,7 @@ public class IDCardPresenter {
         new AsyncTask<Void, Void, BaseResponse>() {
             @Override
             protected void onPreExecute() {
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
                 mView.onWaiting(true);
             }
 
@@ -193,7 +193,7 @@ public class IDCardPresenter {
 
         @Override
         protected void onPreExecute() {
-            AsyncTaskManager.getInstance().addAsyncTask(this);
+            AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             mView.onWaiting(true);
         }
 

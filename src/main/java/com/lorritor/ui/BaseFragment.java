@@ -23,9 +23,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This cancels every task held by the shared manager, including tasks started by other
-        // screens.
-        AsyncTaskManager.getInstance().cancelAll();
+        // This cancels the tasks started for this fragment's host; those of other screens go on.
+        AsyncTaskManager.getInstance().cancelAll(mHost);
     }
 
     @Override

@@ -768,7 +768,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -817,7 +817,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -852,7 +852,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -885,7 +885,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
                 mHost.toggleLoading(true);
             }
 
@@ -935,7 +935,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
                 mHost.toggleLoading(true);
             }
 
@@ -987,7 +987,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             protected BaseResponse doInBackground(Void... v) {

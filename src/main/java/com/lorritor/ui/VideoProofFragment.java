@@ -398,7 +398,7 @@ public class VideoProofFragment extends BaseFragment {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Each task is registered with AsyncTaskManager before it runs.
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -540,7 +540,7 @@ public class VideoProofFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -572,7 +572,7 @@ public class VideoProofFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -626,7 +626,7 @@ public class VideoProofFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
