@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -453,6 +454,29 @@ public class HelperJobsTest extends SuperFlowSupport {
         first.pause().stop().destroy();
         runHeld();
         waitFor(() -> host.findViewById(R.id.btn_auth_pass).getVisibility() == View.VISIBLE);
+    }
+
+    // Rule: a slow front upload offers a rescan; its late reply goes on with the camera that opened.
+    @Test
+    public void slowFrontUploadRescansWithOneCamera() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2013", "AK-15", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuth(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = scanEndsAtLicence(host, (CardAutoScanFragment) current(host));
+        holdTasks();
+        deliverCard(scan, card());
+        idle(15000);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.super_long_time_tip), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Camera camera = (Camera) get(scan, "camera");
+        assertNotNull(camera);
+        runHeld();
+        waitFor(() -> !(Boolean) get(scan, "isScanningFront"));
+        idle(1000);
+        assertSame(camera, get(scan, "camera"));
     }
 
 }

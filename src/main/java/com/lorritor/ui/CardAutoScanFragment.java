@@ -419,7 +419,10 @@ public class CardAutoScanFragment extends BaseFragment {
     }
 
     private void rescan() {
-        openCamera(surfaceView.getHolder());
+        // The long-wait dialog may have reopened the camera before the upload result came.
+        if (camera == null) {
+            openCamera(surfaceView.getHolder());
+        }
     }
 
     private void showExitDialog(String message) {
