@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -477,6 +479,43 @@ public class HelperJobsTest extends SuperFlowSupport {
         waitFor(() -> !(Boolean) get(scan, "isScanningFront"));
         idle(1000);
         assertSame(camera, get(scan, "camera"));
+    }
+
+    // Rule: the first manual photo, asked for before the camera may be used, is taken once allowed.
+    @Test
+    public void firstManualPhotoIsTakenOnceTheCameraIsAllowed() throws Exception {
+        new SuperBuilder("U2014", "AK-16", null, listener).faceAuth(caller);
+        SuperActivity host = start();
+        ((View) get(host, "tvRight")).performClick();
+        idle(100);
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        host.findViewById(R.id.v_front).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(host).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Intent capture = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertTrue(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().endsWith("id_front.jpg"));
+    }
+
+    // Rule: a front taken again must be accepted again before the back may be taken.
+    @Test
+    public void retakenFrontMustBeAcceptedAgain() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2017", "AK-19", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuth(caller);
+        SuperActivity host = start();
+        ((View) get(host, "tvRight")).performClick();
+        idle(100);
+        takePhoto(host, R.id.v_front, card());
+        waitFor(() -> lastOrNull("idcardinfopre") != null && !(Boolean) get(host, "vLoading.visible"));
+        int calls = server.received.size();
+        takePhoto(host, R.id.v_front, blankCard());
+        waitFor(() -> server.received.size() == calls + 3 && !(Boolean) get(host, "vLoading.visible"));
+        host.findViewById(R.id.v_back).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
 }

@@ -162,6 +162,9 @@ public class CardManualFragment extends BaseFragment {
     }
 
     private void takePicture(String path, int requestCode) {
+        // The target is stored so that onPermissionSucceed can repeat this same call.
+        mFileName = path;
+        mRequestCode = requestCode;
         // When this returns true, the capture is not started here and waits for the permission
         // result.
         if (PermissionTool.requestPermission(this,
@@ -169,9 +172,6 @@ public class CardManualFragment extends BaseFragment {
                 PERMISSION_REQUEST_CODE)) {
             return;
         }
-        // The target is stored so that onPermissionSucceed can repeat this same call.
-        mFileName = path;
-        mRequestCode = requestCode;
         Intent intentPic = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File fPic = new File(path);
         // Deleting the old photo means the file holds only what this capture writes.
@@ -263,11 +263,14 @@ public class CardManualFragment extends BaseFragment {
         } else if (requestCode == 103) {
             vBack.setClickable(true);
         }
-        // -1 is Activity.RESULT_OK. A cancelled capture decodes nothing.
+        // -1 is Activity.RESULT_OK. A cancelled capture decodes nothing. A new photo of a side
+        // must be accepted again before that side counts as ready.
         if (resultCode == -1) {
             if (requestCode == 102) {
+                mIsFrontReady = false;
                 dealFrontBitmap();
             } else if (requestCode == 103) {
+                mIsBackReady = false;
                 dealBackBitmap();
             }
         }
