@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -54,11 +55,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -199,8 +203,7 @@ public class HelperJobsTest extends SuperFlowSupport {
     // handed as the recorder would write it is checked by one frame and sent.
     @Test
     public void videoProofChecksAFrameThenUploadsTheClip() throws Exception {
-        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 384000, 15, 176, 144, 3, 12200, 1, 8000);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, profile);
+        addLowProfile();
         SuperBuilder builder = new SuperBuilder("U2005", "AK-6", "https://merchant.example/notify", listener);
         builder.setTextForVideoProof("本人自愿借款并按时还款");
         builder.videoProof(caller);
@@ -500,6 +503,52 @@ public class HelperJobsTest extends SuperFlowSupport {
         assertTrue(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().endsWith("id_front.jpg"));
     }
 
+    /** A recorder that prepares but will not start, as when another app holds the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class RefusingRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    // Rule: a recording that cannot start leaves the recorder and the camera released.
+    @Test
+    @Config(shadows = RefusingRecorder.class)
+    public void videoProofLetsGoOfTheCameraWhenTheRecorderWillNotStart() throws Exception {
+        addLowProfile();
+        SuperBuilder builder = new SuperBuilder("U2015", "AK-17", null, listener);
+        builder.setTextForVideoProof("本人自愿借款并按时还款");
+        builder.videoProof(caller);
+        SuperActivity host = start();
+        VideoProofFragment video = (VideoProofFragment) current(host);
+        surfaceCreated((SurfaceView) host.findViewById(R.id.video_view));
+        Camera camera = (Camera) get(video, "camera");
+        host.findViewById(R.id.tv_record).performClick();
+        assertNull(get(video, "mediaRecorder"));
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse((Boolean) get(video, "isRecording"));
+    }
+
+    // Rule: the screen lets go of the camera when its surface goes (the app sent to the
+    // background) and opens it again when the surface comes back.
+    @Test
+    public void videoProofLetsGoOfTheCameraInTheBackground() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2016", "AK-18", null, listener);
+        builder.setTextForVideoProof("本人自愿借款并按时还款");
+        builder.videoProof(caller);
+        SuperActivity host = start();
+        VideoProofFragment video = (VideoProofFragment) current(host);
+        SurfaceView view = (SurfaceView) host.findViewById(R.id.video_view);
+        surfaceCreated(view);
+        Camera camera = (Camera) get(video, "camera");
+        surfaceDestroyed(view);
+        assertTrue(shadowOf(camera).isReleased());
+        surfaceCreated(view);
+        assertNotNull(get(video, "camera"));
+    }
+
     // Rule: a front taken again must be accepted again before the back may be taken.
     @Test
     public void retakenFrontMustBeAcceptedAgain() throws Exception {
@@ -518,4 +567,8 @@ public class HelperJobsTest extends SuperFlowSupport {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    private static void addLowProfile() {
+        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 384000, 15, 176, 144, 3, 12200, 1, 8000);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, profile);
+    }
 }

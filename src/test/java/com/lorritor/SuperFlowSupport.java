@@ -90,6 +90,13 @@ abstract class SuperFlowSupport {
         }
     }
 
+    static void surfaceDestroyed(SurfaceView view) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
     /** From here on the screens' network calls wait until runHeld, as on a slow network. */
     void holdTasks() {
         ShadowPausedAsyncTask.overrideExecutor(held::add);

@@ -155,6 +155,8 @@ public class VideoProofFragment extends BaseFragment {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                // surfaceCreated opens the camera again when the screen comes back.
+                releaseCamera();
             }
         });
         avatar = view.findViewById(R.id.iv_mask_avatar);
@@ -341,8 +343,10 @@ public class VideoProofFragment extends BaseFragment {
                 mediaRecorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                // stopRecord ends the progress started above and releases the recorder, which
+                // calls camera.lock(), so the camera goes after it.
+                stopRecord();
                 releaseCamera();
-                releaseMediaRecorder();
             }
         } else {
             releaseMediaRecorder();
