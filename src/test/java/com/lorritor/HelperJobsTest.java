@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -165,6 +166,9 @@ public class HelperJobsTest extends SuperFlowSupport {
         SuperActivity host = start();
         LiveFragment live = (LiveFragment) current(host);
         initLivingSdk(live);
+        Object sdk = get(live, "mSdk");
+        shadowOf((SoundPool) get(live, "mSoundPool")).notifyResourceLoaded(R.raw.face_mp3_good, true);
+        assertSame(sdk, get(live, "mSdk"));
         framesGoUnanswered(host, live);
         deliverLiving(live, card());
         waitForResult();

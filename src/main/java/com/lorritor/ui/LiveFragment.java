@@ -249,12 +249,14 @@ public class LiveFragment extends BaseFragment {
         mWinkId = mSoundPool.load(getActivity(), R.raw.face_mp3_zhayan, 1);
         mGoodJobId = mSoundPool.load(getActivity(), R.raw.face_mp3_good, 1);
         mPassId = mSoundPool.load(getActivity(), R.raw.face_mp3_success, 1);
-        // The listener fires once for each of the ten samples loaded above. So initSdk runs after
-        // every completed load, and each run replaces mSdk with a new instance.
+        // The listener fires once for each of the ten samples loaded above; the first completed
+        // load sets up the SDK, and the later ones keep it.
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                initSdk();
+                if (mSdk == null) {
+                    initSdk();
+                }
             }
         });
     }
