@@ -215,6 +215,8 @@ public class LiveFragment extends BaseFragment {
                 mIsStarted = true;
                 showInputDialog(view);
             } else if (checkID()) {
+                // authUser plays the start sound once the user is known.
+                mIsStarted = true;
                 authUser();
             } else {
                 mHost.finish();
@@ -1095,5 +1097,6 @@ public class LiveFragment extends BaseFragment {
         super.onDestroy();
         if (mSdk != null)
             mSdk.release();
+        mSoundPool.release();
     }
 }

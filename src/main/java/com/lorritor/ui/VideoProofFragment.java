@@ -442,6 +442,12 @@ public class VideoProofFragment extends BaseFragment {
                     }
                 }
 
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
                 // If no frame decodes, this is 0 / 0.0 = NaN. Comparisons with NaN are false, so
                 // onPostExecute falls through to the success check.
                 detectPassPercent = passTimes / (detectTimes * 1.0);
@@ -647,8 +653,9 @@ public class VideoProofFragment extends BaseFragment {
                     // The whole file is held in memory and then Base64-encoded into the JSON body.
                     // If reading fails, an empty video string is sent.
                     byte[] video = new byte[((int) file.length())];
-                    FileInputStream fis = new FileInputStream(file);
-                    fis.read(video);
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        fis.read(video);
+                    }
                     userVideo.video = Base64.encodeToString(video, Base64.DEFAULT);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -258,8 +258,8 @@ public enum  DeviceUtil {
     private String getAppName(Context context) {
         if (null == app_name) {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            app_name = (String) context.getPackageManager().getApplicationLabel(
-                    applicationInfo);
+            app_name = context.getPackageManager().getApplicationLabel(
+                    applicationInfo).toString();
         }
         return app_name;
     }
