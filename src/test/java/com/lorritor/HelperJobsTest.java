@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -29,7 +33,10 @@ import com.garvetor.ULife.jobs.MaterialJobsTest.ReadOnlyProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorritor.api.SuperBuilder;
+import com.lorritor.module.BaseResponse;
 import com.lorritor.module.SuperResponse;
+import com.lorritor.net.NetUtil;
+import com.lorritor.net.Request;
 import com.lorritor.ui.CardAutoScanFragment;
 import com.lorritor.ui.CardManualFragment;
 import com.lorritor.ui.ConfirmFragment;
@@ -46,12 +53,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -154,6 +166,9 @@ public class HelperJobsTest extends SuperFlowSupport {
         SuperActivity host = start();
         LiveFragment live = (LiveFragment) current(host);
         initLivingSdk(live);
+        Object sdk = get(live, "mSdk");
+        shadowOf((SoundPool) get(live, "mSoundPool")).notifyResourceLoaded(R.raw.face_mp3_good, true);
+        assertSame(sdk, get(live, "mSdk"));
         framesGoUnanswered(host, live);
         deliverLiving(live, card());
         waitForResult();
@@ -192,8 +207,7 @@ public class HelperJobsTest extends SuperFlowSupport {
     // handed as the recorder would write it is checked by one frame and sent.
     @Test
     public void videoProofChecksAFrameThenUploadsTheClip() throws Exception {
-        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 384000, 15, 176, 144, 3, 12200, 1, 8000);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, profile);
+        addLowProfile();
         SuperBuilder builder = new SuperBuilder("U2005", "AK-6", "https://merchant.example/notify", listener);
         builder.setTextForVideoProof("本人自愿借款并按时还款");
         builder.videoProof(caller);
@@ -423,5 +437,142 @@ public class HelperJobsTest extends SuperFlowSupport {
         }
         assertTrue((Boolean) get(live, "isFirst"));
         assertEquals(calls, server.received.size());
+    }
+
+    // Rule: a request sent unencrypted goes out whole with a Chinese name in it; the stand-in takes
+    // encrypted calls only and answers this one as a failed connection.
+    @Test
+    public void unencryptedRequestWithAChineseNameIsSent() throws Exception {
+        BaseResponse reply = NetUtil.INSTANCE.submit(new Request(server.url() + "identityauthquery.htm",
+                "{\"id_name\":\"" + NAME + "\"}"), false);
+        assertEquals("900002", reply.ret_code);
+    }
+
+    // Rule: a closing screen cancels its own calls, not those of the flow its caller started next.
+    @Test
+    public void closedFlowLeavesTheNextFlowsCallsRunning() throws Exception {
+        new SuperBuilder("U2012", "AK-13", null, listener).faceIdentify(caller);
+        ActivityController<SuperActivity> first = Robolectric.buildActivity(SuperActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        holdTasks();
+        SuperBuilder builder = new SuperBuilder("U2012", "AK-14", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuthSeparateSimple(caller);
+        SuperActivity host = start();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        runHeld();
+        waitFor(() -> host.findViewById(R.id.btn_auth_pass).getVisibility() == View.VISIBLE);
+    }
+
+    // Rule: a slow front upload offers a rescan; its late reply goes on with the camera that opened.
+    @Test
+    public void slowFrontUploadRescansWithOneCamera() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2013", "AK-15", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuth(caller);
+        SuperActivity host = start();
+        CardAutoScanFragment scan = scanEndsAtLicence(host, (CardAutoScanFragment) current(host));
+        holdTasks();
+        deliverCard(scan, card());
+        idle(15000);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.super_long_time_tip), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Camera camera = (Camera) get(scan, "camera");
+        assertNotNull(camera);
+        runHeld();
+        waitFor(() -> !(Boolean) get(scan, "isScanningFront"));
+        idle(1000);
+        assertSame(camera, get(scan, "camera"));
+    }
+
+    // Rule: the first manual photo, asked for before the camera may be used, is taken once allowed.
+    @Test
+    public void firstManualPhotoIsTakenOnceTheCameraIsAllowed() throws Exception {
+        new SuperBuilder("U2014", "AK-16", null, listener).faceAuth(caller);
+        SuperActivity host = start();
+        ((View) get(host, "tvRight")).performClick();
+        idle(100);
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        host.findViewById(R.id.v_front).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(host).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Intent capture = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertTrue(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().endsWith("id_front.jpg"));
+    }
+
+    /** A recorder that prepares but will not start, as when another app holds the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class RefusingRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    // Rule: a recording that cannot start leaves the recorder and the camera released.
+    @Test
+    @Config(shadows = RefusingRecorder.class)
+    public void videoProofLetsGoOfTheCameraWhenTheRecorderWillNotStart() throws Exception {
+        addLowProfile();
+        SuperBuilder builder = new SuperBuilder("U2015", "AK-17", null, listener);
+        builder.setTextForVideoProof("本人自愿借款并按时还款");
+        builder.videoProof(caller);
+        SuperActivity host = start();
+        VideoProofFragment video = (VideoProofFragment) current(host);
+        surfaceCreated((SurfaceView) host.findViewById(R.id.video_view));
+        Camera camera = (Camera) get(video, "camera");
+        host.findViewById(R.id.tv_record).performClick();
+        assertNull(get(video, "mediaRecorder"));
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse((Boolean) get(video, "isRecording"));
+    }
+
+    // Rule: the screen lets go of the camera when its surface goes (the app sent to the
+    // background) and opens it again when the surface comes back.
+    @Test
+    public void videoProofLetsGoOfTheCameraInTheBackground() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2016", "AK-18", null, listener);
+        builder.setTextForVideoProof("本人自愿借款并按时还款");
+        builder.videoProof(caller);
+        SuperActivity host = start();
+        VideoProofFragment video = (VideoProofFragment) current(host);
+        SurfaceView view = (SurfaceView) host.findViewById(R.id.video_view);
+        surfaceCreated(view);
+        Camera camera = (Camera) get(video, "camera");
+        surfaceDestroyed(view);
+        assertTrue(shadowOf(camera).isReleased());
+        surfaceCreated(view);
+        assertNotNull(get(video, "camera"));
+    }
+
+    // Rule: a front taken again must be accepted again before the back may be taken.
+    @Test
+    public void retakenFrontMustBeAcceptedAgain() throws Exception {
+        SuperBuilder builder = new SuperBuilder("U2017", "AK-19", null, listener);
+        builder.setIDCard(NAME, ID_NO);
+        builder.faceAuth(caller);
+        SuperActivity host = start();
+        ((View) get(host, "tvRight")).performClick();
+        idle(100);
+        takePhoto(host, R.id.v_front, card());
+        waitFor(() -> lastOrNull("idcardinfopre") != null && !(Boolean) get(host, "vLoading.visible"));
+        int calls = server.received.size();
+        takePhoto(host, R.id.v_front, blankCard());
+        waitFor(() -> server.received.size() == calls + 3 && !(Boolean) get(host, "vLoading.visible"));
+        host.findViewById(R.id.v_back).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static void addLowProfile() {
+        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 384000, 15, 176, 144, 3, 12200, 1, 8000);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, profile);
     }
 }

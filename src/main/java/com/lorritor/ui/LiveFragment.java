@@ -215,6 +215,8 @@ public class LiveFragment extends BaseFragment {
                 mIsStarted = true;
                 showInputDialog(view);
             } else if (checkID()) {
+                // authUser plays the start sound once the user is known.
+                mIsStarted = true;
                 authUser();
             } else {
                 mHost.finish();
@@ -249,12 +251,14 @@ public class LiveFragment extends BaseFragment {
         mWinkId = mSoundPool.load(getActivity(), R.raw.face_mp3_zhayan, 1);
         mGoodJobId = mSoundPool.load(getActivity(), R.raw.face_mp3_good, 1);
         mPassId = mSoundPool.load(getActivity(), R.raw.face_mp3_success, 1);
-        // The listener fires once for each of the ten samples loaded above. So initSdk runs after
-        // every completed load, and each run replaces mSdk with a new instance.
+        // The listener fires once for each of the ten samples loaded above; the first completed
+        // load sets up the SDK, and the later ones keep it.
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                initSdk();
+                if (mSdk == null) {
+                    initSdk();
+                }
             }
         });
     }
@@ -768,7 +772,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -817,7 +821,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -852,7 +856,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -885,7 +889,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
                 mHost.toggleLoading(true);
             }
 
@@ -935,7 +939,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
                 mHost.toggleLoading(true);
             }
 
@@ -987,7 +991,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             protected BaseResponse doInBackground(Void... v) {
@@ -1093,5 +1097,6 @@ public class LiveFragment extends BaseFragment {
         super.onDestroy();
         if (mSdk != null)
             mSdk.release();
+        mSoundPool.release();
     }
 }

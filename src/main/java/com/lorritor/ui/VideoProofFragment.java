@@ -155,6 +155,8 @@ public class VideoProofFragment extends BaseFragment {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                // surfaceCreated opens the camera again when the screen comes back.
+                releaseCamera();
             }
         });
         avatar = view.findViewById(R.id.iv_mask_avatar);
@@ -341,8 +343,10 @@ public class VideoProofFragment extends BaseFragment {
                 mediaRecorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                // stopRecord ends the progress started above and releases the recorder, which
+                // calls camera.lock(), so the camera goes after it.
+                stopRecord();
                 releaseCamera();
-                releaseMediaRecorder();
             }
         } else {
             releaseMediaRecorder();
@@ -398,7 +402,7 @@ public class VideoProofFragment extends BaseFragment {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Each task is registered with AsyncTaskManager before it runs.
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -436,6 +440,12 @@ public class VideoProofFragment extends BaseFragment {
                         this.detectedBitmap = bitmap;
                         break;
                     }
+                }
+
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 // If no frame decodes, this is 0 / 0.0 = NaN. Comparisons with NaN are false, so
@@ -540,7 +550,7 @@ public class VideoProofFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -572,7 +582,7 @@ public class VideoProofFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -626,7 +636,7 @@ public class VideoProofFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                AsyncTaskManager.getInstance().addAsyncTask(this);
+                AsyncTaskManager.getInstance().addAsyncTask(mHost, this);
             }
 
             @Override
@@ -643,8 +653,9 @@ public class VideoProofFragment extends BaseFragment {
                     // The whole file is held in memory and then Base64-encoded into the JSON body.
                     // If reading fails, an empty video string is sent.
                     byte[] video = new byte[((int) file.length())];
-                    FileInputStream fis = new FileInputStream(file);
-                    fis.read(video);
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        fis.read(video);
+                    }
                     userVideo.video = Base64.encodeToString(video, Base64.DEFAULT);
                 } catch (IOException e) {
                     e.printStackTrace();
