@@ -12,7 +12,9 @@
  *
  * Start: mvn -q exec:java@start -Dstart.main=server.lending.LendingServer [-Dlending.port=8080]
  * Settings (system properties): lending.port (8080), lending.seed (stubs/server/lending/orders.json),
- * lending.version (the latest app version offered by checkUpdate, 0.2.0; read at each check).
+ * lending.version (the latest app version offered by checkUpdate, 0.2.0; read at each check),
+ * lending.down (paths such as V2/loanCredit, comma-separated, that get a 503 as from a server out of
+ * reach; read at each request).
  */
 package server.lending;
 
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -101,6 +104,10 @@ public class LendingServer {
         }
         if (!"POST".equals(exchange.getRequestMethod()) || !path.endsWith(".htm")) {
             send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        if (Arrays.asList(System.getProperty("lending.down", "").split(",")).contains(path.replace(".htm", ""))) {
+            send(exchange, 503, "text/plain", new byte[0]);
             return;
         }
         byte[] iv = null;

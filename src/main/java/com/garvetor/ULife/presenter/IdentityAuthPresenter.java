@@ -15,6 +15,7 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.LoanCreditResponse;
 import com.garvetor.ULife.util2.AppHelper;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -66,8 +67,10 @@ public class IdentityAuthPresenter extends BasePresenterImpl implements Identity
                             // authenticate.
                             request.user_no = UApplication.currentUser.user_no;
                             request.token = UApplication.currentUser.token;
+                            // A failed lookup leaves the score out but keeps the verified identity.
                             LoanCreditResponse result = UlifeApi.request(request, LoanCreditResponse.class)
-                                    .observable.toBlocking().first();
+                                    .observable.onErrorResumeNext(Observable.just(new LoanCreditResponse()))
+                                    .toBlocking().first();
                             if (result.isSuccess()) {
                                 creditScore = result.credit_score;
                             }

@@ -240,4 +240,22 @@ public class IdentityJobsTest {
     static String newIdNo() {
         return String.format("1101011990%02d%02d%04d", 1 + RANDOM.nextInt(12), 1 + RANDOM.nextInt(28), RANDOM.nextInt(10000));
     }
+
+    @Test
+    public void identityIsStoredWhenTheCreditLookupThatFollowsItFails() throws Exception {
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), newPhone());
+        IdentityAuthActivity identity = Robolectric.buildActivity(IdentityAuthActivity.class,
+                IdentityAuthActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((EditText) identity.findViewById(R.id.et_name)).setText("钱七");
+        ((EditText) identity.findViewById(R.id.et_id_no)).setText(newIdNo());
+        System.setProperty("lending.down", "V2/loanCredit");
+        try {
+            identity.findViewById(R.id.btn_submit).performClick();
+            waitFor(identity::isFinishing);
+        } finally {
+            System.clearProperty("lending.down");
+        }
+        assertTrue(UApplication.currentUser.isIdentified());
+        assertEquals("钱七", UApplication.currentUser.name_user);
+    }
 }
