@@ -79,6 +79,11 @@ public class CreditAuthPresenter extends BasePresenterImpl
                         handleResponse(response);
                     }
 
+                    @Override
+                    public void prepare() {
+                        view.dismissLoading();
+                    }
+
                     public void handleResponse(MaterialStatusResponse response) {
                         // Only a successful status is written to DataCache. An unsuccessful
                         // response leaves the previously cached status in place and only shows the
@@ -92,11 +97,10 @@ public class CreditAuthPresenter extends BasePresenterImpl
                         }
                     }
 
-                    // This subscriber overrides no prepare(), so on a network failure the overlay
-                    // is dismissed here before the school loading state is shown.
+                    // prepare() has dismissed the overlay, so a network failure only shows the school
+                    // loading state.
                     @Override
                     public void onFailure(Throwable t) {
-                        view.dismissLoading();
                         view.showSchoolLoading();
                     }
                 });

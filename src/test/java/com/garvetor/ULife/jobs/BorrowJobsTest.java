@@ -1,6 +1,7 @@
 package com.garvetor.ULife.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -322,5 +324,19 @@ public class BorrowJobsTest {
     private static Intent next(Activity a, Class<?> type) {
         Intent intent = shadowOf(a).peekNextStartedActivity();
         return intent != null && type.getName().equals(intent.getComponent().getClassName()) ? intent : null;
+    }
+
+    @Test
+    public void theMaterialsScreensReloadClosesItsLoadingDialogWhenTheStatusComes() throws Exception {
+        borrower(BankCardJobsTest.newPhone(), false);
+        MaterialCompleteActivity complete = Robolectric.buildActivity(MaterialCompleteActivity.class).setup().get();
+        complete.showSchoolLoading();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        RecyclerView items = complete.findViewById(R.id.recycler_view);
+        waitFor(() -> items.getAdapter() != null);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertFalse(loading.isShowing());
     }
 }
