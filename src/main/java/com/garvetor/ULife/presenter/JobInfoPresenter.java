@@ -125,6 +125,9 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
                         if (optionsSubscription != null && !optionsSubscription.isUnsubscribed()) {
                             optionsSubscription.unsubscribe();
                         }
+                        if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
+                            infoSubscription.unsubscribe();
+                        }
                         if (!activity.isFinishing()) {
                             activity.finish();
                         }

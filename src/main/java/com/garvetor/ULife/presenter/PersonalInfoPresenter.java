@@ -108,6 +108,8 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 						if (provinceSubscription != null
 								&& !provinceSubscription.isUnsubscribed())
 							provinceSubscription.unsubscribe();
+						if (subscription != null && !subscription.isUnsubscribed())
+							subscription.unsubscribe();
 						if (!activity.isFinishing()) {
 							activity.finish();
 						}

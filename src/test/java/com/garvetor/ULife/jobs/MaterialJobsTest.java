@@ -57,12 +57,18 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static com.garvetor.ULife.jobs.IdentityJobsTest.row;
 import static com.garvetor.ULife.jobs.IdentityJobsTest.started;
 import static com.garvetor.ULife.jobs.IdentityJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -453,5 +459,26 @@ public class MaterialJobsTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void cancellingTheJobInfoQueryKeepsItsLateAnswerOut() throws Exception {
+        DataCache.getInstance(materials).clear();
+        // the io work waits until the test runs it, so the answer comes after the cancel
+        Func1<Scheduler, Scheduler> io = RxJavaHooks.getOnIOScheduler();
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
+        try {
+            JobInfoActivity form = Robolectric.buildActivity(JobInfoActivity.class,
+                    JobInfoActivity.newIntent(materials, true)).setup().get();
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(form.isFinishing());
+            held.triggerActions();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(io);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DataCache.getInstance(materials).getJobInfo());
     }
 }
