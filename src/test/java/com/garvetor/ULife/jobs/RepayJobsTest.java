@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import static com.garvetor.ULife.jobs.BankCardJobsTest.field;
 import static com.garvetor.ULife.jobs.BankCardJobsTest.layout;
@@ -361,5 +362,27 @@ public class RepayJobsTest {
         request.page = "1";
         request.type_cashgift = "3";
         return ok(UlifeApi.request(request, RedPacketResponse.class).observable.toBlocking().first()).cashgift_list;
+    }
+
+    @Test
+    public void partialRepaymentSendsItsAmountWithAPointUnderACommaLocale() throws Exception {
+        String orderNo = borrow(start, user, 1000);
+        disburse(start, user, orderNo);
+        PartRepayActivity part = openRepay(orderNo, PartRepayActivity.class);
+        ((EditText) part.findViewById(R.id.et_repay_amt)).setText("950");
+        waitFor(() -> ((TextView) part.findViewById(R.id.tv_bank)).getText().toString().startsWith("中国工商银行"));
+        String loginCode = StandIn.smsCode(user.user_login);
+        part.findViewById(R.id.btn_get_verify_code).performClick();
+        waitFor(() -> !loginCode.equals(StandIn.smsCode(user.user_login)));
+        ((EditText) part.findViewById(R.id.et_verify_code)).setText(StandIn.smsCode(user.user_login));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            part.findViewById(R.id.btn_repay).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        waitFor(part::isFinishing);
+        assertEquals("950.00", cashDetail(start, user, orderNo).amt_part_repay);
     }
 }
