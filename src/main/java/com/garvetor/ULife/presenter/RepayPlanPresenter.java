@@ -186,13 +186,15 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
                     List<Installment> repayList = new ArrayList<>(1);
 
                     // Only the first instalment with flag_repay_off "1" is taken, and its
-                    // count_money becomes the shown amount. With no such instalment the list stays
-                    // empty and show_amt keeps whatever the constructor set.
-                    for (Installment installment : response.aging_list) {
-                        if ("1".equals(installment.flag_repay_off)) {
-                            repayList.add(installment);
-                            consumeRepayInfo.show_amt = installment.count_money;
-                            break;
+                    // count_money becomes the shown amount. With no such instalment, or no list, the
+                    // list stays empty and show_amt keeps whatever the constructor set.
+                    if (response.aging_list != null) {
+                        for (Installment installment : response.aging_list) {
+                            if ("1".equals(installment.flag_repay_off)) {
+                                repayList.add(installment);
+                                consumeRepayInfo.show_amt = installment.count_money;
+                                break;
+                            }
                         }
                     }
                     consumeRepayInfo.order_repay_list = repayList;
