@@ -22,6 +22,7 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.UserInfoQueryResponse;
 import com.garvetor.ULife.util2.AppHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -202,9 +203,12 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
         return Observable.create(new Observable.OnSubscribe<List<Job>>() {
             @Override
             public void call(Subscriber<? super List<Job>> subscriber) {
-                InputStream input = activity.getResources().openRawResource(R.raw.jobs);
-                subscriber.onNext(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Job[].class)));
-                subscriber.onCompleted();
+                try (InputStream input = activity.getResources().openRawResource(R.raw.jobs)) {
+                    subscriber.onNext(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Job[].class)));
+                    subscriber.onCompleted();
+                } catch (IOException e) {
+                    subscriber.onError(e);
+                }
             }
         });
     }
@@ -216,9 +220,12 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
         return Observable.create(new Observable.OnSubscribe<List<Province>>() {
             @Override
             public void call(Subscriber<? super List<Province>> subscriber) {
-                InputStream input = activity.getResources().openRawResource(R.raw.area);
-                subscriber.onNext(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Province[].class)));
-                subscriber.onCompleted();
+                try (InputStream input = activity.getResources().openRawResource(R.raw.area)) {
+                    subscriber.onNext(Arrays.asList(new Gson().fromJson(new InputStreamReader(input), Province[].class)));
+                    subscriber.onCompleted();
+                } catch (IOException e) {
+                    subscriber.onError(e);
+                }
             }
         });
     }

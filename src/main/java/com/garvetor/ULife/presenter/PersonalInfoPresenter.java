@@ -20,6 +20,7 @@ import com.garvetor.ULife.net.subscriber.ActivitySubscriber;
 import com.garvetor.ULife.net.subscriber.BaseSubscriber;
 import com.garvetor.ULife.util2.AppHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -178,14 +179,17 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 
 			@Override
 			public void call(Subscriber<? super List<Province>> subscriber) {
-				InputStream inputStream = activity.getResources()
-						.openRawResource(R.raw.area);
-				Gson gson = new Gson();
-				Reader reader = new InputStreamReader(inputStream);
-				// Arrays.asList gives a fixed-size list, so the view cannot add or remove
-				// provinces.
-				subscriber.onNext(Arrays.asList(gson.fromJson(reader, Province[].class)));
-				subscriber.onCompleted();
+				try (InputStream inputStream = activity.getResources()
+						.openRawResource(R.raw.area)) {
+					Gson gson = new Gson();
+					Reader reader = new InputStreamReader(inputStream);
+					// Arrays.asList gives a fixed-size list, so the view cannot add or remove
+					// provinces.
+					subscriber.onNext(Arrays.asList(gson.fromJson(reader, Province[].class)));
+					subscriber.onCompleted();
+				} catch (IOException e) {
+					subscriber.onError(e);
+				}
 			}
 		});
 	}

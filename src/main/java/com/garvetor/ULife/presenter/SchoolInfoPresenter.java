@@ -20,6 +20,7 @@ import com.garvetor.ULife.net.model.response.BaseResponse;
 import com.garvetor.ULife.net.model.response.UserInfoQueryResponse;
 import com.garvetor.ULife.util2.AppHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -183,12 +184,15 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
             void readSchoolMap(Subscriber<? super Map<String, List<String>>> subscriber) {
                 // The raw resource is read again on each subscription; its JSON must map string
                 // keys to string arrays.
-                InputStream in = activity.getResources().openRawResource(R.raw.school);
-                Map<String, List<String>> dataMap = new Gson().fromJson(new InputStreamReader(in),
-                        new TypeToken<Map<String, List<String>>>() {
-                        }.getType());
-                subscriber.onNext(dataMap);
-                subscriber.onCompleted();
+                try (InputStream in = activity.getResources().openRawResource(R.raw.school)) {
+                    Map<String, List<String>> dataMap = new Gson().fromJson(new InputStreamReader(in),
+                            new TypeToken<Map<String, List<String>>>() {
+                            }.getType());
+                    subscriber.onNext(dataMap);
+                    subscriber.onCompleted();
+                } catch (IOException e) {
+                    subscriber.onError(e);
+                }
             }
         });
     }
