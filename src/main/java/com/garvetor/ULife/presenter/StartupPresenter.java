@@ -138,6 +138,12 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
                         }
 
                         @Override
+                        public void onError(Throwable e) {
+                            upgradeCall = null;
+                            super.onError(e);
+                        }
+
+                        @Override
                         public void onNext(UpgradeResponse response) {
                             if (response.isSuccess()) {
                                 // The time is recorded only on success, so after a failed or
