@@ -31,6 +31,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.garvetor.ULife.R;
 import com.garvetor.ULife.UApplication;
 import com.garvetor.ULife.model.event.PushNotifyEvent;
+import com.garvetor.ULife.net.api.ApiClient;
 import com.garvetor.ULife.route.RouteDispatcher;
 import com.garvetor.ULife.util.CipherUtil;
 import com.garvetor.ULife.third.umeng.UMHybrid;
@@ -112,7 +113,7 @@ public class WebActivity extends SessionActivity {
     settings.setDefaultTextEncodingName("utf-8");
     settings.setLoadsImagesAutomatically(true);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     settings.setJavaScriptEnabled(true);
@@ -125,7 +126,23 @@ public class WebActivity extends SessionActivity {
     webView.addJavascriptInterface(this, "NativeBridge");
 
     EventBusUtils.register(this);
-    webView.loadUrl(url);
+    if (isOtherSite(url)) {
+      // pages of other sites open in the system browser, away from the bridge
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      finish();
+    } else {
+      webView.loadUrl(url);
+    }
+  }
+
+  /**
+   * A web page whose host is neither the configured server's nor merchant.example, where the app's
+   * own pages live.
+   */
+  private static boolean isOtherSite(String url) {
+    String host = Uri.parse(String.valueOf(url)).getHost();
+    return String.valueOf(url).regionMatches(true, 0, "http", 0, 4) && !"merchant.example".equalsIgnoreCase(host)
+        && !Uri.parse(ApiClient.BASE_URL).getHost().equalsIgnoreCase(host);
   }
 
   @Override
@@ -225,7 +242,7 @@ public class WebActivity extends SessionActivity {
         e.printStackTrace();
       }
       boolean overridePattern = false;
-      if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
+      if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") || isOtherSite(url)) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
         overridePattern = true;
@@ -350,7 +367,8 @@ public class WebActivity extends SessionActivity {
 
     @Override public void onGeolocationPermissionsShowPrompt(String origin,
                                                              GeolocationPermissions.Callback callback) {
-      callback.invoke(origin, true, false);
+      // only the app's own pages get the location
+      callback.invoke(origin, !isOtherSite(origin), false);
       super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -56,6 +59,7 @@ public class WebJobsTest {
         WebView view = webViewOf(web);
         ShadowWebView shadow = shadowOf(view);
         assertEquals(PAGE, shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         assertEquals("活动", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
 
         ProgressBar progress = (ProgressBar) view.getChildAt(0);
@@ -173,5 +177,39 @@ public class WebJobsTest {
         Object bridge = shadowOf(webViewOf(web)).getJavascriptInterface("NativeBridge");
         assertSame(web, bridge);
         return (WebActivity) bridge;
+    }
+
+    @Test
+    public void pagesOfOtherSitesOpenInTheSystemBrowser() {
+        logIn("13650160015");
+        WebActivity web = open("");
+        WebView view = webViewOf(web);
+        String other = "https://other.example/landing.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, other));
+        assertEquals(Uri.parse(other), shadowOf(web).getNextStartedActivity().getData());
+        // the configured server's pages stay in the page
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, StandIn.start() + "html5/bank.html"));
+
+        WebActivity opened = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.newIntent(RuntimeEnvironment.getApplication(), other, "")).setup().get();
+        assertNull(shadowOf(webViewOf(opened)).getLastLoadedUrl());
+        assertEquals(Uri.parse(other), shadowOf(opened).getNextStartedActivity().getData());
+        assertTrue(opened.isFinishing());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheLocation() {
+        WebActivity web = open("");
+        WebChromeClient chrome = shadowOf(webViewOf(web)).getWebChromeClient();
+        final boolean[] allowed = new boolean[1];
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override public void invoke(String origin, boolean allow, boolean retain) {
+                allowed[0] = allow;
+            }
+        };
+        chrome.onGeolocationPermissionsShowPrompt("https://merchant.example/", callback);
+        assertTrue(allowed[0]);
+        chrome.onGeolocationPermissionsShowPrompt("https://other.example/", callback);
+        assertFalse(allowed[0]);
     }
 }

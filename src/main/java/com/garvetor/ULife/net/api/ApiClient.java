@@ -27,7 +27,7 @@ public class ApiClient {
      * The lender's server; the system property "ulife.server" (e.g. "http://127.0.0.1:8080/appserver/")
      * points the app at another one, such as the stand-in in stubs/server/lending.
      */
-    static final String BASE_URL = System.getProperty("ulife.server", "https://merchant.example/appserver/");
+    public static final String BASE_URL = System.getProperty("ulife.server", "https://merchant.example/appserver/");
 
     /**
      * Builds three services on one base URL. The two 30-second settings go on the first builder.
