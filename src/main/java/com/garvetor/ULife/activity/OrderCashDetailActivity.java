@@ -104,9 +104,11 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
 
     @Subscribe
     public void onPhoneCheckedEvent(PhoneCheckedEvent event) {
-        // adapter is assigned only in showProgressList. This handler therefore needs the progress
-        // branch of showCashDetail to have run.
-        adapter.onPhoneChecked();
+        // adapter is assigned only in showProgressList. The detail view, built instead, has no
+        // progress steps to update.
+        if (adapter != null) {
+            adapter.onPhoneChecked();
+        }
     }
 
     @Override

@@ -448,4 +448,15 @@ public class OrderJobsTest {
         waitFor(() -> activity.findViewById(id) != null);
         return (V) activity.findViewById(id);
     }
+
+    @Test
+    public void cashDetailOfAPaidOutLoanTakesThePhoneCheckedEvent() throws Exception {
+        String orderNo = borrow(start, user, 800);
+        disburse(start, user, orderNo);
+        OrderCashDetailActivity detail = Robolectric.buildActivity(OrderCashDetailActivity.class,
+                OrderCashDetailActivity.newIntent(start, orderNo)).setup().get();
+        waitForView(detail, R.id.btn_repay);
+        // the amounts, not the steps, are shown: there is no step list to update
+        detail.onPhoneCheckedEvent(new PhoneCheckedEvent());
+    }
 }
