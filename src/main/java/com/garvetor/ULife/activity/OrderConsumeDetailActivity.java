@@ -40,6 +40,7 @@ import com.garvetor.ULife.util2.EventBusUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -229,7 +230,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
                 ConsumeRepayInfo repayInfo = new ConsumeRepayInfo(OrderConsumeDetailActivity.this.response);
                 // Sends the amount computed by the last updateSelectedTotal call. period is the
                 // number of installments the adapter reports as paid.
-                repayInfo.show_amt = String.format("%.2f", repayAmount);
+                repayInfo.show_amt = String.format(Locale.CHINA, "%.2f", repayAmount);
                 repayInfo.no_order = orderNo;
                 repayInfo.order_repay_list = adapter.getPaidInstallments();
                 repayInfo.period = String.valueOf(repayInfo.order_repay_list.size());

@@ -171,7 +171,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                 // Example: totalCut 5.0 with type "1" and amt_fee 30 gives 5.0. A show_amt of
                 // "130.00" then displays "125.00", with the original struck through.
                 redPacketDeduction = Math.min(totalCut, totalLim); // deduction is capped by the deductible fees
-                setAmountText(String.format("%.2f", Float.parseFloat(cashRepayInfo.show_amt) - redPacketDeduction));
+                setAmountText(String.format(Locale.CHINA, "%.2f", Float.parseFloat(cashRepayInfo.show_amt) - redPacketDeduction));
                 binding.shouldRepayText.setText(getString(R.string.repay_should_repay, cashRepayInfo.show_amt));
                 binding.shouldRepayText.setVisibility(View.VISIBLE);
                 binding.redPacketText.setText(getString(R.string.repay_redpacket_practical_cost, redPacketDeduction, selectedRedPackets.size()));

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.garvetor.ULife.net.model.response.OrderCashDetailResponse;
 
+import java.util.Locale;
+
 /**
  * 提现及还款信息
  *
@@ -59,9 +61,9 @@ public class CashRepayInfo implements Parcelable {
         // Without serfeeCheck the fixed service fee is subtracted, otherwise the part repayment.
         // For example, count_money "100.00" minus "5.50" gives "94.50".
         if (!serfeeCheck) {
-            show_amt = String.format("%.2f", (Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_fix_serfee)));
+            show_amt = String.format(Locale.CHINA, "%.2f", (Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_fix_serfee)));
         } else {
-            show_amt = String.format("%.2f", (Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_part_repay)));
+            show_amt = String.format(Locale.CHINA, "%.2f", (Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_part_repay)));
         }
     }
 

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import static com.garvetor.ULife.jobs.BankCardJobsTest.field;
 import static com.garvetor.ULife.jobs.BankCardJobsTest.layout;
@@ -361,5 +362,32 @@ public class RepayJobsTest {
         request.page = "1";
         request.type_cashgift = "3";
         return ok(UlifeApi.request(request, RedPacketResponse.class).observable.toBlocking().first()).cashgift_list;
+    }
+
+    @Test
+    public void repayAmountsKeepTheirPointWhereTheDeviceWritesADecimalComma() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String orderNo = borrow(start, user, 500);
+            disburse(start, user, orderNo);
+            RepayActivity repay = openRepay(orderNo, RepayActivity.class);
+            TextView sum = (TextView) repay.findViewById(R.id.tv_amount_need_repay);
+            assertEquals("￥525.50", sum.getText().toString());
+            TextView packets = (TextView) repay.findViewById(R.id.tv_redpacket);
+            waitFor(packets::hasOnClickListeners);
+            packets.performClick();
+            Intent selected = new Intent().putParcelableArrayListExtra("selected", new ArrayList<>(Arrays.asList(packet("A", "1", 2))));
+            shadowOf(repay).receiveResult(shadowOf(repay).getNextStartedActivity(), Activity.RESULT_OK, selected);
+            assertEquals("￥523.50", sum.getText().toString());
+
+            OrderConsumeDetailActivity detail = Robolectric.buildActivity(OrderConsumeDetailActivity.class,
+                    OrderConsumeDetailActivity.newIntent(start, consumeOrder(start, user, "手机分期"))).setup().get();
+            waitForView(detail, R.id.btn_repay).performClick();
+            assertEquals("539.00", ((ConsumeRepayInfo) shadowOf(detail).getNextStartedActivity()
+                    .getParcelableExtra("CONSUME_REPAY_INFO")).show_amt);
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
