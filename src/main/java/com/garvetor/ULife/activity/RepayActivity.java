@@ -351,8 +351,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         bankCardDialog = new BankCardDialog(this, bankCards, new BankCardDialog.BankCardListener() {
             @Override
             public void onAddBankClick() {
-                // Registration is restored by onResume when this screen is shown again.
-                EventBusUtils.unregister(RepayActivity.this);
+                // Registered before the add screen opens, so onAddSuccess gets the new card.
+                EventBusUtils.register(RepayActivity.this);
                 startActivity(BankAddActivity.newIntent(RepayActivity.this, 3));
             }
 

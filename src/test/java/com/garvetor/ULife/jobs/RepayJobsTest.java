@@ -19,6 +19,7 @@ import com.garvetor.ULife.activity.RedPacketSelectFromRepayActivity;
 import com.garvetor.ULife.activity.RepayActivity;
 import com.garvetor.ULife.activity.RepayPlanListActivity;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.CashRepayInfo;
 import com.garvetor.ULife.model.ConsumeRepayInfo;
 import com.garvetor.ULife.model.RedPacket;
@@ -389,5 +390,23 @@ public class RepayJobsTest {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    @Test
+    public void aCardAddedFromTheRepayScreenIsChosenThere() throws Exception {
+        String orderNo = borrow(start, user, 500);
+        disburse(start, user, orderNo);
+        RepayActivity repay = openRepay(orderNo, RepayActivity.class);
+        TextView bank = (TextView) repay.findViewById(R.id.tv_bank);
+        waitFor(() -> bank.getText().toString().startsWith("中国工商银行"));
+        bank.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bank).performClick();
+        // the binding screen posts the bound card as it closes
+        BankCard card = new BankCard();
+        card.bank_code = "01050000";
+        card.bank_name = "中国建设银行";
+        card.card_no = "6217000000001234";
+        EventBusUtils.post(card);
+        assertTrue(bank.getText().toString(), bank.getText().toString().startsWith("中国建设银行"));
     }
 }
