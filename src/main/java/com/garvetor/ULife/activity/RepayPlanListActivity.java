@@ -26,9 +26,11 @@ public class RepayPlanListActivity extends TitleBarActivity {
         showLeftButton();
 
         // The plan list is the RepayPlanFragment placed in R.id.layout_content. This activity
-        // supplies only the title and back button.
-        repayPlanFragment = RepayPlanFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_content,
-                repayPlanFragment).commit();
+        // supplies only the title and back button. A restored screen gets its saved fragment back.
+        if (savedInstanceState == null) {
+            repayPlanFragment = RepayPlanFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_content,
+                    repayPlanFragment).commit();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.garvetor.ULife.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -408,5 +409,13 @@ public class RepayJobsTest {
         card.card_no = "6217000000001234";
         EventBusUtils.post(card);
         assertTrue(bank.getText().toString(), bank.getText().toString().startsWith("中国建设银行"));
+    }
+
+    @Test
+    public void repayPlanListShowsOneListWhenTheScreenIsRestored() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(RepayPlanListActivity.class).setup().saveInstanceState(saved);
+        RepayPlanListActivity plans = Robolectric.buildActivity(RepayPlanListActivity.class).setup(saved).get();
+        assertEquals(1, plans.getSupportFragmentManager().getFragments().size());
     }
 }
