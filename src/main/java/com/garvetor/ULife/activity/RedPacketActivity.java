@@ -160,6 +160,23 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 		isLoading = false;
 		binding.refreshLayout.setRefreshing(false);
 	}
+
+	/**
+	 * A failed or refused load-more steps the page back, so the next scroll asks for it again.
+	 */
+	@Override
+	public void showError(int resId) {
+		if (page > 1)
+			page--;
+		super.showError(resId);
+	}
+
+	@Override
+	public void showToast(String message) {
+		if (page > 1)
+			page--;
+		super.showToast(message);
+	}
 	
 	// ===================================================================
 	// 事件

@@ -23,10 +23,12 @@ import com.garvetor.ULife.activity.RedPacketActivity;
 import com.garvetor.ULife.activity.SettingActivity;
 import com.garvetor.ULife.activity.SuggestionActivity;
 import com.garvetor.ULife.activity.WebActivity;
+import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
 import com.garvetor.ULife.bank.HomeFragment;
 import com.garvetor.ULife.binding.HomeFragmentBinding;
 import com.garvetor.ULife.bank.MineFragment;
 import com.garvetor.ULife.model.BannerInfo;
+import com.garvetor.ULife.model.RedPacket;
 import com.garvetor.ULife.model.RouteAction;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.StandIn;
@@ -431,5 +433,26 @@ public class MiscJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void redPacketsAskAgainForAPageThatFailedToLoad() throws Exception {
+        HomepageActivity home = homeOf("13650160009");
+        home.handleRoute(banner("redpacket", "login"));
+        RedPacketActivity screen = open(home, RedPacketActivity.class);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 5;
+            }
+        });
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
+        // a full first page; the second one fails to load, and the next scroll asks for it again
+        screen.showRedPackets(java.util.Collections.nCopies(20, (RedPacket) adapter.getItem(0)));
+        adapter.getLoadMoreListener().onLoadMore();
+        screen.showSchoolLoading();
+        screen.showError(R.string.hint_err_network_timeout);
+        adapter.getLoadMoreListener().onLoadMore();
+        assertEquals(2, BankCardJobsTest.field(screen, "page"));
     }
 }
