@@ -184,6 +184,10 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
     @Override
     public void showOrdersEmpty() {
         loading = false;
+        // A load-more that failed steps the page back, so the next scroll asks for it again.
+        if (page > 1) {
+            page--;
+        }
     }
 
 }

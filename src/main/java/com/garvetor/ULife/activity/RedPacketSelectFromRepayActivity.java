@@ -303,6 +303,23 @@ public class RedPacketSelectFromRepayActivity extends TitleBarActivity implement
 		binding.refreshLayout.setRefreshing(false);
 	}
 
+	/**
+	 * A failed or refused load-more steps the page back, so the next scroll asks for it again.
+	 */
+	@Override
+	public void showError(int resId) {
+		if (page > 1)
+			page--;
+		super.showError(resId);
+	}
+
+	@Override
+	public void showToast(String message) {
+		if (page > 1)
+			page--;
+		super.showToast(message);
+	}
+
 	public void onClickConfirm(View view) {
 		Intent intent = new Intent();
 		// An empty list means every packet was deselected. Callers must read the lowercase key

@@ -459,4 +459,16 @@ public class OrderJobsTest {
         // the amounts, not the steps, are shown: there is no step list to update
         detail.onPhoneCheckedEvent(new PhoneCheckedEvent());
     }
+
+    @Test
+    public void orderListAsksAgainForAPageThatFailedToLoad() throws Exception {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> adapter.getDataCount() > 0);
+        list.showOrders(java.util.Collections.nCopies(20, (com.garvetor.ULife.model.Order) adapter.getItem(0)));
+        adapter.getLoadMoreListener().onLoadMore();
+        list.showOrdersEmpty();
+        adapter.getLoadMoreListener().onLoadMore();
+        assertEquals(2, field(list, "page"));
+    }
 }

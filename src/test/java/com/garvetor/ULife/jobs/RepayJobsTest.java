@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
 import static com.garvetor.ULife.jobs.BankCardJobsTest.field;
@@ -417,5 +418,22 @@ public class RepayJobsTest {
         Robolectric.buildActivity(RepayPlanListActivity.class).setup().saveInstanceState(saved);
         RepayPlanListActivity plans = Robolectric.buildActivity(RepayPlanListActivity.class).setup(saved).get();
         assertEquals(1, plans.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void redPacketsForARepaymentAskAgainForAPageThatFailedToLoad() throws Exception {
+        String orderNo = borrow(start, user, 500);
+        disburse(start, user, orderNo);
+        CashRepayInfo info = new CashRepayInfo(cashDetail(start, user, orderNo), true);
+        RedPacketSelectFromRepayActivity select = Robolectric.buildActivity(RedPacketSelectFromRepayActivity.class,
+                RedPacketSelectFromRepayActivity.newIntent(start, info, null)).setup().get();
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) ((RecyclerView) select.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> adapter.getDataCount() == 4);
+        select.showRedPackets(Collections.nCopies(20, packet("A", "1", 1)));
+        adapter.getLoadMoreListener().onLoadMore();
+        select.showSchoolLoading();
+        select.showError(R.string.hint_err_network_timeout);
+        adapter.getLoadMoreListener().onLoadMore();
+        assertEquals(2, field(select, "page"));
     }
 }
