@@ -58,12 +58,12 @@ public class RedPacketSelectFromRepayActivity extends TitleBarActivity implement
 			// "1" covers only the fee and "2" only the service fee. Any other type leaves
 			// maxAmount at 0.
 			if ("0".equals(deductibleType)) {
-				maxAmount = Float.parseFloat(repayInfo.amt_fee)
-					+ Float.parseFloat(repayInfo.over_inter) + Float.parseFloat(repayInfo.amt_fix_serfee);
+				maxAmount = Double.parseDouble(repayInfo.amt_fee)
+					+ Double.parseDouble(repayInfo.over_inter) + Double.parseDouble(repayInfo.amt_fix_serfee);
 			} else if ("1".equals(deductibleType)) {
-				maxAmount = Float.parseFloat(repayInfo.amt_fee);
+				maxAmount = Double.parseDouble(repayInfo.amt_fee);
 			} else if ("2".equals(deductibleType)) {
-				maxAmount = Float.parseFloat(repayInfo.amt_fix_serfee);
+				maxAmount = Double.parseDouble(repayInfo.amt_fix_serfee);
 			}
 			// Only the first packet's stacking flag is kept. Each new packet's flag is checked
 			// separately.
