@@ -32,6 +32,7 @@ import com.garvetor.ULife.util2.EventBusUtils;
 import com.garvetor.ULife.util2.PermissionHelper;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -342,7 +343,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 						if (shouldChange) {
 							// setText re-enters this watcher. The rewritten value needs no change,
 							// so the recursion ends after one pass.
-							binding.etAmount.setText(String.format("%.2f", number));
+							binding.etAmount.setText(String.format(Locale.CHINA, "%.2f", number));
 							binding.etAmount.setSelection(binding.etAmount.getText().length());
 						}
 					}

@@ -389,6 +389,13 @@ public class RepayJobsTest {
             waitForView(detail, R.id.btn_repay).performClick();
             assertEquals("539.00", ((ConsumeRepayInfo) shadowOf(detail).getNextStartedActivity()
                     .getParcelableExtra("CONSUME_REPAY_INFO")).show_amt);
+
+            UserInfo other = login(start);
+            String large = borrow(start, other, 1000);
+            disburse(start, other, large);
+            EditText part = (EditText) openRepay(large, PartRepayActivity.class).findViewById(R.id.et_repay_amt);
+            part.setText("5000");
+            assertEquals("1036.00", part.getText().toString());
         } finally {
             Locale.setDefault(device);
         }
