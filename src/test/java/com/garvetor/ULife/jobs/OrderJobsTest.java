@@ -448,4 +448,27 @@ public class OrderJobsTest {
         waitFor(() -> activity.findViewById(id) != null);
         return (V) activity.findViewById(id);
     }
+
+    @Test
+    public void cashDetailOfAPaidOutLoanTakesThePhoneCheckedEvent() throws Exception {
+        String orderNo = borrow(start, user, 800);
+        disburse(start, user, orderNo);
+        OrderCashDetailActivity detail = Robolectric.buildActivity(OrderCashDetailActivity.class,
+                OrderCashDetailActivity.newIntent(start, orderNo)).setup().get();
+        waitForView(detail, R.id.btn_repay);
+        // the amounts, not the steps, are shown: there is no step list to update
+        detail.onPhoneCheckedEvent(new PhoneCheckedEvent());
+    }
+
+    @Test
+    public void orderListAsksAgainForAPageThatFailedToLoad() throws Exception {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> adapter.getDataCount() > 0);
+        list.showOrders(java.util.Collections.nCopies(20, (com.garvetor.ULife.model.Order) adapter.getItem(0)));
+        adapter.getLoadMoreListener().onLoadMore();
+        list.showOrdersEmpty();
+        adapter.getLoadMoreListener().onLoadMore();
+        assertEquals(2, field(list, "page"));
+    }
 }

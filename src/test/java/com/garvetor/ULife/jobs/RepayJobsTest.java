@@ -3,6 +3,7 @@ package com.garvetor.ULife.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.garvetor.ULife.activity.RedPacketSelectFromRepayActivity;
 import com.garvetor.ULife.activity.RepayActivity;
 import com.garvetor.ULife.activity.RepayPlanListActivity;
 import com.garvetor.ULife.adapter.BaseRecyclerAdapter;
+import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.CashRepayInfo;
 import com.garvetor.ULife.model.ConsumeRepayInfo;
 import com.garvetor.ULife.model.RedPacket;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
 import static com.garvetor.ULife.jobs.BankCardJobsTest.field;
@@ -384,5 +387,82 @@ public class RepayJobsTest {
         }
         waitFor(part::isFinishing);
         assertEquals("950.00", cashDetail(start, user, orderNo).amt_part_repay);
+    }
+
+    @Test
+    public void repayAmountsKeepTheirPointWhereTheDeviceWritesADecimalComma() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String orderNo = borrow(start, user, 500);
+            disburse(start, user, orderNo);
+            RepayActivity repay = openRepay(orderNo, RepayActivity.class);
+            TextView sum = (TextView) repay.findViewById(R.id.tv_amount_need_repay);
+            assertEquals("￥525.50", sum.getText().toString());
+            TextView packets = (TextView) repay.findViewById(R.id.tv_redpacket);
+            waitFor(packets::hasOnClickListeners);
+            packets.performClick();
+            Intent selected = new Intent().putParcelableArrayListExtra("selected", new ArrayList<>(Arrays.asList(packet("A", "1", 2))));
+            shadowOf(repay).receiveResult(shadowOf(repay).getNextStartedActivity(), Activity.RESULT_OK, selected);
+            assertEquals("￥523.50", sum.getText().toString());
+
+            OrderConsumeDetailActivity detail = Robolectric.buildActivity(OrderConsumeDetailActivity.class,
+                    OrderConsumeDetailActivity.newIntent(start, consumeOrder(start, user, "手机分期"))).setup().get();
+            waitForView(detail, R.id.btn_repay).performClick();
+            assertEquals("539.00", ((ConsumeRepayInfo) shadowOf(detail).getNextStartedActivity()
+                    .getParcelableExtra("CONSUME_REPAY_INFO")).show_amt);
+
+            UserInfo other = login(start);
+            String large = borrow(start, other, 1000);
+            disburse(start, other, large);
+            EditText part = (EditText) openRepay(large, PartRepayActivity.class).findViewById(R.id.et_repay_amt);
+            part.setText("5000");
+            assertEquals("1036.00", part.getText().toString());
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void aCardAddedFromTheRepayScreenIsChosenThere() throws Exception {
+        String orderNo = borrow(start, user, 500);
+        disburse(start, user, orderNo);
+        RepayActivity repay = openRepay(orderNo, RepayActivity.class);
+        TextView bank = (TextView) repay.findViewById(R.id.tv_bank);
+        waitFor(() -> bank.getText().toString().startsWith("中国工商银行"));
+        bank.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bank).performClick();
+        // the binding screen posts the bound card as it closes
+        BankCard card = new BankCard();
+        card.bank_code = "01050000";
+        card.bank_name = "中国建设银行";
+        card.card_no = "6217000000001234";
+        EventBusUtils.post(card);
+        assertTrue(bank.getText().toString(), bank.getText().toString().startsWith("中国建设银行"));
+    }
+
+    @Test
+    public void repayPlanListShowsOneListWhenTheScreenIsRestored() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(RepayPlanListActivity.class).setup().saveInstanceState(saved);
+        RepayPlanListActivity plans = Robolectric.buildActivity(RepayPlanListActivity.class).setup(saved).get();
+        assertEquals(1, plans.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void redPacketsForARepaymentAskAgainForAPageThatFailedToLoad() throws Exception {
+        String orderNo = borrow(start, user, 500);
+        disburse(start, user, orderNo);
+        CashRepayInfo info = new CashRepayInfo(cashDetail(start, user, orderNo), true);
+        RedPacketSelectFromRepayActivity select = Robolectric.buildActivity(RedPacketSelectFromRepayActivity.class,
+                RedPacketSelectFromRepayActivity.newIntent(start, info, null)).setup().get();
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) ((RecyclerView) select.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> adapter.getDataCount() == 4);
+        select.showRedPackets(Collections.nCopies(20, packet("A", "1", 1)));
+        adapter.getLoadMoreListener().onLoadMore();
+        select.showSchoolLoading();
+        select.showError(R.string.hint_err_network_timeout);
+        adapter.getLoadMoreListener().onLoadMore();
+        assertEquals(2, field(select, "page"));
     }
 }
