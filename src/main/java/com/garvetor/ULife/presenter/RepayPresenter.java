@@ -120,7 +120,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 		request.amt_apply = partRepayInfo.amt_apply;
 		request.fee_type = "1";
 		// Always two decimals. For example, 12.5f is sent as "12.50".
-		request.count_money = String.format(Locale.US, "%.2f", partAmtTransfer);
+		request.count_money = String.format(Locale.CHINA, "%.2f", partAmtTransfer);
 		request.no_agree = bankCard.no_agree;
 		request.verify_code = code;
 		request.flag_part_repay = "1";

@@ -189,7 +189,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
             builder.deleteCharAt(builder.length() - 1);
             repayRequest.oid_cashgift = builder.toString();
             // Sent with two decimals, e.g. couponMoney 5.5 gives "5.50".
-            repayRequest.deductible_money = String.format(Locale.US, "%.2f", couponMoney);
+            repayRequest.deductible_money = String.format(Locale.CHINA, "%.2f", couponMoney);
             repayRequest.type_deductible = "0";
         }
 
@@ -267,7 +267,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
             orderRepay.amt_inter = repay.amt_inter;
             // amt_refund must be numeric. It is reparsed and sent with two decimals, e.g. "12.5"
             // becomes "12.50". A non-numeric value throws before any request is sent.
-            orderRepay.amt_refund = String.format(Locale.US, "%.2f", Float.valueOf(repay.amt_refund));
+            orderRepay.amt_refund = String.format(Locale.CHINA, "%.2f", Float.valueOf(repay.amt_refund));
             request.order_repay_list.add(orderRepay);
         }
 
