@@ -150,7 +150,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (data.size() == list.size()) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(getItemCount() - list.size() - 1, list.size());
+            notifyItemRangeInserted(data.size() - list.size(), list.size());
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (data.size() == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemInserted(data.size() - 1);
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public void removeItem(int pos) {
         removeData(pos);
-        notifyItemRemoved(pos + 1);
+        notifyItemRemoved(pos);
     }
 
     public void removeData(int pos) {

@@ -448,4 +448,27 @@ public class OrderJobsTest {
         waitFor(() -> activity.findViewById(id) != null);
         return (V) activity.findViewById(id);
     }
+
+    @Test
+    public void aShortLastPageOfOrdersShowsEachOrderInItsRow() throws Exception {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, OrderListActivity.newIntent(start)).setup().get();
+        RecyclerView orders = (RecyclerView) list.findViewById(R.id.recycler_view);
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) orders.getAdapter();
+        waitFor(() -> adapter.getDataCount() == 3);
+        com.garvetor.ULife.model.Order first = (com.garvetor.ULife.model.Order) adapter.getItem(0);
+        com.garvetor.ULife.model.Order second = (com.garvetor.ULife.model.Order) adapter.getItem(1);
+        // a full first page, then a short second one
+        list.showOrders(java.util.Collections.nCopies(20, first));
+        orders.scrollToPosition(20);
+        layout(orders);
+        adapter.getLoadMoreListener().onLoadMore();
+        list.showOrders(java.util.Arrays.asList(second, second, second));
+        orders.scrollToPosition(22);
+        android.support.v7.widget.LinearLayoutManager rows = layout(orders);
+        assertEquals(22, rows.findLastVisibleItemPosition());
+        for (int i = rows.findFirstVisibleItemPosition(); i <= 22; i++) {
+            TextView amount = (TextView) orders.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_borrow_money);
+            assertEquals(list.getString(R.string.yuan_, ((com.garvetor.ULife.model.Order) adapter.getItem(i)).amt), amount.getText().toString());
+        }
+    }
 }
