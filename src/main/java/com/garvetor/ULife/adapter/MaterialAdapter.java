@@ -57,8 +57,8 @@ public class MaterialAdapter extends RecyclerView.Adapter {
         holder.describeText.setText(item.title);
         holder.rightText.setText(item.subtitle);
         // The right text's background must be a GradientDrawable, or this cast throws
-        // ClassCastException. Its color is changed in place.
-        GradientDrawable drawable = (GradientDrawable) holder.rightText.getBackground();
+        // ClassCastException. It is mutated first, so its color changes for this row alone.
+        GradientDrawable drawable = (GradientDrawable) holder.rightText.getBackground().mutate();
         // Highlighting swaps roles: the item color fills the left block and the badge takes a
         // fixed color. Otherwise the left block is grey and the badge takes the item color.
         if (item.highlighted) {

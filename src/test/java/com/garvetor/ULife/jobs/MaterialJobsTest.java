@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -453,5 +454,14 @@ public class MaterialJobsTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void eachBadgeKeepsItsOwnColour() {
+        // the identity badge has the fixed colour, an unverified one its item's colour
+        GradientDrawable identity = (GradientDrawable) row(items, 0).findViewById(R.id.tv_right).getBackground();
+        GradientDrawable personal = (GradientDrawable) row(items, 1).findViewById(R.id.tv_right).getBackground();
+        assertEquals(materials.getResources().getColor(R.color.color_material_right), identity.getColor().getDefaultColor());
+        assertEquals(materials.getResources().getColor(R.color.color_material_2), personal.getColor().getDefaultColor());
     }
 }
