@@ -349,8 +349,8 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
 
     /**
      * The integer part is enlarged 1.5×. For example, "1200.50" becomes "￥1200.50", index = 4 + 1
-     * = 5, and span [1,5) covers "1200". The '.' and the fraction keep normal size. Empty or null
-     * input shows "----".
+     * = 5, and span [1,5) covers "1200". The '.' and the fraction keep normal size; an amount
+     * without a '.' is enlarged whole. Empty or null input shows "----".
      */
     public SpannableString formatAmount(String amt) {
         SpannableString ss;
@@ -358,7 +358,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
             ss = new SpannableString("----");
         } else {
             ss = new SpannableString("￥" + amt);
-            int index = amt.indexOf(".") + 1;
+            int index = (amt.contains(".") ? amt.indexOf(".") : amt.length()) + 1;
             ss.setSpan(new RelativeSizeSpan(1.5f), 1, index, Spannable
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -374,7 +374,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
             ss = new SpannableString("----");
         } else {
             ss = new SpannableString("￥" + amt);
-            int index = amt.indexOf(".") + 1;
+            int index = (amt.contains(".") ? amt.indexOf(".") : amt.length()) + 1;
             ss.setSpan(new RelativeSizeSpan(2f), 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;

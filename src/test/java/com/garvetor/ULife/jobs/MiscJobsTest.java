@@ -432,4 +432,20 @@ public class MiscJobsTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void homeCardShowsWholeYuanAmounts() {
+        HomepageActivity home = homeOf("13650160009");
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("0");
+        // the server gives the limit and the amount to repay without a fraction
+        UserInfo user = ((UApplication) home.getApplication()).getUserInfo();
+        user.loan_limit_avail = "3000";
+        user.all_not_repay = "1200";
+        home.findViewById(R.id.tv_repay).performClick();
+        home.findViewById(R.id.tv_borrow).performClick();
+        idle();
+        HomeFragmentBinding card = DataBindingUtil.getBinding(fragment.getView());
+        assertEquals("￥3000", card.tvLoanLimit.getText().toString());
+        assertEquals("￥1200", card.tvCashAmount.getText().toString());
+    }
 }
