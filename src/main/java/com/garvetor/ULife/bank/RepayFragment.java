@@ -32,7 +32,7 @@ public class RepayFragment extends TitleBarFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_repay, container, false);
-		// Runs on every view creation, adding planFragment through the child fragment manager.
+		// Runs on every view creation; planFragment is added only when no plan list is there yet.
 		addPlanFragment();
 		return view;
 	}
@@ -61,6 +61,8 @@ public class RepayFragment extends TitleBarFragment {
 	}
 
 	private void addPlanFragment() {
-		getChildFragmentManager().beginTransaction().add(R.id.layout_content, planFragment).commit();
+		if (getChildFragmentManager().findFragmentById(R.id.layout_content) == null) {
+			getChildFragmentManager().beginTransaction().add(R.id.layout_content, planFragment).commit();
+		}
 	}
 }

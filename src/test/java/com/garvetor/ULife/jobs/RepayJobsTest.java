@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -361,5 +362,21 @@ public class RepayJobsTest {
         request.page = "1";
         request.type_cashgift = "3";
         return ok(UlifeApi.request(request, RedPacketResponse.class).observable.toBlocking().first()).cashgift_list;
+    }
+
+    @Test
+    public void theRepayTabKeepsOnePlanListWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<HomepageActivity> first = Robolectric.buildActivity(HomepageActivity.class).setup();
+        first.get().findViewById(R.id.tv_repay).performClick();
+        waitFor(() -> first.get().getSupportFragmentManager().findFragmentByTag("1") != null);
+        // e.g. turned to landscape: the screen is saved, destroyed and made again from its saved state
+        android.os.Bundle saved = new android.os.Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        HomepageActivity again = Robolectric.buildActivity(HomepageActivity.class).setup(saved).get();
+        Fragment tab = again.getSupportFragmentManager().findFragmentByTag("1");
+        waitFor(() -> tab.getView() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, tab.getChildFragmentManager().getFragments().size());
+        assertEquals(1, ((android.view.ViewGroup) tab.getView().findViewById(R.id.layout_content)).getChildCount());
     }
 }
