@@ -64,7 +64,8 @@ public class DownloadNotificationListener implements DownloadListener {
             lastUpdateTime = time;
 
             // The percent is computed in long before the int cast, e.g. 512 of 2048 KiB gives 25.
-            builder.setProgress(100, (int) (finished * 100 / total), false)
+            // An unknown or sub-KiB total shows an indeterminate bar instead.
+            builder.setProgress(100, total > 0 ? (int) (finished * 100 / total) : 0, total <= 0)
                     .setContentText(activity.getString(R.string.download_progress, finished + "k", total + "k"));
             Notification notification = builder.build();
             // FLAG_NO_CLEAR has to be set again on every rebuilt notification, or clear-all could

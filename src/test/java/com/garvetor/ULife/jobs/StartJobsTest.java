@@ -3,6 +3,7 @@ package com.garvetor.ULife.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.garvetor.ULife.bank.HomeFragment;
 import com.garvetor.ULife.binding.HomeFragmentBinding;
 import com.garvetor.ULife.cache.DataCache;
 import com.garvetor.ULife.dialog.UpgradeDialog;
+import com.garvetor.ULife.download.DownloadNotificationListener;
 import com.garvetor.ULife.model.UserInfo;
 import com.garvetor.ULife.net.StandIn;
 import com.garvetor.ULife.net.UlifeApi;
@@ -44,8 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -250,5 +254,20 @@ public class StartJobsTest {
 
     public static String text(Object view) {
         return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void upgradeProgressOfAnUnknownSizeShowsAnIndeterminateBar() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        DownloadNotificationListener listener = new DownloadNotificationListener(home);
+        listener.onDownloadStart();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // the server sent no content length
+        listener.onProgress(2048, -1);
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertTrue(shadowOf(shown).isIndeterminate());
+        listener.onFinish(null);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }
