@@ -49,10 +49,11 @@ public class ChooseListAdapter extends RecyclerView.Adapter {
         holder.itemText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                int position = holder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // Both the index and the item come from the value read from the holder at tap
                     // time, not from the bound position.
-                    listener.onItemSelected(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
+                    listener.onItemSelected(position, items.get(position));
                 }
             }
         });
