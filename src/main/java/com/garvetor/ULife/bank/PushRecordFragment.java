@@ -63,6 +63,8 @@ public class PushRecordFragment extends BaseLoadingFragment implements MessageVi
                 loadPage(++page);
             }
         });
+        // Every new view starts again from the first page.
+        page = 1;
         loadPage(page);
     }
 
