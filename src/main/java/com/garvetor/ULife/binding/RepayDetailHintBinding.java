@@ -40,10 +40,10 @@ public class RepayDetailHintBinding extends android.databinding.ViewDataBinding 
     public RepayDetailHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
-        // Slot 4 is R.id.ll_deduct and slot 2 is R.id.ll_need_repay. So proRow holds the ll_deduct
-        // row and deductRow holds the ll_need_repay row.
-        this.proRow = (android.widget.LinearLayout) bindings[4];
-        this.deductRow = (android.widget.LinearLayout) bindings[2];
+        // Slot 4 is R.id.ll_deduct and slot 2 is R.id.ll_need_repay. So deductRow holds the
+        // ll_deduct row and proRow holds the ll_need_repay row.
+        this.proRow = (android.widget.LinearLayout) bindings[2];
+        this.deductRow = (android.widget.LinearLayout) bindings[4];
         // Slot 5 is tv_deduct and slot 1 is tv_pro, so proText holds tv_deduct and deductText
         // holds tv_pro.
         this.proText = (android.widget.TextView) bindings[5];
