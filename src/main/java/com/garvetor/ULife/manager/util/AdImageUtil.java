@@ -72,7 +72,7 @@ public class AdImageUtil
                                    }
                                    os.flush();
                                } catch (IOException e) {
-
+                                   adFile.delete();
                                } finally {
                                    try {
                                        if (is != null) {
