@@ -80,6 +80,8 @@ public class BankCardAdapter extends RecyclerView.Adapter {
             bufferStr.append(card.card_no.substring(len - 4));
 
             holder.cardNo.setText(bufferStr.toString());
+        } else {
+            holder.cardNo.setText(card.card_no);
         }
 
         // Only the exact string "2" shows deposit card. Any other value, including null, shows

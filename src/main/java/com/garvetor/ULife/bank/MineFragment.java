@@ -69,11 +69,12 @@ public class MineFragment extends TitleBarFragment {
                 binding.tvName.setText(R.string.hello);
             }
             // Only 11-character logins are masked. For example, "13812345678" shows as
-            // "138****5678" (the first 3 and last 4 characters). Any other length leaves tvPhone
-            // unchanged.
+            // "138****5678" (the first 3 and last 4 characters). Any other length clears tvPhone.
             if (info.user_login.length() == 11) {
                 binding.tvPhone.setText(info.user_login.substring(0, 3) + "****"
                         + info.user_login.substring(7));
+            } else {
+                binding.tvPhone.setText("");
             }
         }
     }

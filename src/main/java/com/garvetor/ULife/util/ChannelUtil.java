@@ -101,7 +101,7 @@ public class ChannelUtil {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {
-                channel = info.metaData.getString("APP_CHANNEL");
+                channel = info.metaData.getString("APP_CHANNEL", channel);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
