@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-
-import b.a.a.b.t;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
@@ -124,7 +123,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     if (null != materialStatus) {
       this.materialStatus = materialStatus;
       binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-      binding.recyclerView.setItemAnimator(new t());
+      binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
       binding.recyclerView.getItemAnimator().setRemoveDuration(500);
       adapter = new MaterialAdapter(this, buildMaterialItems());
       binding.recyclerView.setAdapter(adapter);
