@@ -87,7 +87,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     showLeftButton();
 
     presenter = new CreditAuthPresenter(this, this);
-    addPresenter(presenter);
+    attachPresenter(presenter);
 
     // If the status extra is missing, showMaterialStatus ignores the null and no list or adapter
     // is built.

@@ -63,7 +63,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
     showLeftButton();
 
     presenter = new AuthStatusPresenter(this, this);
-    addPresenter(presenter);
+    attachPresenter(presenter);
 
     // The cached status is shown first. If the cache is empty, the null is ignored and no list is
     // built here.

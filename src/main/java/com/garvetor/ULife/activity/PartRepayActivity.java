@@ -75,7 +75,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		maxRepayAmount = Float.parseFloat(repayInfo.count_money) - Float.parseFloat(repayInfo.amt_part_repay);
 
 		presenter = new RepayPresenter(this, this, repayInfo);
-		addSubscription(presenter);
+		attachPresenter(presenter);
 
 		presenter.loadCards(this);
 

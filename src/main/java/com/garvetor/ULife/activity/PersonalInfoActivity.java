@@ -70,7 +70,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 		showLeftButton();
 
 		presenter = new PersonalInfoPresenter(this, this);
-		addSubscription(presenter);
+		attachPresenter(presenter);
 
 		shouldQuery = getIntent().getBooleanExtra(EXTRA_SHOULD_QUERY, false);
 

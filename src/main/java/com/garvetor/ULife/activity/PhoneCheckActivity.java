@@ -59,7 +59,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 		
 		String eventUuid = getIntent().getStringExtra(EXTRA_EVENT_UUID);
 		presenter = new PhoneCheckPresenter(this, eventUuid);
-		addSubscription(presenter);
+		attachPresenter(presenter);
 		
 		initViews();
 	}

@@ -52,7 +52,7 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 		
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_red_packet);
 		presenter = new RedPacketPresenter(this, this);
-		addSubscription(presenter);
+		attachPresenter(presenter);
 		
 		setTitle(R.string.my_red_packet);
 		showLeftButton();

@@ -55,7 +55,7 @@ public class RedPacketSelectFromBorrowActivity extends TitleBarActivity implemen
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_red_packet_select);
 
 		presenter = new RedPacketPresenter(this, this);
-		showLoading(presenter);
+		attachPresenter(presenter);
 
 		setTitle(R.string.red_packet_select);
 		showLeftButton();

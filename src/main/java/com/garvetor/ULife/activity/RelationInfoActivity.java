@@ -72,7 +72,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         showLeftButton();
 
         presenter = new RelationInfoPresenter(this, this);
-        showLoading(presenter);
+        attachPresenter(presenter);
 
         // Defaults: slot 1 starts with relationship code "1" and slot 2 with "4". These are the
         // first entries of each list under the offsets used by the dialogs (+1 and +4).

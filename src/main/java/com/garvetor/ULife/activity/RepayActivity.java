@@ -93,7 +93,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
             this.consumeRepayInfo = getIntent().getParcelableExtra(EXTRA_CONSUME_REPAY_INFO);
             this.presenter = new RepayPresenter2(this, this, consumeRepayInfo);
         }
-        showLoading(presenter);
+        attachPresenter(presenter);
         presenter.loadBanks(this);
 
         // A cached bank list is shown at once, and reload is asked for only when there is no

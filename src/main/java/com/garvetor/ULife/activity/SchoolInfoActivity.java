@@ -94,7 +94,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
         });
 
         presenter = new SchoolInfoPresenter(this, this);
-        showLoading(presenter);
+        attachPresenter(presenter);
 
         shouldQuery = getIntent().getBooleanExtra(SHOULD_QUERY_KEY, false);
 

@@ -16,7 +16,7 @@ import rx.Subscription;
  */
 public class SessionActivity extends BaseLoadingActivity {
 
-    private BaseContract.BasePresenter cleanupCallback;
+    private BaseContract.BasePresenter presenter;
     private ArrayList<Subscription> subscriptions;
 
     @Override
@@ -38,15 +38,9 @@ public class SessionActivity extends BaseLoadingActivity {
         super.onPause();
     }
 
-    public void showLoading(BaseContract.BasePresenter presenter) {
-        this.cleanupCallback = presenter;
+    public void attachPresenter(BaseContract.BasePresenter presenter) {
+        this.presenter = presenter;
     }
-
-    public void attachPresenter(BaseContract.BasePresenter presenter) { showLoading(presenter); }
-
-    public void addPresenter(BaseContract.BasePresenter presenter) { showLoading(presenter); }
-
-    public void addSubscription(BaseContract.BasePresenter presenter) { showLoading(presenter); }
 
     /**
      * override for MVP cleanup methods
@@ -62,8 +56,8 @@ public class SessionActivity extends BaseLoadingActivity {
             }
         }
 
-        if (cleanupCallback != null) {
-            cleanupCallback.destroy();
+        if (presenter != null) {
+            presenter.destroy();
         }
     }
 

@@ -31,7 +31,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
         showLeftButton();
 
         presenter = new SettingsPresenter(this, this);
-        showLoading(presenter);
+        attachPresenter(presenter);
 
         binding.toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override

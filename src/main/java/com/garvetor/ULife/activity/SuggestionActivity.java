@@ -31,7 +31,7 @@ public class SuggestionActivity extends TitleBarActivity implements StringInputC
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_suggestion);
         presenter = new SuggestionPresenter(this, this);
-        showLoading(presenter);
+        attachPresenter(presenter);
 
         setTitle(R.string.title_suggestion);
         showLeftButton();
