@@ -42,7 +42,7 @@ public class LoadingActivity extends BaseLoadingActivity implements CommonContra
                 if (!PermissionHelper.requestPermissions(LoadingActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        427)) {
+                        REQUEST_CODE)) {
                     presenter.loadData();
                 }
             }

@@ -155,7 +155,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
         // onPermissionGranted. The request code is not checked there.
         if (!PermissionHelper.requestPermissions(this, new String[]
                         {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS},
-                427)) {
+                REQUEST_CODE)) {
             requestVerifyCode();
         }
     }

@@ -123,7 +123,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 
 		// When no request is made, the code is requested here. Otherwise onPermissionGranted
 		// requests it.
-		boolean requested = PermissionHelper.requestPermissions(this, wantPermissions, 427);
+		boolean requested = PermissionHelper.requestPermissions(this, wantPermissions, REQUEST_CODE);
 		if (!requested)
 			requestVerifyCode();
 	}

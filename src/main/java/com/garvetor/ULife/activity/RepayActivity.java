@@ -246,10 +246,10 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
     public void onClickVerifyCode(View view) {
         // With SMS permissions already granted the countdown starts now. Otherwise it starts from
-        // onPermissionGranted after the request with code 427.
+        // onPermissionGranted after the request with REQUEST_CODE.
         if (!PermissionHelper.requestPermissions(this, new String[]{
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS
-        }, 427)) {
+        }, REQUEST_CODE)) {
             startCountdown();
         }
     }
