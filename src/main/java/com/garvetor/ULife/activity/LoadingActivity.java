@@ -21,8 +21,7 @@ public class LoadingActivity extends BaseLoadingActivity implements CommonContra
     private long startTime;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LoadingActivity.class);
-        return intent;
+        return new Intent(context, LoadingActivity.class);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   private MaterialAdapter adapter;
 
   public static Intent newIntent(Context context) {
-    Intent intent = new Intent(context, MaterialShowActivity.class);
-    return intent;
+    return new Intent(context, MaterialShowActivity.class);
   }
 
   @Override

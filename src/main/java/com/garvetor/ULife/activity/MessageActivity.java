@@ -19,8 +19,7 @@ public class MessageActivity extends TitleBarActivity {
   private ActivityTabBinding binding;
 
   public static Intent newIntent(Context context) {
-    Intent intent = new Intent(context, MessageActivity.class);
-    return intent;
+    return new Intent(context, MessageActivity.class);
   }
 
   @Override

@@ -295,16 +295,15 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 
 	private void setupFormValidation() {
 		formController = new FormValidator(6);
-		FormValidator validator = formController;
 
 		String hint = getString(R.string.hint_click_to_select);
 
-		validator.add(new ButtonEnableWatcher(binding.btnSubmit));
-		validator.add(new EmptyFieldValidator(binding.etAddress));
-		validator.add(new HintTextItem(binding.tvArea, hint));
-		validator.add(new HintTextItem(binding.tvMarriage, hint));
-		validator.add(new EmptyFieldValidator(binding.etEmail));
-		validator.start();
+		formController.add(new ButtonEnableWatcher(binding.btnSubmit));
+		formController.add(new EmptyFieldValidator(binding.etAddress));
+		formController.add(new HintTextItem(binding.tvArea, hint));
+		formController.add(new HintTextItem(binding.tvMarriage, hint));
+		formController.add(new EmptyFieldValidator(binding.etEmail));
+		formController.start();
 	}
 
 	@Override

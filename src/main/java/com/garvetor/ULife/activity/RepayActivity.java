@@ -72,7 +72,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     private boolean isCashRepay;
     private CashRepayInfo cashRepayInfo;
     private ConsumeRepayInfo consumeRepayInfo;
-    private java.util.ArrayList<RedPacket> selectedRedPackets;
+    private ArrayList<RedPacket> selectedRedPackets;
     private float redPacketDeduction;
 
     @Override
