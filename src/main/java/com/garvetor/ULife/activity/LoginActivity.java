@@ -84,10 +84,10 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
     /****************************************** 功能实现 ******************************************/
 
     @Override
-    public void showNickname(String nickname) {
+    public void showNickname(String verifyCode) {
         // Fills the code field and submits straight away, going through the same checks as
         // onClickLogin.
-        binding.etVerifyCode.setText(nickname);
+        binding.etVerifyCode.setText(verifyCode);
         binding.btnLogin.performClick();
     }
 

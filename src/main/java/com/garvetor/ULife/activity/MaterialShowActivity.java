@@ -205,10 +205,10 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   }
 
   @Override
-  public void showMaterialError(String orderNo) {
-    // Opens the operator web page for the given order. Its return reaches onWebActivitySucc
+  public void showMaterialError(String authUrl) {
+    // Opens the operator auth page at the given address. Its return reaches onWebActivitySucc
     // through the bus.
-    startActivity(OperatorGrabWebActivity.newIntent(this, orderNo, getString(R.string.material_grab)));
+    startActivity(OperatorGrabWebActivity.newIntent(this, authUrl, getString(R.string.material_grab)));
   }
 
   @Override

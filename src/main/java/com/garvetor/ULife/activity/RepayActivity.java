@@ -368,8 +368,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void fillVerifyCode(String errorMsg) {
-        binding.verifyCodeEdit.setText(errorMsg);
+    public void fillVerifyCode(String verifyCode) {
+        binding.verifyCodeEdit.setText(verifyCode);
     }
 
     @Override
@@ -400,8 +400,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void showRepayInfo(String info) {
-        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
+    public void showRepayInfo(String phone) {
+        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(phone)));
     }
 
     @Override
