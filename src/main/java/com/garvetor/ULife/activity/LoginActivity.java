@@ -33,7 +33,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
 
     private ActivityLoginBinding binding;
     private LoginPresenter presenter;
-    private KeyboardStateHelper verifyCodeTimer;
+    private KeyboardStateHelper keyboardStateHelper;
     private boolean fromAct;
     private boolean pendingScroll = false; //软键盘顶起页面时设为true
 
@@ -63,8 +63,8 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
         setupValidation();
 
         //监听软键盘弹出
-        verifyCodeTimer = new KeyboardStateHelper(this);
-        verifyCodeTimer.addListener(this);
+        keyboardStateHelper = new KeyboardStateHelper(this);
+        keyboardStateHelper.addListener(this);
 
         // The first scroll after the keyboard shows brings vLine to the top. The flag is then
         // cleared so later scrolls are left alone.
