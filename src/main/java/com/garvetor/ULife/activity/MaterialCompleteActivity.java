@@ -292,7 +292,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
         adapter.removeItem(zhimaIndex);
         operatorIndex--;
         if (canBorrow()) {
-          refreshView();
+          submitLoanDelayed();
         }
       }
 
@@ -312,7 +312,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     return materialStatus.canBorrow(this);
   }
 
-  public void refreshView() {
+  public void submitLoanDelayed() {
     // The callback shows layoutTag and submits the loan with the BorrowInfo taken from the intent.
     addSubscription(rx.Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
 
@@ -325,7 +325,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   }
 
   @Subscribe
-  public void onJobSucc(PersonalInfo personalInfo) {
+  public void onPersonalSucc(PersonalInfo personalInfo) {
     materialStatus.personal_info = "2";
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
     adapter.removeItem(personalInfoIndex);
@@ -335,7 +335,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -349,7 +349,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -362,7 +362,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -374,7 +374,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -430,7 +430,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
     adapter.removeItem(operatorIndex);
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 }
