@@ -187,7 +187,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
             detailBinding.tvOverdue.setText(getString(R.string.yuan_, response.over_inter));
         }
 
-        // Starts selected to match cancelChecked's initial true. Both must change together.
+        // Starts selected to match serfeeChecked's initial true. Both must change together.
         detailBinding.ivCheckSerfee.setSelected(true);
 
         if ("0".equals(response.flag_repay_off)) {
@@ -221,7 +221,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
             String format = new DecimalFormat("0.00").format(Float.parseFloat(response.count_money) - amtPartRepay);
             detailBinding.tvRepay.setText(highlightMoney(format));
             // The service-fee toggle is offered only when is_tick_cancel is 1, no minimum partial
-            // amount exists, and nothing has been repaid yet. In every other case cancelChecked
+            // amount exists, and nothing has been repaid yet. In every other case serfeeChecked
             // stays true.
             if (response.is_tick_cancel == 1 && response.min_amt_repay == null && amtPartRepay == 0) {
                 //未部分还款, 才提供取消按钮
@@ -231,7 +231,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
                         // Going from selected to unselected asks first. The toggle then runs only
                         // in the dialog's onCancel callback, and onConfirm leaves the selection
                         // unchanged.
-                        if (cancelChecked) {
+                        if (serfeeChecked) {
                             //弹出确认操作
                             ConfirmDialog.showConfirmWithTitle(OrderCashDetailActivity.this,
                                     R.string.think_about_it, R.string.confirm_cancel, R.string.hint_cancel_serfee,
@@ -243,21 +243,21 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
                                         @Override
                                         public void onCancel() {
                                             //变更选中状态
-                                            cancelChecked = !cancelChecked;
-                                            detailBinding.ivCheckSerfee.setSelected(cancelChecked);
+                                            serfeeChecked = !serfeeChecked;
+                                            detailBinding.ivCheckSerfee.setSelected(serfeeChecked);
                                             // Selected shows count_money as is. Unselected
                                             // subtracts amt_fix_serfee: 1200 and 50 give
                                             // "1150.00".
-                                            detailBinding.tvRepay.setText(highlightMoney(cancelChecked ?
+                                            detailBinding.tvRepay.setText(highlightMoney(serfeeChecked ?
                                                     response.count_money :
                                                     String.format("%.2f", Float.parseFloat(response.count_money) -
                                                             Float.parseFloat(response.amt_fix_serfee))));
                                         }
                                     });
                         } else {
-                            cancelChecked = !cancelChecked;
-                            detailBinding.ivCheckSerfee.setSelected(cancelChecked);
-                            detailBinding.tvRepay.setText(highlightMoney(cancelChecked ?
+                            serfeeChecked = !serfeeChecked;
+                            detailBinding.ivCheckSerfee.setSelected(serfeeChecked);
+                            detailBinding.tvRepay.setText(highlightMoney(serfeeChecked ?
                                     response.count_money :
                                     String.format("%.2f", Float.parseFloat(response.count_money) - Float.parseFloat(response.amt_fix_serfee))));
                         }
@@ -322,10 +322,10 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 String lastOrderNo = CallRecordStore.getInstance(OrderCashDetailActivity.this).getLastOrderNo();
-                // An upload counts as in progress only when the stored last order number equals
+                // The phone check counts as called only when the stored last order number equals
                 // this order. A null stored value gives false.
-                boolean isUploading = lastOrderNo != null && lastOrderNo.equals(orderNo);
-                startActivity(PhoneCheckActivity.createIntent(OrderCashDetailActivity.this, response.dial_telno, orderNo, response.event_uuid, isUploading));
+                boolean hasCalled = lastOrderNo != null && lastOrderNo.equals(orderNo);
+                startActivity(PhoneCheckActivity.createIntent(OrderCashDetailActivity.this, response.dial_telno, orderNo, response.event_uuid, hasCalled));
             }
         });
     }
@@ -389,11 +389,11 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
      */
     public void startRepay(OrderCashDetailResponse response) {
         // A null min_amt_repay means full repayment, which carries the service-fee choice in
-        // cancelChecked. Partial repayment does not take that choice.
+        // serfeeChecked. Partial repayment does not take that choice.
         if (response.min_amt_repay == null) {
             //全额还款
             startActivity(RepayActivity.createCashRepayIntent(OrderCashDetailActivity.this,
-                    new CashRepayInfo(response, cancelChecked)));
+                    new CashRepayInfo(response, serfeeChecked)));
         } else {
             //部分还款
             startActivity(PartRepayActivity.createIntent(OrderCashDetailActivity.this,
@@ -406,7 +406,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
      * Read by startRepay and the fee toggle. true means the service fee is included in the amount
      * to repay.
      */
-    private boolean cancelChecked = true;
+    private boolean serfeeChecked = true;
 
     /**
      * 给还款金额高亮
