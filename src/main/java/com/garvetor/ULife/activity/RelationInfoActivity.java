@@ -90,7 +90,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         setupHintFields();
 
         if (shouldQuery) {
-            shouldConfirmBack = false;
+            logCancelOnBack = false;
 
             // Cached relations are shown at once and reload is asked for only when there is no
             // cache. The form stays editable only when ismodify is "0".
@@ -123,7 +123,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
 ///////////////////////////////////////////////////////////////////////////
 
     private boolean editable = true;
-    private boolean shouldConfirmBack = true;
+    private boolean logCancelOnBack = true;
 
     /**
      * Read-only mode only hides submit. The click handlers check editable on their own.
@@ -335,10 +335,10 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                             // against slot 1's. A pick is refused only when both name and mobile
                             // equal the other slot.
                             if (loader.getId() == phoneQueryLoaderId1) {
-                                RelationInfo relation1 = getRelation2Info();
-                                if (relation1 != null
-                                        && contactName.equals(relation1.contact_name)
-                                        && contactMobile.equals(relation1.contact_mobile)) {
+                                RelationInfo otherRelation = getRelation2Info();
+                                if (otherRelation != null
+                                        && contactName.equals(otherRelation.contact_name)
+                                        && contactMobile.equals(otherRelation.contact_mobile)) {
                                     CommonUtil.showToast(RelationInfoActivity.this,
                                             R.string.tip_same_contact);
                                     return;
@@ -350,10 +350,10 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                                 info.relationship = getRelation1Info().relationship;
                                 setRelation1Info(info);
                             } else {
-                                RelationInfo relation2 = getRelation1Info();
-                                if (relation2 != null
-                                        && contactName.equals(relation2.contact_name)
-                                        && contactMobile.equals(relation2.contact_mobile)) {
+                                RelationInfo otherRelation = getRelation1Info();
+                                if (otherRelation != null
+                                        && contactName.equals(otherRelation.contact_name)
+                                        && contactMobile.equals(otherRelation.contact_mobile)) {
                                     CommonUtil.showToast(RelationInfoActivity.this,
                                             R.string.tip_same_contact);
                                     return;
@@ -502,8 +502,8 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
 
     @Override
     public void onBackPressed() {
-        // Cancel is logged only in fresh-entry mode. Query mode clears shouldConfirmBack.
-        if (shouldConfirmBack) {
+        // Cancel is logged only in fresh-entry mode. Query mode clears logCancelOnBack.
+        if (logCancelOnBack) {
             Analytics.logCancel(this, getClass().getSimpleName());
         }
         super.onBackPressed();
