@@ -74,13 +74,13 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
         attachPresenter(presenter);
 
         // With shouldQuery, the cached JobInfo is shown at once. A null cache makes
-        // firstControlTracking true for the presenter call below.
+        // shouldLoad true for the presenter call below.
         shouldQuery = getIntent().getBooleanExtra(EXTRA_SHOULD_QUERY, false);
-        boolean firstControlTracking = false;
+        boolean shouldLoad = false;
         if (shouldQuery) {
             pageTrackingEnabled = false;
             JobInfo jobInfo = DataCache.getInstance(this).getJobInfo();
-            firstControlTracking = (jobInfo == null);
+            shouldLoad = (jobInfo == null);
             // This runs before showJobOptions has built the dialogs, so the dialog selections
             // inside fillJobInfo are skipped on this pass.
             fillJobInfo(jobInfo);
@@ -89,7 +89,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
         setupAutoFocus();
 
         // This is called after the prefill so the presenter knows whether a cached record existed.
-        presenter.onJobSaved(shouldQuery, firstControlTracking);
+        presenter.onJobSaved(shouldQuery, shouldLoad);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     public void onClickSubmit(View v) {
         String companyName = binding.etCompanyName.getText().toString();
         String street = binding.etCompanyAddr.getText().toString();
-        String companyTel = binding.etPhoneCode.getText().toString();
-        String companyTel2 = binding.etPhone.getText().toString();
+        String telAreaCode = binding.etPhoneCode.getText().toString();
+        String telNumber = binding.etPhone.getText().toString();
         String partPosition = binding.etJobTitle.getText().toString();
         if (TextUtils.isEmpty(professionType)) {
             CommonUtil.showToast(this, R.string.hint_empty_enter);
@@ -138,14 +138,14 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
             jobInfo.profession_type = professionType;
             presenter.saveJob(jobInfo);
         } else if (TextUtils.isEmpty(companyName) || TextUtils.isEmpty(areaName) || TextUtils.isEmpty(provinceCode)
-                || TextUtils.isEmpty(street) || TextUtils.isEmpty(companyTel)
-                || TextUtils.isEmpty(companyTel2) || TextUtils.isEmpty(partPosition)) {
+                || TextUtils.isEmpty(street) || TextUtils.isEmpty(telAreaCode)
+                || TextUtils.isEmpty(telNumber) || TextUtils.isEmpty(partPosition)) {
             CommonUtil.showToast(this, R.string.hint_empty_enter);
         } else if (companyName.length() < 4) {
             CommonUtil.showToast(this, R.string.tip_err_company_name);
         } else if (street.length() < 4) {
             CommonUtil.showToast(this, R.string.tip_err_company_addr);
-        } else if (companyTel.length() < 3 || companyTel2.length() < 7) {
+        } else if (telAreaCode.length() < 3 || telNumber.length() < 7) {
             CommonUtil.showToast(this, R.string.tip_err_company_phone);
         } else if (street.indexOf('$') != -1) {
             CommonUtil.showToast(this, R.string.hint_addr_contain_forbidden_char);
@@ -160,7 +160,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
             jobInfo.company_addr = areaName + "$" + street;
             // For example, "0571" and "1234567" give "0571-1234567", which fillJobInfo splits back
             // on '-'.
-            jobInfo.company_tel = companyTel + "-" + companyTel2;
+            jobInfo.company_tel = telAreaCode + "-" + telNumber;
             jobInfo.part_position = partPosition;
             jobInfo.profession_type = professionType;
             presenter.saveJob(jobInfo);
@@ -231,14 +231,14 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
                 binding.tvJobType.setText(jobInfo.profession_type);
                 // Only 1 to 3 parts restore the dialog. Any other count leaves the dialog
                 // selection as it was.
-                String[] professionType = jobInfo.profession_type.split("-");
+                String[] typeParts = jobInfo.profession_type.split("-");
                 if (jobTypeDialog != null) {
-                    if (professionType.length == 1) {
-                        jobTypeDialog.setSelection(professionType[0], null, null);
-                    } else if (professionType.length == 2) {
-                        jobTypeDialog.setSelection(professionType[0], professionType[1], null);
-                    } else if (professionType.length == 3) {
-                        jobTypeDialog.setSelection(professionType[0], professionType[1], professionType[2]);
+                    if (typeParts.length == 1) {
+                        jobTypeDialog.setSelection(typeParts[0], null, null);
+                    } else if (typeParts.length == 2) {
+                        jobTypeDialog.setSelection(typeParts[0], typeParts[1], null);
+                    } else if (typeParts.length == 3) {
+                        jobTypeDialog.setSelection(typeParts[0], typeParts[1], typeParts[2]);
                     }
                 }
             }
@@ -256,20 +256,20 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
                     binding.tvArea.setText(companyAddrs[0]);
                     // Split on single spaces, the same way updateArea joins names. One to three
                     // parts map to province, city and county.
-                    String[] companyAddr = companyAddrs[0].split(" ");
+                    String[] areaNames = companyAddrs[0].split(" ");
 
                     if (areaDialog != null) {
-                        if (companyAddr.length == 1) {
-                            areaDialog.setSelection(companyAddr[0], null, null);
+                        if (areaNames.length == 1) {
+                            areaDialog.setSelection(areaNames[0], null, null);
                             // The codes are read back from the picker, because company_addr stores
                             // only the area names.
                             provinceCode = areaDialog.getSelectedProvince().areaId;
-                        } else if (companyAddr.length == 2) {
-                            areaDialog.setSelection(companyAddr[0], companyAddr[1], null);
+                        } else if (areaNames.length == 2) {
+                            areaDialog.setSelection(areaNames[0], areaNames[1], null);
                             provinceCode = areaDialog.getSelectedProvince().areaId;
                             cityCode = areaDialog.getSelectedCity().areaId;
-                        } else if (companyAddr.length == 3) {
-                            areaDialog.setSelection(companyAddr[0], companyAddr[1], companyAddr[2]);
+                        } else if (areaNames.length == 3) {
+                            areaDialog.setSelection(areaNames[0], areaNames[1], areaNames[2]);
                             provinceCode = areaDialog.getSelectedProvince().areaId;
                             cityCode = areaDialog.getSelectedCity().areaId;
                             countyCode = areaDialog.getSelectedCounty().areaId;
@@ -331,7 +331,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
 
     @Override
     public void showSchoolLoading() {
-        // Confirm retries with firstControlTracking true. Cancel closes the page.
+        // Confirm retries with shouldLoad true. Cancel closes the page.
         ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
