@@ -146,11 +146,11 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                 float totalLim = 0;
                 // Daily fee = amt_fee / loan_days. For example, "30.00" over 30 days gives 1.0,
                 // which each packet's deduction is computed from.
-                double oneDay = Double.parseDouble(cashRepayInfo.amt_fee) / cashRepayInfo.loan_days;
+                double dailyFee = Double.parseDouble(cashRepayInfo.amt_fee) / cashRepayInfo.loan_days;
                 for (RedPacket redPacket : selectedRedPackets) {
-                    double oneDayDeduction = RedPacketHelper.calculateDeduction(redPacket
-                            .type_deductible, redPacket.cashgift_amt_type, oneDay, redPacket);
-                    totalCut += oneDayDeduction;
+                    double deduction = RedPacketHelper.calculateDeduction(redPacket
+                            .type_deductible, redPacket.cashgift_amt_type, dailyFee, redPacket);
+                    totalCut += deduction;
                 }
 
                 // The cap depends only on the first selected packet's type: "0" caps at fee +
@@ -216,8 +216,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
                     hintBinding.needRepayText.setText(getString(R.string.yuan_, cashRepayInfo.show_amt));
 
-                    String redpacketDeduction = String.format(Locale.CHINA, "%.2f", redPacketDeduction);
-                    hintBinding.proText.setText(getString(R.string.yuan_, redpacketDeduction));
+                    String deductionText = String.format(Locale.CHINA, "%.2f", redPacketDeduction);
+                    hintBinding.proText.setText(getString(R.string.yuan_, deductionText));
 
                     String moneyText = String.format(Locale.CHINA, "%.2f",
                             Float.parseFloat(cashRepayInfo.show_amt) - redPacketDeduction);
