@@ -153,10 +153,10 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
         this.response = response;
         View inflate = binding.vsDetail.getViewStub().inflate();
         final ImageView checkBox = (ImageView) inflate.findViewById(R.id.check_box);
-        final FrameLayout layout = (FrameLayout) inflate.findViewById(R.id.layout_repay);
+        final FrameLayout repayLayout = (FrameLayout) inflate.findViewById(R.id.layout_repay);
         //选中金额数目
         repayAmountView = (TextView) inflate.findViewById(R.id.tv_repay);
-        final Button button = (Button) inflate.findViewById(R.id.btn_repay);
+        final Button repayButton = (Button) inflate.findViewById(R.id.btn_repay);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -172,7 +172,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
         // A refunded or fully repaid order ("0") hides the repay area, and no selection or item
         // listener is set up.
         if (response.refunded || "0".equals(response.flag_repay_off)){
-            layout.setVisibility(View.GONE);
+            repayLayout.setVisibility(View.GONE);
         } else {
             // Preselects the first installment still awaiting repayment (flag "1"). If there is
             // none, nothing is selected and repayAmount stays 0.
@@ -224,7 +224,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
             });
         }
 
-        button.setOnClickListener(new View.OnClickListener() {
+        repayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ConsumeRepayInfo repayInfo = new ConsumeRepayInfo(OrderConsumeDetailActivity.this.response);

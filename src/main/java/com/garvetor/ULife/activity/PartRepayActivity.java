@@ -155,9 +155,9 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 			return;
 		}
 		
-		float repayCount=0;
+		float repayAmount=0;
 		try {
-			repayCount = Float.parseFloat(binding.etAmount.getText().toString());
+			repayAmount = Float.parseFloat(binding.etAmount.getText().toString());
 		} catch (Exception e) {
 			CommonUtil.showToast(this, getString(R.string.part_repay_err_amt_hint,repayInfo.min_amt_repay));
 			return;
@@ -165,12 +165,12 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		
 		// Only the lower bound is checked here, because the watcher already keeps the amount at or
 		// below maxRepayAmount.
-		if(repayCount<Float.parseFloat(repayInfo.min_amt_repay)){
+		if(repayAmount<Float.parseFloat(repayInfo.min_amt_repay)){
 			CommonUtil.showToast(this, getString(R.string.part_repay_err_amt_hint,repayInfo.min_amt_repay));
 			return;
 		}
 		
-		presenter.submitRepay(verifyCode, selectedBankCard ,repayCount);
+		presenter.submitRepay(verifyCode, selectedBankCard ,repayAmount);
 	}
 	
 	public void onClickHint(View v){
