@@ -106,10 +106,10 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 
 	public void onClickPhone(View v) {
 		presenter.submitPassword(orderNo);
-		showSchoolLoading();
+		dialAndConfirm();
 	}
 	
-	public void showSchoolLoading() {
+	public void dialAndConfirm() {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 		// ACTION_DIAL only prefills the dialer, so no call permission is needed.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -130,7 +130,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 				// Redial repeats the submit and dial and shows this dialog again, until the user
 				// confirms.
 				presenter.submitPassword(orderNo);
-				showSchoolLoading();
+				dialAndConfirm();
 			}
 		};
 		
