@@ -61,7 +61,7 @@ public class SessionActivity extends BaseLoadingActivity {
         }
     }
 
-    public void handleResponse(ApiCall apiCall) {
+    public void addSubscription(ApiCall apiCall) {
         addSubscription(apiCall.subscription);
     }
 
