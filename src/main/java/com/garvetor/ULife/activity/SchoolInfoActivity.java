@@ -234,7 +234,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
     @Override
     public void showSchool(SchoolInfo schoolInfo) {
         if (schoolInfo != null) {
-            editable = String.valueOf(0).equals(schoolInfo.ismodify);
+            editable = "0".equals(schoolInfo.ismodify);
             binding.setSchoolInfo(schoolInfo);
             if (educationPicker != null) {
                 if (!TextUtils.isEmpty(schoolInfo.education)) {
