@@ -21,8 +21,7 @@ public class LoadingActivity extends BaseLoadingActivity implements CommonContra
     private long startTime;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, LoadingActivity.class);
-        return intent;
+        return new Intent(context, LoadingActivity.class);
     }
 
     @Override
@@ -42,7 +41,7 @@ public class LoadingActivity extends BaseLoadingActivity implements CommonContra
                 if (!PermissionHelper.requestPermissions(LoadingActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        427)) {
+                        REQUEST_CODE)) {
                     presenter.loadData();
                 }
             }

@@ -86,7 +86,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     showLeftButton();
 
     presenter = new CreditAuthPresenter(this, this);
-    addPresenter(presenter);
+    attachPresenter(presenter);
 
     // If the status extra is missing, showMaterialStatus ignores the null and no list or adapter
     // is built.
@@ -291,7 +291,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
         adapter.removeItem(zhimaIndex);
         operatorIndex--;
         if (canBorrow()) {
-          refreshView();
+          submitLoanDelayed();
         }
       }
 
@@ -311,7 +311,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     return materialStatus.canBorrow(this);
   }
 
-  public void refreshView() {
+  public void submitLoanDelayed() {
     // The callback shows layoutTag and submits the loan with the BorrowInfo taken from the intent.
     addSubscription(rx.Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
 
@@ -324,7 +324,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   }
 
   @Subscribe
-  public void onJobSucc(PersonalInfo personalInfo) {
+  public void onPersonalSucc(PersonalInfo personalInfo) {
     materialStatus.personal_info = "2";
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
     adapter.removeItem(personalInfoIndex);
@@ -334,7 +334,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -348,7 +348,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -361,7 +361,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -373,7 +373,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     zhimaIndex--;
     operatorIndex--;
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 
@@ -386,10 +386,10 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   }
 
   @Override
-  public void showLoanError(String orderNo) {
-    // Opens the operator web page for the given order. Its return reaches onWebActivitySucc
+  public void showLoanError(String authUrl) {
+    // Opens the operator auth page at the given address. Its return reaches onWebActivitySucc
     // through the bus.
-    startActivity(OperatorGrabWebActivity.newIntent(this, orderNo, getString(R.string.material_grab)));
+    startActivity(OperatorGrabWebActivity.newIntent(this, authUrl, getString(R.string.material_grab)));
   }
 
   @Override
@@ -429,7 +429,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
     adapter.removeItem(operatorIndex);
     if (canBorrow()) {
-      refreshView();
+      submitLoanDelayed();
     }
   }
 }

@@ -51,8 +51,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   private MaterialAdapter adapter;
 
   public static Intent newIntent(Context context) {
-    Intent intent = new Intent(context, MaterialShowActivity.class);
-    return intent;
+    return new Intent(context, MaterialShowActivity.class);
   }
 
   @Override
@@ -63,7 +62,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
     showLeftButton();
 
     presenter = new AuthStatusPresenter(this, this);
-    addPresenter(presenter);
+    attachPresenter(presenter);
 
     // The cached status is shown first. If the cache is empty, the null is ignored and no list is
     // built here.
@@ -206,10 +205,10 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   }
 
   @Override
-  public void showMaterialError(String orderNo) {
-    // Opens the operator web page for the given order. Its return reaches onWebActivitySucc
+  public void showMaterialError(String authUrl) {
+    // Opens the operator auth page at the given address. Its return reaches onWebActivitySucc
     // through the bus.
-    startActivity(OperatorGrabWebActivity.newIntent(this, orderNo, getString(R.string.material_grab)));
+    startActivity(OperatorGrabWebActivity.newIntent(this, authUrl, getString(R.string.material_grab)));
   }
 
   @Override

@@ -72,7 +72,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     private boolean isCashRepay;
     private CashRepayInfo cashRepayInfo;
     private ConsumeRepayInfo consumeRepayInfo;
-    private java.util.ArrayList<RedPacket> selectedRedPackets;
+    private ArrayList<RedPacket> selectedRedPackets;
     private float redPacketDeduction;
 
     @Override
@@ -93,7 +93,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
             this.consumeRepayInfo = getIntent().getParcelableExtra(EXTRA_CONSUME_REPAY_INFO);
             this.presenter = new RepayPresenter2(this, this, consumeRepayInfo);
         }
-        showLoading(presenter);
+        attachPresenter(presenter);
         presenter.loadBanks(this);
 
         // A cached bank list is shown at once, and reload is asked for only when there is no
@@ -146,11 +146,11 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                 float totalLim = 0;
                 // Daily fee = amt_fee / loan_days. For example, "30.00" over 30 days gives 1.0,
                 // which each packet's deduction is computed from.
-                double oneDay = Double.parseDouble(cashRepayInfo.amt_fee) / cashRepayInfo.loan_days;
+                double dailyFee = Double.parseDouble(cashRepayInfo.amt_fee) / cashRepayInfo.loan_days;
                 for (RedPacket redPacket : selectedRedPackets) {
-                    double oneDayDeduction = RedPacketHelper.calculateDeduction(redPacket
-                            .type_deductible, redPacket.cashgift_amt_type, oneDay, redPacket);
-                    totalCut += oneDayDeduction;
+                    double deduction = RedPacketHelper.calculateDeduction(redPacket
+                            .type_deductible, redPacket.cashgift_amt_type, dailyFee, redPacket);
+                    totalCut += deduction;
                 }
 
                 // The cap depends only on the first selected packet's type: "0" caps at fee +
@@ -216,8 +216,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
                     hintBinding.needRepayText.setText(getString(R.string.yuan_, cashRepayInfo.show_amt));
 
-                    String redpacketDeduction = String.format(Locale.CHINA, "%.2f", redPacketDeduction);
-                    hintBinding.proText.setText(getString(R.string.yuan_, redpacketDeduction));
+                    String deductionText = String.format(Locale.CHINA, "%.2f", redPacketDeduction);
+                    hintBinding.proText.setText(getString(R.string.yuan_, deductionText));
 
                     String moneyText = String.format(Locale.CHINA, "%.2f",
                             Float.parseFloat(cashRepayInfo.show_amt) - redPacketDeduction);
@@ -246,10 +246,10 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
     public void onClickVerifyCode(View view) {
         // With SMS permissions already granted the countdown starts now. Otherwise it starts from
-        // onPermissionGranted after the request with code 427.
+        // onPermissionGranted after the request with REQUEST_CODE.
         if (!PermissionHelper.requestPermissions(this, new String[]{
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS
-        }, 427)) {
+        }, REQUEST_CODE)) {
             startCountdown();
         }
     }
@@ -368,8 +368,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void fillVerifyCode(String errorMsg) {
-        binding.verifyCodeEdit.setText(errorMsg);
+    public void fillVerifyCode(String verifyCode) {
+        binding.verifyCodeEdit.setText(verifyCode);
     }
 
     @Override
@@ -400,8 +400,8 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void showRepayInfo(String info) {
-        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
+    public void showRepayInfo(String phone) {
+        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(phone)));
     }
 
     @Override
