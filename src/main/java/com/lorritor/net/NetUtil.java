@@ -108,8 +108,8 @@ public enum NetUtil {
             dos.write(sb.toString().getBytes());
             String fileName = "buf_photo";
             // head needs
-            OutputStream outputSteam = conn.getOutputStream();
-            DataOutputStream dataOutputStream = new DataOutputStream(outputSteam);
+            OutputStream outputStream = conn.getOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
             StringBuilder fileSb = new StringBuilder();
             fileSb.append(TWO_HYPHENS).append(boundary).append(NEW_LINE);
             fileSb.append("Content-Disposition: form-data; name=\"").append("buf_photo")
@@ -289,8 +289,8 @@ public enum NetUtil {
         return baseResponse;
     }
 
-    public BaseResponse uploadBankCardFront(Context context, String seriAlno) {
-        return submit(context, seriAlno, "3006",
+    public BaseResponse uploadBankCardFront(Context context, String serialno) {
+        return submit(context, serialno, "3006",
                 "bankcardinfoOcr");
     }
 
@@ -357,7 +357,7 @@ public enum NetUtil {
                 "identityauthsdk");
     }
 
-    public BaseResponse idSingleRecogntion(Context context, String serialno) {
+    public BaseResponse idSingleRecognition(Context context, String serialno) {
         return submit(context, serialno, "1021",
                 "idcardsingleocr");
     }

@@ -71,7 +71,7 @@ public class IDCardPresenter {
                 if (SuperBuilder.MODE_BANK_CARD_RECOGNITION.equals(mMode)) {
                     return NetUtil.INSTANCE.uploadBankCardFront(mHost, toJson());
                 } else if (single) {
-                    return NetUtil.INSTANCE.idSingleRecogntion(mHost, toJson());
+                    return NetUtil.INSTANCE.idSingleRecognition(mHost, toJson());
                 }
                 mPhotoAvatar = names[1];
                 return NetUtil.INSTANCE.uploadFront(mHost, toJson());

@@ -118,7 +118,7 @@ public class CardAutoScanFragment extends BaseFragment {
                         showTipMessage(getString(R.string.super_tip_unmatched_id_no));
                         rescan();
                     } else {
-                        mHost.cancelRightButon();
+                        mHost.cancelRightButton();
                         showFloatFront();
                     }
                 } else {
@@ -468,7 +468,7 @@ public class CardAutoScanFragment extends BaseFragment {
             // Frames are dropped until the first autofocus callback. The two flags are swapped
             // between sides: the front side passes (false, true) and the back side passes (true,
             // false).
-            if (foucsCompleted) {
+            if (focusCompleted) {
                 mSdk.detectIdCard(data, cameraSize, cameraOrientation, !isScanningFront, isScanningFront, false);
             }
         }
@@ -619,14 +619,14 @@ public class CardAutoScanFragment extends BaseFragment {
         return Utils.getPreviewSize(params, 960, 1.5f, 4);
     }
 
-    private volatile boolean foucsCompleted;
+    private volatile boolean focusCompleted;
 
     // 自动对焦回调
     private Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             focusCompletedAt = System.currentTimeMillis();
-            foucsCompleted = true;
+            focusCompleted = true;
         }
     };
 
@@ -646,13 +646,13 @@ public class CardAutoScanFragment extends BaseFragment {
             // Scores below BITMAP_DEFAULT_LEVEL are the only case that returns true. Such frames
             // also clear the drawn edges.
             if (score < BITMAP_DEFAULT_LEVEL) {
-                if (foucsCompleted) {
+                if (focusCompleted) {
                     focusStartedAt = System.currentTimeMillis();
                     // A refocus starts at most once per 2000 ms after the last focus finished.
                     // Clearing the flag pauses detectIdCard until mAutoFocusCallback sets it
                     // again.
                     if (focusStartedAt - focusCompletedAt >= 2000) {
-                        foucsCompleted = false;
+                        focusCompleted = false;
                         camera.autoFocus(mAutoFocusCallback);
                     }
                 }

@@ -82,12 +82,12 @@ public class SuperActivity extends FragmentActivity {
     }
 
     public void showLive(String mode) {
-        cancelRightButon();
+        cancelRightButton();
         show(LiveFragment.newInstance(mode));
     }
 
     public void showCardManual(String mode) {
-        cancelRightButon();
+        cancelRightButton();
         show(CardManualFragment.newInstance(mode));
     }
 
@@ -95,12 +95,12 @@ public class SuperActivity extends FragmentActivity {
      * Scans the card again, as the server asks when it has no photo to compare the face with.
      */
     public void showUpload(String mode) {
-        cancelRightButon();
+        cancelRightButton();
         show(CardAutoScanFragment.newInstance(mode));
     }
 
     public void showConfirm(IDResponse response) {
-        cancelRightButon();
+        cancelRightButton();
         show(ConfirmFragment.newInstance(response));
     }
 
@@ -115,7 +115,7 @@ public class SuperActivity extends FragmentActivity {
         tvRight.setVisibility(View.VISIBLE);
     }
 
-    public void cancelRightButon() {
+    public void cancelRightButton() {
         mRightClickListener = null;
         tvRight.setVisibility(View.GONE);
     }

@@ -38,7 +38,7 @@ public class Constants {
     public static final String TRANSCODE_SIMPLE_PHOTO = "1013";
     public static final String TRANSCODE_AUTH_ID = "1022";
     public static final String TRANSCODE_BANK_CARD = "3006";//银行卡
-    public static final String TRANSCODE_ID_SINGLE_RECOGNTION = "1021";//前后识别
+    public static final String TRANSCODE_ID_SINGLE_RECOGNITION = "1021";//前后识别
     public static final String TRANSCODE_VIDEO_FACE_AUTH = "1023";
     public static final String TRANSCODE_VIDEO_UPLOAD = "1024";
 
@@ -54,7 +54,7 @@ public class Constants {
     public static final String IDENTIFY = "livingfacerealauth";
     // 特殊识别流程，使用身份证图片代替人脸，用于身份证信息与真人相片不符
     public static final String IDENTIFY_SPECIAL = "simplefacecompare";
-    public static final String ID_SINGLE_RECOGNTION = "idcardsingleocr";//身份证识别
+    public static final String ID_SINGLE_RECOGNITION = "idcardsingleocr";//身份证识别
     // 简单验证流程接口，身份证号码与真实姓名的验证
     public static final String SIMPLE_AUTH = "simplesuperrealauth";
     // 简单验证流程拍照上传接口，身份证号码与真实姓名的验证
@@ -66,7 +66,7 @@ public class Constants {
     //活体验证（视频人脸检测）
     public static final String VIDEO_FACE_AUTH = "video_faceauth";
     //活体验证（上传视频接口）
-    public static final String VIDEO_VIDEO_UPLOAD = "video_upload";
+    public static final String VIDEO_UPLOAD = "video_upload";
     //用于验证客户对短信的有效发送
     public static final String AUTH_ID = "identityauthsdk";
     //签名用接口
