@@ -70,11 +70,11 @@ public class SuperBuilder {
     public static String URL_NOTIFY = null; // notify url
 
     public static String getAuthUrl() {
-        return Constants.getRequestUrl("supperauthkeygen");
+        return Constants.getRequestUrl(Constants.AUTH_KEY);
     }
 
     public static String getQueryUrl() {
-        return Constants.getRequestUrl("orderauthquery");
+        return Constants.getRequestUrl(Constants.AUTH_QUERY);
     }
 
     public static String REQUEST_ID_AUTH;

@@ -56,7 +56,7 @@ public enum NetUtil {
         String NEW_LINE = "\r\n";
 
         try {
-            URL url = new URL(Constants.getRequestUrl("photoup"));
+            URL url = new URL(Constants.getRequestUrl(Constants.PHOTO_UP));
             DebugLog.e("url:" + url);
 
             // 使用TLS并禁用SSLv3
@@ -290,76 +290,76 @@ public enum NetUtil {
     }
 
     public BaseResponse uploadBankCardFront(Context context, String serialno) {
-        return submit(context, serialno, "3006",
-                "bankcardinfoOcr");
+        return submit(context, serialno, Constants.TRANSCODE_BANK_CARD,
+                Constants.BANK_CARD);
     }
 
     public BaseResponse uploadFront(Context context, String serialno) {
-        return submit(context, serialno, "1009",
-                "idcardinfopre");
+        return submit(context, serialno, Constants.TRANSCODE_INFO_PRE,
+                Constants.INFO_PRE);
     }
 
     public BaseResponse uploadBack(Context context, String serialno) {
-        return submit(context, serialno, "1010",
-                "idcardinfoOcr");
+        return submit(context, serialno, Constants.TRANSCODE_INFO_BACK,
+                Constants.INFO_BACK);
     }
 
     public BaseResponse superAuth(Context context, String serialno) {
-        return submit(context, serialno, "1008",
-                "superrealauth");
+        return submit(context, serialno, Constants.TRANSCODE_SUPER_AUTH,
+                Constants.SUPER_AUTH);
     }
 
     public BaseResponse simpleAuth(Context context, String serialno) {
-        return submit(context, serialno, "1012",
-                "simplesuperrealauth");
+        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_AUTH,
+                Constants.SIMPLE_AUTH);
     }
 
     public BaseResponse simpleAuthUser(Context context, String serialno) {
-        return submit(context, serialno, "1016",
-                "identityauthquery");
+        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_AUTH_USER,
+                Constants.SIMPLE_AUTH_USER);
     }
 
     public BaseResponse authUserByPhoto(Context context, String serialno) {
-        return submit(context, serialno, "1023",
-                "video_faceauth");
+        return submit(context, serialno, Constants.TRANSCODE_VIDEO_FACE_AUTH,
+                Constants.VIDEO_FACE_AUTH);
     }
 
     public BaseResponse uploadUserVideo(Context context, String serialno) {
-        return submit(context, serialno, "1024",
-                "video_upload");
+        return submit(context, serialno, Constants.TRANSCODE_VIDEO_UPLOAD,
+                Constants.VIDEO_UPLOAD);
     }
 
     /**
      * Shares trandCode 1012 with simpleAuth; only reqType tells the two apart.
      */
     public BaseResponse simpleAuthSeparate(Context context, String serialno) {
-        return submit(context, serialno, "1012",
-                "sectionalchargesimpleauth");
+        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_AUTH_SEPARATE,
+                Constants.SIMPLE_AUTH_SEPARATE);
     }
 
     public BaseResponse superIdentify(Context context, String serialno) {
-        return submit(context, serialno, "1011",
-                "livingfacerealauth");
+        return submit(context, serialno, Constants.TRANSCODE_IDENTIFY,
+                Constants.IDENTIFY);
     }
 
     public BaseResponse superIdentifySpecial(Context context, String serialno) {
-        return submit(context, serialno, "1018",
-                "simplefacecompare");
+        return submit(context, serialno, Constants.TRANSCODE_IDENTIFY_SPECIAL,
+                Constants.IDENTIFY_SPECIAL);
     }
 
     public BaseResponse superPhoto(Context context, String serialno) {
-        return submit(context, serialno, "1013",
-                "simplesuperauthphoto");
+        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_PHOTO,
+                Constants.SIMPLE_AUTH_PHOTO);
     }
 
     public BaseResponse authID(Context context, String serialno) {
-        return submit(context, serialno, "1022",
-                "identityauthsdk");
+        return submit(context, serialno, Constants.TRANSCODE_AUTH_ID,
+                Constants.AUTH_ID);
     }
 
     public BaseResponse idSingleRecognition(Context context, String serialno) {
-        return submit(context, serialno, "1021",
-                "idcardsingleocr");
+        return submit(context, serialno, Constants.TRANSCODE_ID_SINGLE_RECOGNITION,
+                Constants.ID_SINGLE_RECOGNITION);
     }
 
 }
