@@ -263,17 +263,17 @@ public enum NetUtil {
     }
 
     /**
-     * This is the shared path for the named endpoint calls. It builds a Request for trandCode and
+     * This is the shared path for the named endpoint calls. It builds a Request for transcode and
      * reqType, sends it encrypted, and turns exceptions into error responses instead of throwing.
      * A timeout gets its own message under 900002, and a JSONException while building the request
      * maps to 900006.
      */
-    private BaseResponse submit(Context context, String serialno, String trandCode,
+    private BaseResponse submit(Context context, String json, String transcode,
             String reqType) {
         Request req;
         BaseResponse baseResponse;
         try {
-            req = DeviceUtil.INSTANCE.createRequest(context, serialno, trandCode, reqType);
+            req = DeviceUtil.INSTANCE.createRequest(context, json, transcode, reqType);
             baseResponse = submit(req);
         } catch (IOException e) {
             DebugLog.e("error : " + e.getMessage());
@@ -289,76 +289,76 @@ public enum NetUtil {
         return baseResponse;
     }
 
-    public BaseResponse uploadBankCardFront(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_BANK_CARD,
+    public BaseResponse uploadBankCardFront(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_BANK_CARD,
                 Constants.BANK_CARD);
     }
 
-    public BaseResponse uploadFront(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_INFO_PRE,
+    public BaseResponse uploadFront(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_INFO_PRE,
                 Constants.INFO_PRE);
     }
 
-    public BaseResponse uploadBack(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_INFO_BACK,
+    public BaseResponse uploadBack(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_INFO_BACK,
                 Constants.INFO_BACK);
     }
 
-    public BaseResponse superAuth(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_SUPER_AUTH,
+    public BaseResponse superAuth(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SUPER_AUTH,
                 Constants.SUPER_AUTH);
     }
 
-    public BaseResponse simpleAuth(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_AUTH,
+    public BaseResponse simpleAuth(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_AUTH,
                 Constants.SIMPLE_AUTH);
     }
 
-    public BaseResponse simpleAuthUser(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_AUTH_USER,
+    public BaseResponse simpleAuthUser(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_AUTH_USER,
                 Constants.SIMPLE_AUTH_USER);
     }
 
-    public BaseResponse authUserByPhoto(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_VIDEO_FACE_AUTH,
+    public BaseResponse authUserByPhoto(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_VIDEO_FACE_AUTH,
                 Constants.VIDEO_FACE_AUTH);
     }
 
-    public BaseResponse uploadUserVideo(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_VIDEO_UPLOAD,
+    public BaseResponse uploadUserVideo(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_VIDEO_UPLOAD,
                 Constants.VIDEO_UPLOAD);
     }
 
     /**
-     * Shares trandCode 1012 with simpleAuth; only reqType tells the two apart.
+     * Shares transcode 1012 with simpleAuth; only reqType tells the two apart.
      */
-    public BaseResponse simpleAuthSeparate(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_AUTH_SEPARATE,
+    public BaseResponse simpleAuthSeparate(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_AUTH_SEPARATE,
                 Constants.SIMPLE_AUTH_SEPARATE);
     }
 
-    public BaseResponse superIdentify(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_IDENTIFY,
+    public BaseResponse superIdentify(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_IDENTIFY,
                 Constants.IDENTIFY);
     }
 
-    public BaseResponse superIdentifySpecial(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_IDENTIFY_SPECIAL,
+    public BaseResponse superIdentifySpecial(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_IDENTIFY_SPECIAL,
                 Constants.IDENTIFY_SPECIAL);
     }
 
-    public BaseResponse superPhoto(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_SIMPLE_PHOTO,
+    public BaseResponse superPhoto(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_PHOTO,
                 Constants.SIMPLE_AUTH_PHOTO);
     }
 
-    public BaseResponse authID(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_AUTH_ID,
+    public BaseResponse authID(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_AUTH_ID,
                 Constants.AUTH_ID);
     }
 
-    public BaseResponse idSingleRecognition(Context context, String serialno) {
-        return submit(context, serialno, Constants.TRANSCODE_ID_SINGLE_RECOGNITION,
+    public BaseResponse idSingleRecognition(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_ID_SINGLE_RECOGNITION,
                 Constants.ID_SINGLE_RECOGNITION);
     }
 
