@@ -482,7 +482,7 @@ public class CardAutoScanFragment extends BaseFragment {
     void openCamera(SurfaceHolder holder) {
         // The camera opens only when requestPermission returns false. onPermissionSucceed calls
         // this method again.
-        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.CAMERA}, 100)) {
+        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE)) {
             try {
                 holder.setKeepScreenOn(true);
 

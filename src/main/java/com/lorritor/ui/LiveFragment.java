@@ -646,7 +646,7 @@ public class LiveFragment extends BaseFragment {
         mSurfaceHolder = holder;
         // The camera opens only when requestPermission returns false. The holder is kept so
         // onPermissionSucceed can retry with it.
-        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100)) {
+        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE)) {
             if (!isCameraOpen) {
                 Camera camera = null;
                 try {

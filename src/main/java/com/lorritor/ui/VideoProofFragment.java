@@ -299,7 +299,7 @@ public class VideoProofFragment extends BaseFragment {
         // stays off until startCamera runs again.
         boolean denied = PermissionTool.requestPermission(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
-                100);
+                PERMISSION_REQUEST_CODE);
 
         if (!denied) {
             try {
