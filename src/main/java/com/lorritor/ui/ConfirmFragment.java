@@ -76,7 +76,7 @@ public class ConfirmFragment extends BaseFragment {
             SuperBuilder.ID_NO = idResponse.id_no;
             // This screen is popped from the back stack before the live step is shown.
             mHost.getFragmentManager().popBackStack();
-            mHost.showLive("auth");
+            mHost.showLive(SuperBuilder.MODE_AUTH);
         } else {
             Toast.makeText(getActivity(), R.string.super_invalid_id_name_input, Toast.LENGTH_LONG).show();
         }

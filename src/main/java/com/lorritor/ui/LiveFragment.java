@@ -197,7 +197,7 @@ public class LiveFragment extends BaseFragment {
         });
 
         mMode = getArguments().getString("mode");
-        if ("auth_simple".equals(mMode) || "identify_special".equals(mMode)) {
+        if (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode) || SuperBuilder.MODE_IDENTIFY_SPECIAL.equals(mMode)) {
             idName = SuperBuilder.ID_NAME;
             idNo = SuperBuilder.ID_NO;
             if (TextUtils.isEmpty(idName) || TextUtils.isEmpty(idNo)) {
@@ -208,7 +208,7 @@ public class LiveFragment extends BaseFragment {
             } else if (!checkID()) {
                 mHost.finish();
             }
-        } else if ("auth_separate_simple".equals(mMode)) {
+        } else if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)) {
             idName = SuperBuilder.ID_NAME;
             idNo = SuperBuilder.ID_NO;
             if (TextUtils.isEmpty(idName) || TextUtils.isEmpty(idNo)) {
@@ -610,7 +610,7 @@ public class LiveFragment extends BaseFragment {
                     SuperBuilder.ID_NAME = idName;
                     SuperBuilder.ID_NO = idNo;
                     dialog.setVisibility(View.GONE);
-                    if ("auth_separate_simple".equals(mMode)) {
+                    if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)) {
                         authUser();
                     } else {
                         playSound(mStartId, 1, 1, 1, 0, 1);
@@ -842,7 +842,7 @@ public class LiveFragment extends BaseFragment {
                     SendFileResponse file = new Gson().fromJson(response.toJson(), SendFileResponse.class);
                     // identify_special also uploads the photo kept in SuperBuilder before the
                     // final request; other modes go straight to superReal.
-                    if (mMode.equals("identify_special")) {
+                    if (mMode.equals(SuperBuilder.MODE_IDENTIFY_SPECIAL)) {
                         uploadPhoto(file.filename);
                     } else
                         superReal(file.filename);
@@ -977,7 +977,7 @@ public class LiveFragment extends BaseFragment {
                     mHost.token = spResponse.token;
                     SuperBuilder.OID_AUTHORDER = spResponse.oid_authorder;
                     Toast.makeText(getActivity(), response.getRet_msg(), Toast.LENGTH_LONG).show();
-                    mHost.showUpload("auth_simple"); // 重新上传照片
+                    mHost.showUpload(SuperBuilder.MODE_AUTH_SIMPLE); // 重新上传照片
                 } else {
                     mHost.onFinish(response.toJson());
                 }
@@ -1009,18 +1009,18 @@ public class LiveFragment extends BaseFragment {
                 // its own rounds.
                 mLiveTimes = 0;
                 BaseResponse baseResponse;
-                if ("auth_simple".equals(mMode)) {
+                if (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode)) {
                     bean.url_notify = SuperBuilder.URL_NOTIFY;
                     bean.mobile_auth = SuperBuilder.MOBILE_AUTH;
                     baseResponse = NetUtil.INSTANCE.simpleAuth(mHost, toJson(bean));
-                } else if ("auth_separate_simple".equals(mMode)) {
+                } else if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)) {
                     bean.url_notify = SuperBuilder.URL_NOTIFY;
                     bean.mobile_auth = SuperBuilder.MOBILE_AUTH;
                     bean.flag_oper = flagOper;
                     baseResponse = NetUtil.INSTANCE.simpleAuthSeparate(mHost, toJson(bean));
-                } else if ("identify".equals(mMode)) {
+                } else if (SuperBuilder.MODE_IDENTIFY.equals(mMode)) {
                     baseResponse = NetUtil.INSTANCE.superIdentify(mHost, toJson(bean));
-                } else if ("identify_special".equals(mMode)) {
+                } else if (SuperBuilder.MODE_IDENTIFY_SPECIAL.equals(mMode)) {
                     bean.url_notify = SuperBuilder.URL_NOTIFY;
                     bean.flag_grid = SuperBuilder.photoType; // 证件类型
                     bean.photo_user = mPhoto; // 输入证件照
@@ -1045,12 +1045,13 @@ public class LiveFragment extends BaseFragment {
                     isLiveSucceed = true;
                     mHost.onFinish(response.toJson());
                 } else if ("500006".equals(response.ret_code) &&
-                        ("auth_simple".equals(mMode) || "auth_separate_simple".equals(mMode) || "identify_special".equals(mMode))) {
+                        (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode) || SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)
+                        || SuperBuilder.MODE_IDENTIFY_SPECIAL.equals(mMode))) {
                     SuperResponse spResponse = new Gson().fromJson(response.toJson(), SuperResponse.class);
                     mHost.token = spResponse.token;
                     SuperBuilder.OID_AUTHORDER = spResponse.oid_authorder;
                     Toast.makeText(getActivity(), response.getRet_msg(), Toast.LENGTH_LONG).show();
-                    mHost.showUpload("auth_simple"); // 重新上传照片
+                    mHost.showUpload(SuperBuilder.MODE_AUTH_SIMPLE); // 重新上传照片
                 } else {
                     mHost.onFinish(response.toJson());
                 }
