@@ -1,6 +1,7 @@
 package com.lorritor.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -263,9 +264,9 @@ public class CardManualFragment extends BaseFragment {
         } else if (requestCode == 103) {
             vBack.setClickable(true);
         }
-        // -1 is Activity.RESULT_OK. A cancelled capture decodes nothing. A new photo of a side
+        // A cancelled capture decodes nothing. A new photo of a side
         // must be accepted again before that side counts as ready.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 102) {
                 mIsFrontReady = false;
                 dealFrontBitmap();

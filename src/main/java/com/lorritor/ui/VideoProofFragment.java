@@ -708,9 +708,9 @@ public class VideoProofFragment extends BaseFragment {
 
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            // Profile 0 is CamcorderProfile.QUALITY_LOW. Bitrate (384 kbps), frame size, H.264 and
+            // Bitrate (384 kbps), frame size, H.264 and
             // MP4 are then overridden.
-            CamcorderProfile camcorderProfile = CamcorderProfile.get(0);
+            CamcorderProfile camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
             camcorderProfile.videoBitRate = 384000;
             camcorderProfile.videoFrameWidth = videoSize.width;
             camcorderProfile.videoFrameHeight = videoSize.height;

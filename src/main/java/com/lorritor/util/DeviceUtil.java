@@ -146,7 +146,7 @@ public enum  DeviceUtil {
      * Below API 23, permissions are granted at install, so no runtime check is made.
      */
     private boolean isGrantedPermissions(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

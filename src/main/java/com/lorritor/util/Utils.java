@@ -31,7 +31,7 @@ public class Utils {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         inputMethodManager.hideSoftInputFromWindow(
-                windowToken, 2);
+                windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void showInput(Context context, View view) {
@@ -39,7 +39,7 @@ public class Utils {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         inputMethodManager.showSoftInput(
-                view, 2);
+                view, InputMethodManager.SHOW_FORCED);
     }
 
     /**
