@@ -439,13 +439,13 @@ public class CardAutoScanFragment extends BaseFragment {
         builder.create().show();
     }
 
-    private void showTipsDialog(String msgId) {
+    private void showTipsDialog(String message) {
         if (!isAdded()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mHost);
         builder.setCancelable(false);
-        builder.setTitle(msgId);
+        builder.setTitle(message);
         builder.setPositiveButton(getString(R.string.super_ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -641,7 +641,7 @@ public class CardAutoScanFragment extends BaseFragment {
 
         @Override
         public boolean onIdCardBlurScore(FVSdk sdk, float score) {
-            boolean interval = false;
+            boolean blurred = false;
             mLastScore = score;
             // Scores below BITMAP_DEFAULT_LEVEL are the only case that returns true. Such frames
             // also clear the drawn edges.
@@ -660,9 +660,9 @@ public class CardAutoScanFragment extends BaseFragment {
                     lastEdges.setEmpty();
                     mOverlay.setDetectionInfo(lastEdges);
                 }
-                interval = true;
+                blurred = true;
             }
-            return interval;
+            return blurred;
         }
 
         @Override
@@ -678,8 +678,8 @@ public class CardAutoScanFragment extends BaseFragment {
                 if (portrait == null) {
                     // The counter stops at DETECTED_SIMPLE_NUM + 1 and is never reset. It equals
                     // 10 on exactly one call, so this tip appears once per fragment.
-                    if (mBackCount <= DETECTED_SIMPLE_NUM) mBackCount++;
-                    if (mBackCount == DETECTED_SIMPLE_NUM) {
+                    if (mNoPortraitCount <= DETECTED_SIMPLE_NUM) mNoPortraitCount++;
+                    if (mNoPortraitCount == DETECTED_SIMPLE_NUM) {
                         showTipMessage(getString(R.string.super_id_scan_front));
                     }
                 } else if (mLastScore < mBitmapMaxLevel) {
@@ -746,7 +746,7 @@ public class CardAutoScanFragment extends BaseFragment {
 
     };
     private float mLastScore;
-    private int mBackCount = 0;
+    private int mNoPortraitCount = 0;
     private int mDetectedCount;
     private float mTotalScore;
     private Bitmap bmFront;

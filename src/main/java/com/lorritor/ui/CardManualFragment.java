@@ -50,7 +50,7 @@ public class CardManualFragment extends BaseFragment {
     private IDCardPresenter mPresenter;
     private String mPathFront;
     private String mPathBack;
-    private String mFileName;
+    private String mPicturePath;
     private int mRequestCode;
     private boolean mIsFrontReady = false;
     private boolean mIsBackReady = false;
@@ -164,7 +164,7 @@ public class CardManualFragment extends BaseFragment {
 
     private void takePicture(String path, int requestCode) {
         // The target is stored so that onPermissionSucceed can repeat this same call.
-        mFileName = path;
+        mPicturePath = path;
         mRequestCode = requestCode;
         // When this returns true, the capture is not started here and waits for the permission
         // result.
@@ -365,6 +365,6 @@ public class CardManualFragment extends BaseFragment {
     @Override
     public void onPermissionSucceed() {
         // This repeats the last takePicture call with the stored path and request code.
-        takePicture(mFileName, mRequestCode);
+        takePicture(mPicturePath, mRequestCode);
     }
 }

@@ -128,7 +128,7 @@ public class LiveFragment extends BaseFragment {
     private String mMode;
     private String mPhoto;
     private Size previewSize;
-    private JSONObject jsonBitmap = new JSONObject();
+    private JSONObject mActionPhotos = new JSONObject();
     private boolean isPlayFirstTip;
 
     static public LiveFragment newInstance(String mode) {
@@ -344,7 +344,7 @@ public class LiveFragment extends BaseFragment {
             }
 
             @Override
-            public void onEndLiving(FVSdk fvsdk, FVSdk.FVLivingType type, FVSdk.FVLivingType isLast, boolean isSuccess, byte[] image) {
+            public void onEndLiving(FVSdk fvsdk, FVSdk.FVLivingType type, FVSdk.FVLivingType next, boolean isSuccess, byte[] image) {
                 DebugLog.e("onEndLiving:" + type.toString() + " succeed : " + isSuccess);
                 if (!isAdded() || getActivity().isFinishing()) return;
                 if (mActionTime.length() != 0)
@@ -767,7 +767,7 @@ public class LiveFragment extends BaseFragment {
         // Keeps at most three action photos, one per action type. Keys are type ordinals and
         // values are the returned file names, later sent as photo_active. An entry is added only
         // after its upload succeeds.
-        if (jsonBitmap.length() > 2 || jsonBitmap.has(String.valueOf(type.ordinal()))) return;
+        if (mActionPhotos.length() > 2 || mActionPhotos.has(String.valueOf(type.ordinal()))) return;
         new AsyncTask<Void, Void, BaseResponse>() {
             @Override
             protected void onPreExecute() {
@@ -789,7 +789,7 @@ public class LiveFragment extends BaseFragment {
                 if (response.isSuccess()) {
                     SendFileResponse file = new Gson().fromJson(response.toJson(), SendFileResponse.class);
                     try {
-                        jsonBitmap.put(String.valueOf(type.ordinal()), file.filename);
+                        mActionPhotos.put(String.valueOf(type.ordinal()), file.filename);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -798,7 +798,7 @@ public class LiveFragment extends BaseFragment {
         }.execute();
     }
 
-    public void sendLiving(final byte[] bmLive) {
+    public void sendLiving(final byte[] liveImage) {
         // Progress text changes at 1000 ms and 2000 ms, and only while the fragment is visible.
         mHost.toggleLoading(true);
         mHost.setProgress(getString(R.string.super_tip_process_0));
@@ -828,7 +828,7 @@ public class LiveFragment extends BaseFragment {
             protected BaseResponse doInBackground(Void... params) {
                 HashMap<String, String> map = new HashMap<>();
                 DeviceUtil.INSTANCE.putParams(map, mHost);
-                return NetUtil.INSTANCE.sendFile(bmLive, map);
+                return NetUtil.INSTANCE.sendFile(liveImage, map);
             }
 
             @Override
@@ -1069,7 +1069,7 @@ public class LiveFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(json);
             String action = gson.toJson(mActions);
             jsonObject.put("timer_active", new JSONArray(action));
-            jsonObject.put("photo_active", jsonBitmap);
+            jsonObject.put("photo_active", mActionPhotos);
             json = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -297,11 +297,11 @@ public class VideoProofFragment extends BaseFragment {
 
         // Only a false result opens the camera here. Otherwise null is returned and the preview
         // stays off until startCamera runs again.
-        boolean denied = PermissionTool.requestPermission(this,
+        boolean requested = PermissionTool.requestPermission(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 PERMISSION_REQUEST_CODE);
 
-        if (!denied) {
+        if (!requested) {
             try {
                 camera = Camera.open(id);
             } catch (Exception e) {
@@ -431,9 +431,9 @@ public class VideoProofFragment extends BaseFragment {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     byte[] bits = outputStream.toByteArray();
                     Bitmap localBitmap = BitmapFactory.decodeByteArray(bits, 0, bits.length);
-                    Bitmap detectedBitmap = FVSdk.extractPortrait(localBitmap);
+                    Bitmap portrait = FVSdk.extractPortrait(localBitmap);
                     detectTimes++;
-                    if (detectedBitmap != null) {
+                    if (portrait != null) {
                         passTimes++;
                         detect = true;
                         // The raw frame is kept for upload, not the portrait that FVSdk returned.
