@@ -126,9 +126,9 @@ public class SuperBuilder {
 
 
 
-    public void setDemoLink(String text, String URI) {
+    public void setDemoLink(String text, String uri) {
         linkName = text;
-        link = URI;
+        link = uri;
     }
 
     /**

@@ -521,9 +521,9 @@ public class CardAutoScanFragment extends BaseFragment {
 
                     Camera.Parameters params = camera.getParameters();
 
-                    Camera.Size s = getPreviewSize(params);
-                    int targetPreviewWidth = s.width;
-                    int targetPreviewHeight = s.height;
+                    Camera.Size previewSize = getPreviewSize(params);
+                    int targetPreviewWidth = previewSize.width;
+                    int targetPreviewHeight = previewSize.height;
                     params.setPreviewSize(targetPreviewWidth, targetPreviewHeight);
                     params.setPreviewFormat(ImageFormat.NV21);
 
@@ -535,8 +535,8 @@ public class CardAutoScanFragment extends BaseFragment {
 
                     camera.setPreviewCallback(mPreviewCallback);
 
-                    int cEnterX = cameraSize.width / 2;
-                    int cEnterY = cameraSize.height / 2;
+                    int centerX = cameraSize.width / 2;
+                    int centerY = cameraSize.height / 2;
                     // The call with a null rect supplies the SDK's card rectangle, which is then
                     // shrunk to 85% and passed back on the second call.
                     Rect rect = mSdk.applyCardRect(cameraSize, cameraOrientation, null);
@@ -547,8 +547,8 @@ public class CardAutoScanFragment extends BaseFragment {
                     // width spans y, both centred on the preview. For example, a 960x640 preview
                     // with a 400x250 rect gives 340 and 212, so the new rect is left 374, top 150,
                     // right 586, bottom 490.
-                    newrect.left = cEnterX - oldRectHeight / 2;
-                    newrect.top = cEnterY - oldRectWidth / 2;
+                    newrect.left = centerX - oldRectHeight / 2;
+                    newrect.top = centerY - oldRectWidth / 2;
                     newrect.right = newrect.left + oldRectHeight;
                     newrect.bottom = newrect.top + oldRectWidth;
                     mSdk.applyCardRect(cameraSize, cameraOrientation, newrect);
@@ -578,7 +578,7 @@ public class CardAutoScanFragment extends BaseFragment {
                         // keeps the oldRectHeight:oldRectWidth ratio. With the numbers above and a
                         // 1080 px surface, guideX = 150, guideWidth = 780, and guideHeight = 780 *
                         // 212 / 340 = 486.
-                        int guideX = cEnterY - oldRectWidth / 2;
+                        int guideX = centerY - oldRectWidth / 2;
                         int guideWidth = surfaceView.getWidth() - guideX * 2;
                         int guideHeight = guideWidth * oldRectHeight / oldRectWidth;
                         int guideY = surfaceView.getHeight() / 2 - guideHeight / 2;

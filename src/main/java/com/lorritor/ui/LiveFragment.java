@@ -133,9 +133,9 @@ public class LiveFragment extends BaseFragment {
 
     static public LiveFragment newInstance(String mode) {
         LiveFragment fragment = new LiveFragment();
-        Bundle b = new Bundle();
-        b.putString("mode", mode);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("mode", mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -521,13 +521,13 @@ public class LiveFragment extends BaseFragment {
         // or smile. For example [Shake, Left, Blink] becomes [Shake, Blink, Left], and [Smile,
         // Shake, Right] becomes [Right, Shake, Smile].
         if (livingTypeArray.get(0) == FVSdk.FVLivingType.FVLivingShake && (livingTypeArray.get(1) == FVSdk.FVLivingType.FVLivingFaceToLeft || livingTypeArray.get(1) == FVSdk.FVLivingType.FVLivingFaceToRight)) {
-            FVSdk.FVLivingType ft = livingTypeArray.get(1);
+            FVSdk.FVLivingType swapped = livingTypeArray.get(1);
             livingTypeArray.set(1, livingTypeArray.get(2));
-            livingTypeArray.set(2, ft);
+            livingTypeArray.set(2, swapped);
         } else if (livingTypeArray.get(1) == FVSdk.FVLivingType.FVLivingShake && (livingTypeArray.get(2) == FVSdk.FVLivingType.FVLivingFaceToLeft || livingTypeArray.get(2) == FVSdk.FVLivingType.FVLivingFaceToRight)) {
-            FVSdk.FVLivingType ft = livingTypeArray.get(0);
+            FVSdk.FVLivingType swapped = livingTypeArray.get(0);
             livingTypeArray.set(0, livingTypeArray.get(2));
-            livingTypeArray.set(2, ft);
+            livingTypeArray.set(2, swapped);
         }
         // There is one timeout and one blank entry per action, so all three lists must keep the
         // same length as livingTypeArray.
@@ -543,12 +543,12 @@ public class LiveFragment extends BaseFragment {
     }
 
     private AnimatorSet getAnimatorSet(TextView tv) {
-        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(tv, View.SCALE_X,
+        final ObjectAnimator scaleX = ObjectAnimator.ofFloat(tv, View.SCALE_X,
                 new float[]{1, 3});
-        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(tv, View.SCALE_Y,
+        final ObjectAnimator scaleY = ObjectAnimator.ofFloat(tv, View.SCALE_Y,
                 new float[]{1, 3});
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator1, animator2);
+        set.playTogether(scaleX, scaleY);
         set.setDuration(1000);
         return set;
     }

@@ -555,9 +555,9 @@ public class VideoProofFragment extends BaseFragment {
 
             @Override
             protected BaseResponse doInBackground(Void... params) {
-                HashMap<String, String> params2 = new HashMap<>();
-                DeviceUtil.INSTANCE.putParams(params2, mHost);
-                return NetUtil.INSTANCE.sendFile(byteArrayOutputStream.toByteArray(), params2);
+                HashMap<String, String> map = new HashMap<>();
+                DeviceUtil.INSTANCE.putParams(map, mHost);
+                return NetUtil.INSTANCE.sendFile(byteArrayOutputStream.toByteArray(), map);
             }
 
             @Override

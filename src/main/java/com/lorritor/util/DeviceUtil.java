@@ -189,7 +189,7 @@ public enum  DeviceUtil {
     }
 
     private String getDeviceMachineId(Context context) {
-        String machine_id;
+        String machineId;
         // The id source is the IMEI followed by the IMSI. If both are empty, the MAC address is
         // used; if that is empty too, the fixed value "NotGrant".
         String strIMEI = getIMEI(context);
@@ -200,16 +200,16 @@ public enum  DeviceUtil {
             deviceId = getMacAddress(context);
 
         if (TextUtils.isEmpty(deviceId)) {
-            machine_id = "NotGrant";
+            machineId = "NotGrant";
         } else {
             // Both halves come from one 32-bit hash, so the same input always gives the same id.
             // Hash 0x12345678 gives 00000000-1234-5678-1234-567812345678. A negative hash is
             // sign-extended, which fills the upper bits of both halves with f.
             UUID deviceUuid = new UUID(deviceId.hashCode(),
                     (long) deviceId.hashCode() << 32 | deviceId.hashCode());
-            machine_id = deviceUuid.toString();
+            machineId = deviceUuid.toString();
         }
-        return machine_id;
+        return machineId;
     }
 
     /**

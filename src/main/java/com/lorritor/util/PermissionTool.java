@@ -27,11 +27,11 @@ public class PermissionTool {
      *
      * @param fragment
      * @param permission 权限
-     * @param request    请求码
+     * @param requestCode 请求码
      * @return 是否已经申请了权限（有的权限已经访问过了就不需要再申请了）
      */
     public static boolean requestPermission(final Fragment fragment,
-                                            String[] permission, int request) {
+                                            String[] permission, int requestCode) {
         // Returns true only when a request was made; the answer then arrives through the
         // fragment's permission callback. False covers both a missing activity and nothing
         // missing, so false does not mean granted.
@@ -48,7 +48,7 @@ public class PermissionTool {
             return false;
         // The whole input array is requested, including entries already granted, so the result
         // arrays line up with the caller's input.
-        fragment.requestPermissions(permission, request);
+        fragment.requestPermissions(permission, requestCode);
         return true;
     }
 

@@ -59,7 +59,7 @@ public class Utils {
                 fis.read(buffer);
                 data = buffer;
             }
-        } catch (Exception _e) {
+        } catch (Exception e) {
             return data;
         } finally {
             if (fis != null)
