@@ -232,8 +232,7 @@ public enum NetUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] data = bos.toByteArray();
-        String resultData = new String(data);
+        String resultData = new String(bos.toByteArray());
 
         DebugLog.e("resultData:" + resultData);
 
@@ -277,9 +276,8 @@ public enum NetUtil {
             baseResponse = submit(req);
         } catch (IOException e) {
             DebugLog.e("error : " + e.getMessage());
-            String msg = e.getMessage();
             baseResponse = BaseResponse.createResponse("{'ret_code':'900002','ret_msg':'服务器连接失败!'}",
-                    e instanceof SocketTimeoutException ? "读取响应超时" : msg);
+                    e instanceof SocketTimeoutException ? "读取响应超时" : e.getMessage());
         } catch (JSONException e) {
             DebugLog.e("error : " + e.getMessage());
             baseResponse = BaseResponse.createResponse(

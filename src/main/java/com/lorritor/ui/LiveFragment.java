@@ -956,8 +956,7 @@ public class LiveFragment extends BaseFragment {
                 // A name-only check sends plain Gson JSON with no liveness data. Other flags go
                 // through toJson and add elapsed seconds and round count.
                 if (flag.equals(NAME_CHECK)) {
-                    Gson gson = new Gson();
-                    json = gson.toJson(bean);
+                    json = new Gson().toJson(bean);
                 } else {
                     bean.second_living = String.valueOf((int) ((System.currentTimeMillis() - mLiveBegin) / 1000));
                     bean.timer_living = String.valueOf(mLiveTimes);

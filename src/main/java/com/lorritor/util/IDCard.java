@@ -79,13 +79,11 @@ public class IDCard {
     public static int[] convertCharToInt(char[] ch)
             throws NumberFormatException {
         int[] result = new int[ch.length];
-        int temp;
 
         int i = 0;
         for (char c : ch) {
             // A non-digit char throws NumberFormatException.
-            temp = Integer.parseInt(String.valueOf(c));
-            result[i++] = temp;
+            result[i++] = Integer.parseInt(String.valueOf(c));
         }
 
         return result;
