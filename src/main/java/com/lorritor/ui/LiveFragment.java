@@ -910,12 +910,12 @@ public class LiveFragment extends BaseFragment {
                 if (res.isSuccess()) {
                     playSound(mStartId, 1, 1, 1, 0, 1);
                     mHost.token = res.token;
-                    // The server flag "1" leads to face check ("2"). Any other value stores "0",
-                    // which is the same string as NAME_FACE_CHECK.
+                    // The server flag "1" leads to face check ("2"). Any other value leads to
+                    // the name and face check ("0").
                     if (FLAG_USER_CHECK.equals(res.flag_idcheck)) {
                         flagOper = FACE_CHECK; // 直接进行人脸认证
                     } else {
-                        flagOper = FLAG_USER_UN_CHECK;
+                        flagOper = NAME_FACE_CHECK;
                     }
                     // Only an unchecked user gets the button that submits a name-and-ID-only
                     // check.
