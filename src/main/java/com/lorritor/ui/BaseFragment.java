@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 String permissionDeniedName = PermissionTool
-                        .hasDeniedPermission(permissions, grantResults);
+                        .getDeniedPermission(permissions, grantResults);
                 // Any denied permission shows a dialog whose button closes the whole host
                 // activity, not just this fragment.
                 if (permissionDeniedName != null) {

@@ -52,7 +52,7 @@ public class PermissionTool {
         return true;
     }
 
-    public static String hasDeniedPermission(String[] permissions,
+    public static String getDeniedPermission(String[] permissions,
                                              int[] grantResults) {
         // Returns the first permission not granted, or null. The shorter array bounds the scan, so
         // empty result arrays, as after a cancelled request, also give null.
