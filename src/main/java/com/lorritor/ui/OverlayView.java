@@ -45,7 +45,7 @@ public class OverlayView extends View {
     private Rect mCameraPreviewRect;
     private Rect mGuide;
     private int mRotation;
-    private Edges mDInfo;
+    private Edges mEdges;
     private float mScale = 1;
     private int guideColor;
     private Rect mLogoRect;
@@ -85,10 +85,10 @@ public class OverlayView extends View {
         this.guideColor = color;
     }
 
-    public void setDetectionInfo(Edges dInfo) {
+    public void setDetectionInfo(Edges edges) {
         // A null value is ignored, and the last detected edges stay on screen.
-        if (dInfo != null) {
-            mDInfo = dInfo;
+        if (edges != null) {
+            mEdges = edges;
             invalidate();
         }
     }
@@ -159,7 +159,7 @@ public class OverlayView extends View {
 
         // The darker locked background lasts one frame only. isCheck is cleared, so the next draw
         // reverts unless setCheck is called again.
-        if (mDInfo != null && isCheck) {
+        if (mEdges != null && isCheck) {
             canvas.drawPath(mLockedBackgroundPath, mLockedBackgroundPaint);
             isCheck = false;
         } else {
@@ -177,12 +177,12 @@ public class OverlayView extends View {
 
         mGuidePaint.clearShadowLayer();
         mGuidePaint.setColor(Color.parseColor("#24b482"));
-        if (mDInfo != null) {
+        if (mEdges != null) {
             // Each detected edge draws its straight part between the corners plus 45 degrees of
             // each adjoining corner arc. Angles start at 3 o'clock and run clockwise, so the
             // top-left corner spans 180 to 270, with the left edge taking 180 to 225 and the top
             // edge 225 to 270.
-            if (mDInfo.top) {
+            if (mEdges.top) {
                 canvas.drawLine(mGuide.left + mRadius, mGuide.top, mGuide.right - mRadius, mGuide
                         .top, mGuidePaint);
                 // The cast applies before the doubling. For example, a radius of 52.5 gives a
@@ -193,7 +193,7 @@ public class OverlayView extends View {
                         mGuide.top + (int) mRadius * 2), 270, 45, false, mGuidePaint);
 
             }
-            if (mDInfo.bottom) {
+            if (mEdges.bottom) {
                 canvas.drawLine(mGuide.left + mRadius, mGuide.bottom, mGuide.right - mRadius,
                         mGuide.bottom, mGuidePaint);
                 canvas.drawArc(getRectF(mGuide.left, mGuide.bottom - (int) mRadius * 2, mGuide
@@ -203,7 +203,7 @@ public class OverlayView extends View {
                         mRadius * 2, mGuide.right, mGuide.bottom), 45, 45, false, mGuidePaint);
 
             }
-            if (mDInfo.left) {
+            if (mEdges.left) {
                 canvas.drawLine(mGuide.left, mGuide.top + mRadius, mGuide.left, mGuide.bottom -
                         mRadius, mGuidePaint);
                 canvas.drawArc(getRectF(mGuide.left, mGuide.top, mGuide.left + (int) mRadius * 2,
@@ -212,7 +212,7 @@ public class OverlayView extends View {
                                 .left + (int) mRadius * 2, mGuide.bottom), 135, 45, false,
                         mGuidePaint);
             }
-            if (mDInfo.right) {
+            if (mEdges.right) {
                 canvas.drawLine(mGuide.right, mGuide.top + mRadius, mGuide.right, mGuide.bottom -
                         mRadius, mGuidePaint);
                 canvas.drawArc(getRectF(mGuide.right - (int) mRadius * 2, mGuide.top,
