@@ -56,7 +56,7 @@ public enum NetUtil {
         String NEW_LINE = "\r\n";
 
         try {
-            URL url = new URL(Constants.getRequestUrl("photoup"));
+            URL url = new URL(Constants.getRequestUrl(Constants.PHOTO_UP));
             DebugLog.e("url:" + url);
 
             // 使用TLS并禁用SSLv3
@@ -108,8 +108,8 @@ public enum NetUtil {
             dos.write(sb.toString().getBytes());
             String fileName = "buf_photo";
             // head needs
-            OutputStream outputSteam = conn.getOutputStream();
-            DataOutputStream dataOutputStream = new DataOutputStream(outputSteam);
+            OutputStream outputStream = conn.getOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
             StringBuilder fileSb = new StringBuilder();
             fileSb.append(TWO_HYPHENS).append(boundary).append(NEW_LINE);
             fileSb.append("Content-Disposition: form-data; name=\"").append("buf_photo")
@@ -232,8 +232,7 @@ public enum NetUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] data = bos.toByteArray();
-        String resultData = new String(data);
+        String resultData = new String(bos.toByteArray());
 
         DebugLog.e("resultData:" + resultData);
 
@@ -263,23 +262,22 @@ public enum NetUtil {
     }
 
     /**
-     * This is the shared path for the named endpoint calls. It builds a Request for trandCode and
+     * This is the shared path for the named endpoint calls. It builds a Request for transcode and
      * reqType, sends it encrypted, and turns exceptions into error responses instead of throwing.
      * A timeout gets its own message under 900002, and a JSONException while building the request
      * maps to 900006.
      */
-    private BaseResponse submit(Context context, String serialno, String trandCode,
+    private BaseResponse submit(Context context, String json, String transcode,
             String reqType) {
         Request req;
         BaseResponse baseResponse;
         try {
-            req = DeviceUtil.INSTANCE.createRequest(context, serialno, trandCode, reqType);
+            req = DeviceUtil.INSTANCE.createRequest(context, json, transcode, reqType);
             baseResponse = submit(req);
         } catch (IOException e) {
             DebugLog.e("error : " + e.getMessage());
-            String msg = e.getMessage();
             baseResponse = BaseResponse.createResponse("{'ret_code':'900002','ret_msg':'服务器连接失败!'}",
-                    e instanceof SocketTimeoutException ? "读取响应超时" : msg);
+                    e instanceof SocketTimeoutException ? "读取响应超时" : e.getMessage());
         } catch (JSONException e) {
             DebugLog.e("error : " + e.getMessage());
             baseResponse = BaseResponse.createResponse(
@@ -289,77 +287,77 @@ public enum NetUtil {
         return baseResponse;
     }
 
-    public BaseResponse uploadBankCardFront(Context context, String seriAlno) {
-        return submit(context, seriAlno, "3006",
-                "bankcardinfoOcr");
+    public BaseResponse uploadBankCardFront(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_BANK_CARD,
+                Constants.BANK_CARD);
     }
 
-    public BaseResponse uploadFront(Context context, String serialno) {
-        return submit(context, serialno, "1009",
-                "idcardinfopre");
+    public BaseResponse uploadFront(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_INFO_PRE,
+                Constants.INFO_PRE);
     }
 
-    public BaseResponse uploadBack(Context context, String serialno) {
-        return submit(context, serialno, "1010",
-                "idcardinfoOcr");
+    public BaseResponse uploadBack(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_INFO_BACK,
+                Constants.INFO_BACK);
     }
 
-    public BaseResponse superAuth(Context context, String serialno) {
-        return submit(context, serialno, "1008",
-                "superrealauth");
+    public BaseResponse superAuth(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SUPER_AUTH,
+                Constants.SUPER_AUTH);
     }
 
-    public BaseResponse simpleAuth(Context context, String serialno) {
-        return submit(context, serialno, "1012",
-                "simplesuperrealauth");
+    public BaseResponse simpleAuth(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_AUTH,
+                Constants.SIMPLE_AUTH);
     }
 
-    public BaseResponse simpleAuthUser(Context context, String serialno) {
-        return submit(context, serialno, "1016",
-                "identityauthquery");
+    public BaseResponse simpleAuthUser(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_AUTH_USER,
+                Constants.SIMPLE_AUTH_USER);
     }
 
-    public BaseResponse authUserByPhoto(Context context, String serialno) {
-        return submit(context, serialno, "1023",
-                "video_faceauth");
+    public BaseResponse authUserByPhoto(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_VIDEO_FACE_AUTH,
+                Constants.VIDEO_FACE_AUTH);
     }
 
-    public BaseResponse uploadUserVideo(Context context, String serialno) {
-        return submit(context, serialno, "1024",
-                "video_upload");
+    public BaseResponse uploadUserVideo(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_VIDEO_UPLOAD,
+                Constants.VIDEO_UPLOAD);
     }
 
     /**
-     * Shares trandCode 1012 with simpleAuth; only reqType tells the two apart.
+     * Shares transcode 1012 with simpleAuth; only reqType tells the two apart.
      */
-    public BaseResponse simpleAuthSeparate(Context context, String serialno) {
-        return submit(context, serialno, "1012",
-                "sectionalchargesimpleauth");
+    public BaseResponse simpleAuthSeparate(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_AUTH_SEPARATE,
+                Constants.SIMPLE_AUTH_SEPARATE);
     }
 
-    public BaseResponse superIdentify(Context context, String serialno) {
-        return submit(context, serialno, "1011",
-                "livingfacerealauth");
+    public BaseResponse superIdentify(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_IDENTIFY,
+                Constants.IDENTIFY);
     }
 
-    public BaseResponse superIdentifySpecial(Context context, String serialno) {
-        return submit(context, serialno, "1018",
-                "simplefacecompare");
+    public BaseResponse superIdentifySpecial(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_IDENTIFY_SPECIAL,
+                Constants.IDENTIFY_SPECIAL);
     }
 
-    public BaseResponse superPhoto(Context context, String serialno) {
-        return submit(context, serialno, "1013",
-                "simplesuperauthphoto");
+    public BaseResponse superPhoto(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_SIMPLE_PHOTO,
+                Constants.SIMPLE_AUTH_PHOTO);
     }
 
-    public BaseResponse authID(Context context, String serialno) {
-        return submit(context, serialno, "1022",
-                "identityauthsdk");
+    public BaseResponse authID(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_AUTH_ID,
+                Constants.AUTH_ID);
     }
 
-    public BaseResponse idSingleRecogntion(Context context, String serialno) {
-        return submit(context, serialno, "1021",
-                "idcardsingleocr");
+    public BaseResponse idSingleRecognition(Context context, String json) {
+        return submit(context, json, Constants.TRANSCODE_ID_SINGLE_RECOGNITION,
+                Constants.ID_SINGLE_RECOGNITION);
     }
 
 }

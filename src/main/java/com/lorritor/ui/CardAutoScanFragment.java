@@ -118,7 +118,7 @@ public class CardAutoScanFragment extends BaseFragment {
                         showTipMessage(getString(R.string.super_tip_unmatched_id_no));
                         rescan();
                     } else {
-                        mHost.cancelRightButon();
+                        mHost.cancelRightButton();
                         showFloatFront();
                     }
                 } else {
@@ -439,13 +439,13 @@ public class CardAutoScanFragment extends BaseFragment {
         builder.create().show();
     }
 
-    private void showTipsDialog(String msgId) {
+    private void showTipsDialog(String message) {
         if (!isAdded()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mHost);
         builder.setCancelable(false);
-        builder.setTitle(msgId);
+        builder.setTitle(message);
         builder.setPositiveButton(getString(R.string.super_ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -468,7 +468,7 @@ public class CardAutoScanFragment extends BaseFragment {
             // Frames are dropped until the first autofocus callback. The two flags are swapped
             // between sides: the front side passes (false, true) and the back side passes (true,
             // false).
-            if (foucsCompleted) {
+            if (focusCompleted) {
                 mSdk.detectIdCard(data, cameraSize, cameraOrientation, !isScanningFront, isScanningFront, false);
             }
         }
@@ -482,7 +482,7 @@ public class CardAutoScanFragment extends BaseFragment {
     void openCamera(SurfaceHolder holder) {
         // The camera opens only when requestPermission returns false. onPermissionSucceed calls
         // this method again.
-        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.CAMERA}, 100)) {
+        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE)) {
             try {
                 holder.setKeepScreenOn(true);
 
@@ -521,9 +521,9 @@ public class CardAutoScanFragment extends BaseFragment {
 
                     Camera.Parameters params = camera.getParameters();
 
-                    Camera.Size s = getPreviewSize(params);
-                    int targetPreviewWidth = s.width;
-                    int targetPreviewHeight = s.height;
+                    Camera.Size previewSize = getPreviewSize(params);
+                    int targetPreviewWidth = previewSize.width;
+                    int targetPreviewHeight = previewSize.height;
                     params.setPreviewSize(targetPreviewWidth, targetPreviewHeight);
                     params.setPreviewFormat(ImageFormat.NV21);
 
@@ -535,8 +535,8 @@ public class CardAutoScanFragment extends BaseFragment {
 
                     camera.setPreviewCallback(mPreviewCallback);
 
-                    int cEnterX = cameraSize.width / 2;
-                    int cEnterY = cameraSize.height / 2;
+                    int centerX = cameraSize.width / 2;
+                    int centerY = cameraSize.height / 2;
                     // The call with a null rect supplies the SDK's card rectangle, which is then
                     // shrunk to 85% and passed back on the second call.
                     Rect rect = mSdk.applyCardRect(cameraSize, cameraOrientation, null);
@@ -547,8 +547,8 @@ public class CardAutoScanFragment extends BaseFragment {
                     // width spans y, both centred on the preview. For example, a 960x640 preview
                     // with a 400x250 rect gives 340 and 212, so the new rect is left 374, top 150,
                     // right 586, bottom 490.
-                    newrect.left = cEnterX - oldRectHeight / 2;
-                    newrect.top = cEnterY - oldRectWidth / 2;
+                    newrect.left = centerX - oldRectHeight / 2;
+                    newrect.top = centerY - oldRectWidth / 2;
                     newrect.right = newrect.left + oldRectHeight;
                     newrect.bottom = newrect.top + oldRectWidth;
                     mSdk.applyCardRect(cameraSize, cameraOrientation, newrect);
@@ -578,7 +578,7 @@ public class CardAutoScanFragment extends BaseFragment {
                         // keeps the oldRectHeight:oldRectWidth ratio. With the numbers above and a
                         // 1080 px surface, guideX = 150, guideWidth = 780, and guideHeight = 780 *
                         // 212 / 340 = 486.
-                        int guideX = cEnterY - oldRectWidth / 2;
+                        int guideX = centerY - oldRectWidth / 2;
                         int guideWidth = surfaceView.getWidth() - guideX * 2;
                         int guideHeight = guideWidth * oldRectHeight / oldRectWidth;
                         int guideY = surfaceView.getHeight() / 2 - guideHeight / 2;
@@ -619,14 +619,14 @@ public class CardAutoScanFragment extends BaseFragment {
         return Utils.getPreviewSize(params, 960, 1.5f, 4);
     }
 
-    private volatile boolean foucsCompleted;
+    private volatile boolean focusCompleted;
 
     // 自动对焦回调
     private Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             focusCompletedAt = System.currentTimeMillis();
-            foucsCompleted = true;
+            focusCompleted = true;
         }
     };
 
@@ -641,18 +641,18 @@ public class CardAutoScanFragment extends BaseFragment {
 
         @Override
         public boolean onIdCardBlurScore(FVSdk sdk, float score) {
-            boolean interval = false;
+            boolean blurred = false;
             mLastScore = score;
             // Scores below BITMAP_DEFAULT_LEVEL are the only case that returns true. Such frames
             // also clear the drawn edges.
             if (score < BITMAP_DEFAULT_LEVEL) {
-                if (foucsCompleted) {
+                if (focusCompleted) {
                     focusStartedAt = System.currentTimeMillis();
                     // A refocus starts at most once per 2000 ms after the last focus finished.
                     // Clearing the flag pauses detectIdCard until mAutoFocusCallback sets it
                     // again.
                     if (focusStartedAt - focusCompletedAt >= 2000) {
-                        foucsCompleted = false;
+                        focusCompleted = false;
                         camera.autoFocus(mAutoFocusCallback);
                     }
                 }
@@ -660,9 +660,9 @@ public class CardAutoScanFragment extends BaseFragment {
                     lastEdges.setEmpty();
                     mOverlay.setDetectionInfo(lastEdges);
                 }
-                interval = true;
+                blurred = true;
             }
-            return interval;
+            return blurred;
         }
 
         @Override
@@ -678,8 +678,8 @@ public class CardAutoScanFragment extends BaseFragment {
                 if (portrait == null) {
                     // The counter stops at DETECTED_SIMPLE_NUM + 1 and is never reset. It equals
                     // 10 on exactly one call, so this tip appears once per fragment.
-                    if (mBackCount <= DETECTED_SIMPLE_NUM) mBackCount++;
-                    if (mBackCount == DETECTED_SIMPLE_NUM) {
+                    if (mNoPortraitCount <= DETECTED_SIMPLE_NUM) mNoPortraitCount++;
+                    if (mNoPortraitCount == DETECTED_SIMPLE_NUM) {
                         showTipMessage(getString(R.string.super_id_scan_front));
                     }
                 } else if (mLastScore < mBitmapMaxLevel) {
@@ -746,7 +746,7 @@ public class CardAutoScanFragment extends BaseFragment {
 
     };
     private float mLastScore;
-    private int mBackCount = 0;
+    private int mNoPortraitCount = 0;
     private int mDetectedCount;
     private float mTotalScore;
     private Bitmap bmFront;

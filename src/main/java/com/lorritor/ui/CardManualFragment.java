@@ -1,6 +1,7 @@
 package com.lorritor.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,7 +50,7 @@ public class CardManualFragment extends BaseFragment {
     private IDCardPresenter mPresenter;
     private String mPathFront;
     private String mPathBack;
-    private String mFileName;
+    private String mPicturePath;
     private int mRequestCode;
     private boolean mIsFrontReady = false;
     private boolean mIsBackReady = false;
@@ -163,7 +164,7 @@ public class CardManualFragment extends BaseFragment {
 
     private void takePicture(String path, int requestCode) {
         // The target is stored so that onPermissionSucceed can repeat this same call.
-        mFileName = path;
+        mPicturePath = path;
         mRequestCode = requestCode;
         // When this returns true, the capture is not started here and waits for the permission
         // result.
@@ -263,9 +264,9 @@ public class CardManualFragment extends BaseFragment {
         } else if (requestCode == 103) {
             vBack.setClickable(true);
         }
-        // -1 is Activity.RESULT_OK. A cancelled capture decodes nothing. A new photo of a side
+        // A cancelled capture decodes nothing. A new photo of a side
         // must be accepted again before that side counts as ready.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 102) {
                 mIsFrontReady = false;
                 dealFrontBitmap();
@@ -364,6 +365,6 @@ public class CardManualFragment extends BaseFragment {
     @Override
     public void onPermissionSucceed() {
         // This repeats the last takePicture call with the stored path and request code.
-        takePicture(mFileName, mRequestCode);
+        takePicture(mPicturePath, mRequestCode);
     }
 }

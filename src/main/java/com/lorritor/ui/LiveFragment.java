@@ -128,14 +128,14 @@ public class LiveFragment extends BaseFragment {
     private String mMode;
     private String mPhoto;
     private Size previewSize;
-    private JSONObject jsonBitmap = new JSONObject();
+    private JSONObject mActionPhotos = new JSONObject();
     private boolean isPlayFirstTip;
 
     static public LiveFragment newInstance(String mode) {
         LiveFragment fragment = new LiveFragment();
-        Bundle b = new Bundle();
-        b.putString("mode", mode);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("mode", mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -197,7 +197,7 @@ public class LiveFragment extends BaseFragment {
         });
 
         mMode = getArguments().getString("mode");
-        if ("auth_simple".equals(mMode) || "identify_special".equals(mMode)) {
+        if (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode) || SuperBuilder.MODE_IDENTIFY_SPECIAL.equals(mMode)) {
             idName = SuperBuilder.ID_NAME;
             idNo = SuperBuilder.ID_NO;
             if (TextUtils.isEmpty(idName) || TextUtils.isEmpty(idNo)) {
@@ -208,7 +208,7 @@ public class LiveFragment extends BaseFragment {
             } else if (!checkID()) {
                 mHost.finish();
             }
-        } else if ("auth_separate_simple".equals(mMode)) {
+        } else if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)) {
             idName = SuperBuilder.ID_NAME;
             idNo = SuperBuilder.ID_NO;
             if (TextUtils.isEmpty(idName) || TextUtils.isEmpty(idNo)) {
@@ -344,7 +344,7 @@ public class LiveFragment extends BaseFragment {
             }
 
             @Override
-            public void onEndLiving(FVSdk fvsdk, FVSdk.FVLivingType type, FVSdk.FVLivingType isLast, boolean isSuccess, byte[] image) {
+            public void onEndLiving(FVSdk fvsdk, FVSdk.FVLivingType type, FVSdk.FVLivingType next, boolean isSuccess, byte[] image) {
                 DebugLog.e("onEndLiving:" + type.toString() + " succeed : " + isSuccess);
                 if (!isAdded() || getActivity().isFinishing()) return;
                 if (mActionTime.length() != 0)
@@ -521,13 +521,13 @@ public class LiveFragment extends BaseFragment {
         // or smile. For example [Shake, Left, Blink] becomes [Shake, Blink, Left], and [Smile,
         // Shake, Right] becomes [Right, Shake, Smile].
         if (livingTypeArray.get(0) == FVSdk.FVLivingType.FVLivingShake && (livingTypeArray.get(1) == FVSdk.FVLivingType.FVLivingFaceToLeft || livingTypeArray.get(1) == FVSdk.FVLivingType.FVLivingFaceToRight)) {
-            FVSdk.FVLivingType ft = livingTypeArray.get(1);
+            FVSdk.FVLivingType swapped = livingTypeArray.get(1);
             livingTypeArray.set(1, livingTypeArray.get(2));
-            livingTypeArray.set(2, ft);
+            livingTypeArray.set(2, swapped);
         } else if (livingTypeArray.get(1) == FVSdk.FVLivingType.FVLivingShake && (livingTypeArray.get(2) == FVSdk.FVLivingType.FVLivingFaceToLeft || livingTypeArray.get(2) == FVSdk.FVLivingType.FVLivingFaceToRight)) {
-            FVSdk.FVLivingType ft = livingTypeArray.get(0);
+            FVSdk.FVLivingType swapped = livingTypeArray.get(0);
             livingTypeArray.set(0, livingTypeArray.get(2));
-            livingTypeArray.set(2, ft);
+            livingTypeArray.set(2, swapped);
         }
         // There is one timeout and one blank entry per action, so all three lists must keep the
         // same length as livingTypeArray.
@@ -543,12 +543,12 @@ public class LiveFragment extends BaseFragment {
     }
 
     private AnimatorSet getAnimatorSet(TextView tv) {
-        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(tv, View.SCALE_X,
+        final ObjectAnimator scaleX = ObjectAnimator.ofFloat(tv, View.SCALE_X,
                 new float[]{1, 3});
-        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(tv, View.SCALE_Y,
+        final ObjectAnimator scaleY = ObjectAnimator.ofFloat(tv, View.SCALE_Y,
                 new float[]{1, 3});
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator1, animator2);
+        set.playTogether(scaleX, scaleY);
         set.setDuration(1000);
         return set;
     }
@@ -610,7 +610,7 @@ public class LiveFragment extends BaseFragment {
                     SuperBuilder.ID_NAME = idName;
                     SuperBuilder.ID_NO = idNo;
                     dialog.setVisibility(View.GONE);
-                    if ("auth_separate_simple".equals(mMode)) {
+                    if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)) {
                         authUser();
                     } else {
                         playSound(mStartId, 1, 1, 1, 0, 1);
@@ -646,7 +646,7 @@ public class LiveFragment extends BaseFragment {
         mSurfaceHolder = holder;
         // The camera opens only when requestPermission returns false. The holder is kept so
         // onPermissionSucceed can retry with it.
-        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100)) {
+        if (!PermissionTool.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE)) {
             if (!isCameraOpen) {
                 Camera camera = null;
                 try {
@@ -767,7 +767,7 @@ public class LiveFragment extends BaseFragment {
         // Keeps at most three action photos, one per action type. Keys are type ordinals and
         // values are the returned file names, later sent as photo_active. An entry is added only
         // after its upload succeeds.
-        if (jsonBitmap.length() > 2 || jsonBitmap.has(String.valueOf(type.ordinal()))) return;
+        if (mActionPhotos.length() > 2 || mActionPhotos.has(String.valueOf(type.ordinal()))) return;
         new AsyncTask<Void, Void, BaseResponse>() {
             @Override
             protected void onPreExecute() {
@@ -789,7 +789,7 @@ public class LiveFragment extends BaseFragment {
                 if (response.isSuccess()) {
                     SendFileResponse file = new Gson().fromJson(response.toJson(), SendFileResponse.class);
                     try {
-                        jsonBitmap.put(String.valueOf(type.ordinal()), file.filename);
+                        mActionPhotos.put(String.valueOf(type.ordinal()), file.filename);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -798,7 +798,7 @@ public class LiveFragment extends BaseFragment {
         }.execute();
     }
 
-    public void sendLiving(final byte[] bmLive) {
+    public void sendLiving(final byte[] liveImage) {
         // Progress text changes at 1000 ms and 2000 ms, and only while the fragment is visible.
         mHost.toggleLoading(true);
         mHost.setProgress(getString(R.string.super_tip_process_0));
@@ -828,7 +828,7 @@ public class LiveFragment extends BaseFragment {
             protected BaseResponse doInBackground(Void... params) {
                 HashMap<String, String> map = new HashMap<>();
                 DeviceUtil.INSTANCE.putParams(map, mHost);
-                return NetUtil.INSTANCE.sendFile(bmLive, map);
+                return NetUtil.INSTANCE.sendFile(liveImage, map);
             }
 
             @Override
@@ -842,7 +842,7 @@ public class LiveFragment extends BaseFragment {
                     SendFileResponse file = new Gson().fromJson(response.toJson(), SendFileResponse.class);
                     // identify_special also uploads the photo kept in SuperBuilder before the
                     // final request; other modes go straight to superReal.
-                    if (mMode.equals("identify_special")) {
+                    if (mMode.equals(SuperBuilder.MODE_IDENTIFY_SPECIAL)) {
                         uploadPhoto(file.filename);
                     } else
                         superReal(file.filename);
@@ -910,12 +910,12 @@ public class LiveFragment extends BaseFragment {
                 if (res.isSuccess()) {
                     playSound(mStartId, 1, 1, 1, 0, 1);
                     mHost.token = res.token;
-                    // The server flag "1" leads to face check ("2"). Any other value stores "0",
-                    // which is the same string as NAME_FACE_CHECK.
+                    // The server flag "1" leads to face check ("2"). Any other value leads to
+                    // the name and face check ("0").
                     if (FLAG_USER_CHECK.equals(res.flag_idcheck)) {
                         flagOper = FACE_CHECK; // 直接进行人脸认证
                     } else {
-                        flagOper = FLAG_USER_UN_CHECK;
+                        flagOper = NAME_FACE_CHECK;
                     }
                     // Only an unchecked user gets the button that submits a name-and-ID-only
                     // check.
@@ -956,8 +956,7 @@ public class LiveFragment extends BaseFragment {
                 // A name-only check sends plain Gson JSON with no liveness data. Other flags go
                 // through toJson and add elapsed seconds and round count.
                 if (flag.equals(NAME_CHECK)) {
-                    Gson gson = new Gson();
-                    json = gson.toJson(bean);
+                    json = new Gson().toJson(bean);
                 } else {
                     bean.second_living = String.valueOf((int) ((System.currentTimeMillis() - mLiveBegin) / 1000));
                     bean.timer_living = String.valueOf(mLiveTimes);
@@ -977,7 +976,7 @@ public class LiveFragment extends BaseFragment {
                     mHost.token = spResponse.token;
                     SuperBuilder.OID_AUTHORDER = spResponse.oid_authorder;
                     Toast.makeText(getActivity(), response.getRet_msg(), Toast.LENGTH_LONG).show();
-                    mHost.showUpload("auth_simple"); // 重新上传照片
+                    mHost.showUpload(SuperBuilder.MODE_AUTH_SIMPLE); // 重新上传照片
                 } else {
                     mHost.onFinish(response.toJson());
                 }
@@ -1009,18 +1008,18 @@ public class LiveFragment extends BaseFragment {
                 // its own rounds.
                 mLiveTimes = 0;
                 BaseResponse baseResponse;
-                if ("auth_simple".equals(mMode)) {
+                if (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode)) {
                     bean.url_notify = SuperBuilder.URL_NOTIFY;
                     bean.mobile_auth = SuperBuilder.MOBILE_AUTH;
                     baseResponse = NetUtil.INSTANCE.simpleAuth(mHost, toJson(bean));
-                } else if ("auth_separate_simple".equals(mMode)) {
+                } else if (SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)) {
                     bean.url_notify = SuperBuilder.URL_NOTIFY;
                     bean.mobile_auth = SuperBuilder.MOBILE_AUTH;
                     bean.flag_oper = flagOper;
                     baseResponse = NetUtil.INSTANCE.simpleAuthSeparate(mHost, toJson(bean));
-                } else if ("identify".equals(mMode)) {
+                } else if (SuperBuilder.MODE_IDENTIFY.equals(mMode)) {
                     baseResponse = NetUtil.INSTANCE.superIdentify(mHost, toJson(bean));
-                } else if ("identify_special".equals(mMode)) {
+                } else if (SuperBuilder.MODE_IDENTIFY_SPECIAL.equals(mMode)) {
                     bean.url_notify = SuperBuilder.URL_NOTIFY;
                     bean.flag_grid = SuperBuilder.photoType; // 证件类型
                     bean.photo_user = mPhoto; // 输入证件照
@@ -1045,12 +1044,13 @@ public class LiveFragment extends BaseFragment {
                     isLiveSucceed = true;
                     mHost.onFinish(response.toJson());
                 } else if ("500006".equals(response.ret_code) &&
-                        ("auth_simple".equals(mMode) || "auth_separate_simple".equals(mMode) || "identify_special".equals(mMode))) {
+                        (SuperBuilder.MODE_AUTH_SIMPLE.equals(mMode) || SuperBuilder.MODE_AUTH_SEPARATE_SIMPLE.equals(mMode)
+                        || SuperBuilder.MODE_IDENTIFY_SPECIAL.equals(mMode))) {
                     SuperResponse spResponse = new Gson().fromJson(response.toJson(), SuperResponse.class);
                     mHost.token = spResponse.token;
                     SuperBuilder.OID_AUTHORDER = spResponse.oid_authorder;
                     Toast.makeText(getActivity(), response.getRet_msg(), Toast.LENGTH_LONG).show();
-                    mHost.showUpload("auth_simple"); // 重新上传照片
+                    mHost.showUpload(SuperBuilder.MODE_AUTH_SIMPLE); // 重新上传照片
                 } else {
                     mHost.onFinish(response.toJson());
                 }
@@ -1068,7 +1068,7 @@ public class LiveFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(json);
             String action = gson.toJson(mActions);
             jsonObject.put("timer_active", new JSONArray(action));
-            jsonObject.put("photo_active", jsonBitmap);
+            jsonObject.put("photo_active", mActionPhotos);
             json = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();

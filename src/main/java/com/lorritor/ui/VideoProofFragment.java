@@ -297,11 +297,11 @@ public class VideoProofFragment extends BaseFragment {
 
         // Only a false result opens the camera here. Otherwise null is returned and the preview
         // stays off until startCamera runs again.
-        boolean denied = PermissionTool.requestPermission(this,
+        boolean requested = PermissionTool.requestPermission(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
-                100);
+                PERMISSION_REQUEST_CODE);
 
-        if (!denied) {
+        if (!requested) {
             try {
                 camera = Camera.open(id);
             } catch (Exception e) {
@@ -431,9 +431,9 @@ public class VideoProofFragment extends BaseFragment {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     byte[] bits = outputStream.toByteArray();
                     Bitmap localBitmap = BitmapFactory.decodeByteArray(bits, 0, bits.length);
-                    Bitmap detectedBitmap = FVSdk.extractPortrait(localBitmap);
+                    Bitmap portrait = FVSdk.extractPortrait(localBitmap);
                     detectTimes++;
-                    if (detectedBitmap != null) {
+                    if (portrait != null) {
                         passTimes++;
                         detect = true;
                         // The raw frame is kept for upload, not the portrait that FVSdk returned.
@@ -555,9 +555,9 @@ public class VideoProofFragment extends BaseFragment {
 
             @Override
             protected BaseResponse doInBackground(Void... params) {
-                HashMap<String, String> params2 = new HashMap<>();
-                DeviceUtil.INSTANCE.putParams(params2, mHost);
-                return NetUtil.INSTANCE.sendFile(byteArrayOutputStream.toByteArray(), params2);
+                HashMap<String, String> map = new HashMap<>();
+                DeviceUtil.INSTANCE.putParams(map, mHost);
+                return NetUtil.INSTANCE.sendFile(byteArrayOutputStream.toByteArray(), map);
             }
 
             @Override
@@ -708,9 +708,9 @@ public class VideoProofFragment extends BaseFragment {
 
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            // Profile 0 is CamcorderProfile.QUALITY_LOW. Bitrate (384 kbps), frame size, H.264 and
+            // Bitrate (384 kbps), frame size, H.264 and
             // MP4 are then overridden.
-            CamcorderProfile camcorderProfile = CamcorderProfile.get(0);
+            CamcorderProfile camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
             camcorderProfile.videoBitRate = 384000;
             camcorderProfile.videoFrameWidth = videoSize.width;
             camcorderProfile.videoFrameHeight = videoSize.height;
