@@ -28,7 +28,7 @@ public class BankAddStep1Fragment extends TitleBarFragment implements BankCardAd
 
     public static final String TAG = "BankAddStep1Fragment";
 
-    private BankAddPresenter presenter2;
+    private BankAddPresenter presenter;
     private BankAddStep1Binding binding;
 
     public static BankAddStep1Fragment newInstance() {
@@ -43,8 +43,8 @@ public class BankAddStep1Fragment extends TitleBarFragment implements BankCardAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host must be a BankAddActivity, or this cast throws.
-        presenter2 = new BankAddPresenter(this, (BankAddActivity) getActivity());
-        setPresenter(presenter2);
+        presenter = new BankAddPresenter(this, (BankAddActivity) getActivity());
+        setPresenter(presenter);
     }
 
     @Nullable
@@ -115,7 +115,7 @@ public class BankAddStep1Fragment extends TitleBarFragment implements BankCardAd
             request.id_no = info.id_no;
             request.id_type = "0";
             request.card_no = cardNo;
-            presenter2.onSubmit(request);
+            presenter.onSubmit(request);
         }
     }
 

@@ -43,7 +43,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     private static final String REQUEST_KEY = "BANK_CARD_ADD_REQUEST";
 
     private BankAddStep2Binding binding;
-    private BankCardAddPresenterImpl presenter3;
+    private BankCardAddPresenterImpl presenter;
     private YearMonthDialog datePicker;
 
     private BankCardAddRequest request;
@@ -60,11 +60,11 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter3 = new BankCardAddPresenterImpl(this, getActivity());
-        setPresenter(presenter3);
+        presenter = new BankCardAddPresenterImpl(this, getActivity());
+        setPresenter(presenter);
         // Read before the date callback or the views use it, since both write into this request.
         request = (BankCardAddRequest) getArguments().getSerializable(REQUEST_KEY);
-        presenter3.setRequest(request);
+        presenter.setRequest(request);
 
         // Expiry choices run from two months ahead to six years after that. Calendar months are
         // 0-based, hence the +1, and adding 2 to November rolls over into January of the next
@@ -83,13 +83,13 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
 
         // Registered here and unregistered in onDestroy so that both calls cover the same
         // lifecycle.
-        presenter3.register(getActivity());
+        presenter.register(getActivity());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter3.unregister(getActivity());
+        presenter.unregister(getActivity());
     }
 
     @Nullable
@@ -179,7 +179,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
             }
             request.cvv2 = cvv2;
         }
-        presenter3.bindCard(binding.verifyCodeEditText.getText().toString());
+        presenter.bindCard(binding.verifyCodeEditText.getText().toString());
     }
 
     private void sendVerifyCode() {
@@ -200,7 +200,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
         binding.verifyCodeEditText.setText("");
         binding.verifyCodeEditText.requestFocus();
         binding.verifyCodeButton.startCountdown(60L);
-        presenter3.sendVerifyCode(phoneNo);
+        presenter.sendVerifyCode(phoneNo);
     }
 
     @Override

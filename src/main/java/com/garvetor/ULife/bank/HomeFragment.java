@@ -77,7 +77,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     private static final int REFRESH_INTERVAL_MS = 20 * 1000;
 
     private HomeFragmentBinding binding;
-    private HomePresenterImpl presenter4;
+    private HomePresenterImpl presenter;
 
     private View emptyView;
     private View cashView;
@@ -106,8 +106,8 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
         // Inflated without a parent; the fragment manager attaches the returned root.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, null, false);
         binding.setHandler(this);
-        presenter4 = new HomePresenterImpl(this, getActivity());
-        showLoading(presenter4);
+        presenter = new HomePresenterImpl(this, getActivity());
+        showLoading(presenter);
         // Cash mode is the default. refreshUserInfo forces it back whenever there is no consume
         // limit.
         binding.setCashMode(true);
@@ -123,7 +123,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitleRes(R.string.app_name);
-        presenter4.refresh();
+        presenter.refresh();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
      * Reloads only when more than 20 s have passed since showUser last stamped lastRefreshTime.
      */
     private void refreshIfStale() {
-        if (SystemClock.elapsedRealtime() - lastRefreshTime > REFRESH_INTERVAL_MS) presenter4.loadUser();
+        if (SystemClock.elapsedRealtime() - lastRefreshTime > REFRESH_INTERVAL_MS) presenter.loadUser();
     }
 
     /**
@@ -191,7 +191,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
                     startActivity(IdentityAuthActivity.createIntent(getActivity()));
                 } else {
                     if (binding.getUserInfo().loan_limit_avail == null) {
-                        presenter4.loadMore();
+                        presenter.loadMore();
                     }
                     // Cleared only once every step has passed, so later login or auth events do
                     // not repeat this flow.
@@ -303,9 +303,9 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     public void onRefreshData(HomeRefreshEvent event) {
         // Code 201 reloads the user and 202 reloads the dynamics. Any other code is ignored.
         if (event.code == 201) {
-            presenter4.loadUser();
+            presenter.loadUser();
         } else if (event.code == 202) {
-            presenter4.loadDynamics();
+            presenter.loadDynamics();
         }
     }
 
@@ -316,7 +316,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
 
     @Subscribe
     public void onRepaySucc(RepaySuccEvent event) {
-        presenter4.loadUser();
+        presenter.loadUser();
     }
 
     @Subscribe
@@ -330,7 +330,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
 
     @Subscribe
     public void onPhoneCheckedEvent(PhoneCheckedEvent event) {
-        presenter4.loadDynamics();
+        presenter.loadDynamics();
     }
 
     /**

@@ -57,7 +57,7 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 
 	private RepayPlanFragmentBinding binding;
 	private RepayPlanAdapter adapter;
-	private RepayPlanPresenter presenter5;
+	private RepayPlanPresenter presenter;
 
 	public static RepayPlanFragment newInstance() {
 		RepayPlanFragment fragment = new RepayPlanFragment();
@@ -68,8 +68,8 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		presenter5 = new RepayPlanPresenter(this, getActivity());
-		showLoading(presenter5);
+		presenter = new RepayPlanPresenter(this, getActivity());
+		showLoading(presenter);
 		// Registered here and unregistered in onDestroy, so the event handlers below stay live
 		// across view recreation.
 		EventBusUtils.register(this);
@@ -116,7 +116,7 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 			@Override
 			public void onClick(View v) {
 				// Passes the plan currently marked in the adapter to the presenter.
-				presenter5.selectPlan(adapter.getSelectedPlan());
+				presenter.selectPlan(adapter.getSelectedPlan());
 			}
 		});
 
@@ -282,6 +282,6 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 	 */
 	private void requestPlans() {
 		loading = true;
-		presenter5.loadPlan(pageIndex);
+		presenter.loadPlan(pageIndex);
 	}
 }
