@@ -318,7 +318,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
         recyclerView.setAdapter(adapter);
         //设置进度项的状态
         adapter.setPhoneCheckState("1".equals(response.is_auto_audit), orderNo);
-        adapter.setOnItemClickListener2(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnPhoneClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 String lastOrderNo = CallRecordStore.getInstance(OrderCashDetailActivity.this).getLastOrderNo();

@@ -25,7 +25,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     private Context context;
     private boolean phoneCheckEnabled = false;
     private String userPhone;
-    private OnItemClickListener itemClickListener2;
+    private OnItemClickListener phoneClickListener;
 
 
     public OrderDetailProgressAdapter(Context context, List<OrderDetailProgress> list) {
@@ -104,17 +104,17 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
             } else {
                 holder.callView.setText(R.string.phone_check_please_call);
             }
-            // The icon listener is attached only if itemClickListener2 was set before this bind.
+            // The icon listener is attached only if phoneClickListener was set before this bind.
             // Setting it later does not reach rows that are already bound.
-            if (itemClickListener2 != null) {
+            if (phoneClickListener != null) {
                 holder.phoneIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int pos = holder.getAdapterPosition();
                         // Skips the callback when the checked position is NO_POSITION, so a tap
                         // during a layout change does nothing.
-                        if (itemClickListener2 != null && pos != RecyclerView.NO_POSITION) {
-                            itemClickListener2.onItemClick(holder);
+                        if (phoneClickListener != null && pos != RecyclerView.NO_POSITION) {
+                            phoneClickListener.onItemClick(holder);
                         }
                     }
                 });
@@ -165,8 +165,8 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
         }
     }
 
-    public void setOnItemClickListener2(OnItemClickListener listener2) {
-        itemClickListener2 = listener2;
+    public void setOnPhoneClickListener(OnItemClickListener listener) {
+        phoneClickListener = listener;
     }
 
     public class ProgressViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
      * Item clicks are kept here and not in the base class, whose own item listener therefore stays
      * null.
      */
-    private OnItemClickListener itemClickListener3;
+    private OnItemClickListener itemClickListener;
 
     public RepayPlanAdapter(Context context_) {
         super(context_);
@@ -82,8 +82,8 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
         holder.itemView.setOnClickListener(new View.OnClickListener() { // 列表点击事件
             @Override
             public void onClick(View view) {
-                if (itemClickListener3 != null) {
-                    itemClickListener3.onItemClick(holder);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(holder);
                 }
             }
         });
@@ -122,8 +122,8 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
     }
 
     @Override
-    public void setOnItemClickListener(OnItemClickListener listener3) {
-        itemClickListener3 = listener3;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     private enum PlanType {
