@@ -24,7 +24,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
 
     private Context context;
     private boolean phoneCheckEnabled = false;
-    private String userPhone;
+    private String orderNo;
     private OnItemClickListener phoneClickListener;
 
 
@@ -37,13 +37,13 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     /**
      * 外呼任务
      * @param enabled 是否开启
-     * @param userPhone 联系人电话
+     * @param orderNo 订单号
      */
-    public void setPhoneCheckState(boolean enabled, String userPhone) {
+    public void setPhoneCheckState(boolean enabled, String orderNo) {
         // Only stored here; rows already on screen keep their old call prompt until they are bound
         // again.
         phoneCheckEnabled = enabled;
-        this.userPhone = userPhone;
+        this.orderNo = orderNo;
     }
 
     public void onPhoneChecked() {
@@ -96,10 +96,10 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
         if (phoneCheckEnabled && "3".equals(p.status_code)) { // 需要外呼任务
             holder.callView.setVisibility(View.VISIBLE);
             holder.phoneIcon.setVisibility(View.VISIBLE);
-            String tempPhone = CallRecordStore.getInstance(context).getCalledPhone();
-            // A null userPhone never counts as done, since equals(null) is false for the stored
+            String calledOrderNo = CallRecordStore.getInstance(context).getCalledOrderNo();
+            // A null orderNo never counts as done, since equals(null) is false for the stored
             // non-null number.
-            if ((tempPhone != null) && tempPhone.equals(userPhone)) { // 已回拨
+            if ((calledOrderNo != null) && calledOrderNo.equals(orderNo)) { // 已回拨
                 holder.callView.setText(R.string.phone_check_done);
             } else {
                 holder.callView.setText(R.string.phone_check_please_call);

@@ -42,8 +42,4 @@ public class CallRecordStore {
     public String getCheckedOrderNo() {
         return getLastOrderNo();
     }
-
-    public String getCalledPhone() {
-        return getLastOrderNo();
-    }
 }
