@@ -163,7 +163,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
 
         adapter = new InstallmentAdapter(this, response.aging_list, response.funds_side);
         recyclerView.setAdapter(adapter);
-        adapter.setCashListener(new InstallmentAdapter.OnPositionClickListener() {
+        adapter.setHintClickListener(new InstallmentAdapter.OnPositionClickListener() {
             @Override
             public void onPositionClick(int position) {
                 showInstallmentHint(response.aging_list.get(position));

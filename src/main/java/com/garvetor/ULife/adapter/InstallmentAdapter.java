@@ -40,7 +40,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
 
     private BaseRecyclerAdapter.OnItemClickListener listener;
-    private OnPositionClickListener cashListener;
+    private OnPositionClickListener hintClickListener;
 
     /**
      * The list is kept by reference, not copied. hasMoneySide is fixed here: null or empty text
@@ -144,8 +144,8 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.hintIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cashListener != null) {
-                        cashListener.onPositionClick(holder.getAdapterPosition());
+                    if (hintClickListener != null) {
+                        hintClickListener.onPositionClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -201,8 +201,8 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.listener = listener;
     }
 
-    public void setCashListener(OnPositionClickListener cashListener) {
-        this.cashListener = cashListener;
+    public void setHintClickListener(OnPositionClickListener hintClickListener) {
+        this.hintClickListener = hintClickListener;
     }
 
     public class InstallmentViewHolder extends RecyclerView.ViewHolder {
