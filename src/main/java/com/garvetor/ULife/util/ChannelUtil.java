@@ -23,23 +23,23 @@ public class ChannelUtil {
 
     public static String getChannel(Context context, boolean forceUpdate) {
         String channel;
-        boolean inPrefs;
-        boolean inFile;
+        boolean missingInPrefs;
+        boolean missingInFile;
 
         Context appContext = context.getApplicationContext();
 
         //get channel
         channel = readChannelFromPrefs(appContext);
-        inPrefs = (channel == null);
-        if (inPrefs) {
+        missingInPrefs = (channel == null);
+        if (missingInPrefs) {
             channel = readChannelFromFile(appContext);
-            inFile = channel == null;
+            missingInFile = channel == null;
         } else {
             //force update
             if (forceUpdate && !new File(getChannelFilePath(appContext)).exists()) {
                 writeChannelToFile(appContext, channel);
             }
-            inFile = false;
+            missingInFile = false;
         }
 
         if (channel == null) {
@@ -47,10 +47,10 @@ public class ChannelUtil {
         }
 
         //persist channel
-        if (inPrefs) {
+        if (missingInPrefs) {
             saveChannelToPrefs(appContext, channel);
         }
-        if (inFile) {
+        if (missingInFile) {
             writeChannelToFile(appContext, channel);
         }
 
