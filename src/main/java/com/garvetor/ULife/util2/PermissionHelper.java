@@ -22,14 +22,14 @@ public class PermissionHelper {
      * means none was missing, so no result callback will follow.
      */
     public static boolean requestPermissions(Activity context, String[] permissions, int requestCode) {
-        ArrayList<String> grantedList = new ArrayList<>(permissions.length);
+        ArrayList<String> missingList = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
             if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                grantedList.add(permission);
+                missingList.add(permission);
             }
         }
 
-        if (grantedList.size() != 0) {
+        if (missingList.size() != 0) {
             // The whole array is requested, not only the missing entries, so the result callback
             // lists every permission passed in.
             ActivityCompat.requestPermissions(context, permissions, requestCode);
@@ -40,16 +40,16 @@ public class PermissionHelper {
     }
 
     public static boolean requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
-        ArrayList<String> grantedList = new ArrayList<>(permissions.length);
+        ArrayList<String> missingList = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
             // The fragment must be attached so that getActivity() returns its host.
             if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                grantedList.add(permission);
+                missingList.add(permission);
             }
         }
 
-        if (grantedList.size() != 0) {
+        if (missingList.size() != 0) {
             // Requesting through the fragment delivers the result to the fragment's own callback
             // rather than the activity's.
             fragment.requestPermissions(permissions, requestCode);
@@ -65,8 +65,8 @@ public class PermissionHelper {
      */
     public static String getFirstDeniedPermission(String[] permissions, int[] grantResults){
         String result = null;
-        int deniedCount = Math.min(permissions.length, grantResults.length);
-        for (int i = 0; i < deniedCount; i++) {
+        int count = Math.min(permissions.length, grantResults.length);
+        for (int i = 0; i < count; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 result = permissions[i];
                 break;
@@ -75,16 +75,16 @@ public class PermissionHelper {
         return result;
     }
 
-    public static void showPermissionDeniedDialog(Activity fragment, String permission, final DialogInterface.OnClickListener listener) {
+    public static void showPermissionDeniedDialog(Activity activity, String permission, final DialogInterface.OnClickListener listener) {
         String text;
         // permission must not be null. READ_SMS and RECEIVE_SMS share one message, and any
         // permission not listed gets the generic one.
         if (permission.equals(Manifest.permission.CAMERA)) {
-            text = fragment.getString(R.string.super_camera_permission_grant_denied);
+            text = activity.getString(R.string.super_camera_permission_grant_denied);
         } else if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            text = fragment.getString(R.string.super_write_permission_grant_denied);
+            text = activity.getString(R.string.super_write_permission_grant_denied);
         } else if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
-            text = fragment.getString(R.string.super_record_permission_grant_denied);
+            text = activity.getString(R.string.super_record_permission_grant_denied);
         } else if(permission.equals(Manifest.permission.READ_CONTACTS)){
             text = "无法获取联系人权限，请在手机应用权限管理中打开本应用的联系人权限";
         }else if (permission.equals(Manifest.permission.READ_PHONE_STATE)){
@@ -95,7 +95,7 @@ public class PermissionHelper {
             text = "无法获取所需的权限，请在手机应用权限管理中打开本应用的所需权限";
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The dialog is not cancelable, so only the OK button closes it and the listener is always
         // reached.
         builder.setMessage(text)
