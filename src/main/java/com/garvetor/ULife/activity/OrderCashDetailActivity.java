@@ -233,7 +233,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
                         // unchanged.
                         if (cancelChecked) {
                             //弹出确认操作
-                            ConfirmDialog.showConfirmWithTitle(OrderCashDetailActivity.this,
+                            ConfirmDialog.showConfirmAndCancel(OrderCashDetailActivity.this,
                                     R.string.think_about_it, R.string.confirm_cancel, R.string.hint_cancel_serfee,
                                     new ConfirmDialog.ConfirmCallback() {
                                         @Override

@@ -160,7 +160,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(intent, contactPickRequestCode1);
                 }else{
-                    ConfirmDialog.showConfirmWithCancel(this, R.string.ok,
+                    ConfirmDialog.showConfirmOnly(this, R.string.ok,
                             R.string.tag_open_contact_err, null);
                 }
             }
@@ -183,7 +183,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(intent, contactPickRequestCode2);
                 }else{
-                    ConfirmDialog.showConfirmWithCancel(this, R.string.ok,
+                    ConfirmDialog.showConfirmOnly(this, R.string.ok,
                             R.string.tag_open_contact_err, null);
                 }
             }

@@ -44,7 +44,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
     }
 
     public void onClickLogout(View v) {
-        ConfirmDialog.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
+        ConfirmDialog.showConfirmAndCancel(this, R.string.ok, R.string.cancel, R.string
                         .hint_confirm_logout, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -82,7 +82,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
 
     @Override
     public void showSwitchSuccess() {
-        ConfirmDialog.showConfirmWithCancel(this, R.string.ok, R.string
+        ConfirmDialog.showConfirmOnly(this, R.string.ok, R.string
                         .hint_cannot_set_auto_repay, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -96,7 +96,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
 
     @Override
     public void showSwitchError() {
-        ConfirmDialog.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
+        ConfirmDialog.showConfirmAndCancel(this, R.string.ok, R.string.cancel, R.string
                         .hint_close_auto_repay, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {

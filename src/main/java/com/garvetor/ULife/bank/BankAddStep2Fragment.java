@@ -138,7 +138,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     }
 
     public void showPhoneHint(View view) {
-        ConfirmDialog.showConfirmWithCancel(getActivity(), R.string.ok, R.string.hint_add_card_phone, null);
+        ConfirmDialog.showConfirmOnly(getActivity(), R.string.ok, R.string.hint_add_card_phone, null);
     }
 
     public void onClickVerifyCode(View view) {

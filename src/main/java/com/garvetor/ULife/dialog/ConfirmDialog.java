@@ -31,15 +31,15 @@ public class ConfirmDialog {
     /**
      * 只有确定按钮的对话框，可以设置确定按钮的文字
      */
-    public static void showConfirmWithCancel(Context context, int firmText, int messageId,
-                                             ConfirmCallback confirmListener) {
+    public static void showConfirmOnly(Context context, int confirmText, int messageId,
+                                       ConfirmCallback confirmListener) {
         if (context != null) {
             // Only the cancel label is null, so just the confirm button is shown.
-            showDialog(context, context.getString(firmText), null, context.getString(messageId), confirmListener, true);
+            showDialog(context, context.getString(confirmText), null, context.getString(messageId), confirmListener, true);
         }
     }
 
-    public static void showConfirmWithTitle(Context context, int confirmResId, int cancelResId, int contentResId,
+    public static void showConfirmAndCancel(Context context, int confirmResId, int cancelResId, int contentResId,
                                             ConfirmCallback confirmListener) {
         if (context != null) {
             // Both labels are given, so confirm and cancel are shown with the divider between
