@@ -88,8 +88,6 @@ public class BaseLoadingFragment extends Fragment implements BaseContract.BaseVi
         this.presenter = presenter;
     }
 
-    public void showLoading(BaseContract.BasePresenter presenter) { setPresenter(presenter); }
-
     @Override
     public void showToast(int resId) {
         showToast(getString(resId));

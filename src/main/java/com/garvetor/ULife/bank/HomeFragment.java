@@ -107,7 +107,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, null, false);
         binding.setHandler(this);
         presenter = new HomePresenterImpl(this, getActivity());
-        showLoading(presenter);
+        setPresenter(presenter);
         // Cash mode is the default. refreshUserInfo forces it back whenever there is no consume
         // limit.
         binding.setCashMode(true);
