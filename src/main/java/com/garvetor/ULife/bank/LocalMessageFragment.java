@@ -58,7 +58,7 @@ public class LocalMessageFragment extends BaseLoadingFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
-                Message message = (Message) adapter.getItem(holder.getAdapterPosition());
+                Message message = adapter.getItem(holder.getAdapterPosition());
                 // Messages without news_url do nothing on click.
                 if (message.news_url != null) {
                     Intent intent = WebActivity.newIntent(getActivity(), message.news_url,

@@ -77,7 +77,7 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (RepayPlanFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_repay_plan, container, false);
+		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_repay_plan, container, false);
 		
 		initViews();
 		// 加载数据

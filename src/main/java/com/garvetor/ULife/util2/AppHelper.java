@@ -87,7 +87,7 @@ public class AppHelper {
      * Prefs are cleared before memory, and both end up without a user.
      */
     public static void clearLoginUser(Activity activity) {
-        UserPrefs.getInstance(activity).saveUserInfo((UserInfo) null);
+        UserPrefs.getInstance(activity).saveUserInfo(null);
         UApplication application = (UApplication) activity.getApplication();
         application.setUserInfo(null);
     }

@@ -1,7 +1,6 @@
 package com.garvetor.ULife.feature.borrow;
 
 import android.app.Activity;
-import android.content.Context;
 
 import cn.fraudmetrix.android.FMAgent;
 
@@ -182,8 +181,8 @@ public class BorrowFlow {
                 // can reset.
                 if ("900001".equals(response.ret_code)) {
                     // 用户取消人脸识别
-                    Analytics.logCancel((Context) activity, "face");
-                    Analytics.logEvent((Context) activity, "cancelFace");
+                    Analytics.logCancel(activity, "face");
+                    Analytics.logEvent(activity, "cancelFace");
                     notifyFinished();
                 } else if (response.isSuccess()) {
                     // Only "T", "C" and "R" results go on to the application. "R" proceeds without
@@ -192,10 +191,10 @@ public class BorrowFlow {
                         if (!"R".equals(response.result_auth)) {
                             borrowInfo.hasFaceAuth = true;
                         }
-                        Analytics.logEvent((Context) activity, "faceCompleted");
+                        Analytics.logEvent(activity, "faceCompleted");
                         applyBorrow(response.oid_authorder);
                     } else {
-                        Analytics.logEvent((Context) activity, "faceFailed");
+                        Analytics.logEvent(activity, "faceFailed");
                         view.showError(R.string.hint_face_auth_err);
                         notifyFinished();
                     }
@@ -215,11 +214,11 @@ public class BorrowFlow {
         // of faceAuth.
         if (borrowInfo.hasFaceAuth) {
             Analytics.logEventWithLabel(activity, "enter", "faceIdentify");
-            Analytics.logEvent((Context) activity, "enterFaceIdentify");
+            Analytics.logEvent(activity, "enterFaceIdentify");
             builder.faceIdentify(activity);
         } else {
             Analytics.logEventWithLabel(activity, "enter", "faceAuth");
-            Analytics.logEvent((Context) activity, "enterFaceAuth");
+            Analytics.logEvent(activity, "enterFaceAuth");
             if ("0".equals(ConfigPrefs.getInstance(activity).getFaceAuthType())) {
                 builder.faceAuthSimple(activity);
             } else {
