@@ -101,8 +101,7 @@ public class CommonUtil {
     public static boolean isMobileNumber(String str){
         if (TextUtils.isEmpty(str)) return false;
         // Only the length and the leading "1" are checked.
-        boolean result = str.length() == 11 && str.startsWith("1");
-        return result;
+        return str.length() == 11 && str.startsWith("1");
     }
 
 
@@ -187,8 +186,7 @@ public class CommonUtil {
         if (number != null && number.length() >= 4){
             String first = number.substring(0, 3);
             String last = number.substring(number.length() - 4, number.length());
-            String result = first + "****" + last;
-            return result;
+            return first + "****" + last;
         } else{
             return "****";
         }
