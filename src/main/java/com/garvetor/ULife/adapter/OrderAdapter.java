@@ -19,9 +19,9 @@ import com.garvetor.ULife.util2.CommonUtil;
 public class OrderAdapter extends BaseRecyclerAdapter<Order> {
     private Context context;
 
-    public OrderAdapter(Context context_) {
-        super(context_);
-        context = context_;
+    public OrderAdapter(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
@@ -38,17 +38,17 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
         // This cast works for both row kinds because ConsumeOrderViewHolder extends
         // CashOrderViewHolder.
         CashOrderViewHolder holder = (CashOrderViewHolder) holder_;
-        Order o = getItem(pos);
-        holder.amountView.setText(context.getString(R.string.yuan_, o.amt));
+        Order order = getItem(pos);
+        holder.amountView.setText(context.getString(R.string.yuan_, order.amt));
         // dt_create must be a numeric string; parseLong throws NumberFormatException otherwise.
-        holder.dateView.setText(CommonUtil.formatIsoDate(Long.parseLong(o.dt_create)));
-        holder.periodView.setText(context.getString(R.string.tag_period_x, o.aging_period));
+        holder.dateView.setText(CommonUtil.formatIsoDate(Long.parseLong(order.dt_create)));
+        holder.periodView.setText(context.getString(R.string.tag_period_x, order.aging_period));
         // Repaid is checked first, so an order with flag_repay_off "0" shows as repaid even when
         // flag_overdue is "1".
-        if ("0".equals(o.flag_repay_off)) {
+        if ("0".equals(order.flag_repay_off)) {
             holder.remainDayView.setTextColor(context.getResources().getColor(R.color.text_green));
             holder.remainDayView.setText(context.getString(R.string.order_state_already_repay));
-        } else if ("1".equals(o.flag_overdue)) {
+        } else if ("1".equals(order.flag_overdue)) {
             holder.remainDayView.setTextColor(context.getResources().getColor(R.color.text_red));
             holder.remainDayView.setText(context.getString(R.string.order_state_overdue));
         } else {
@@ -56,25 +56,25 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
             holder.remainDayView.setText(context.getString(R.string.order_state_should_repay));
         }
         // A null or empty funds_side hides the funds-source block.
-        if (TextUtils.isEmpty(o.funds_side)) {
+        if (TextUtils.isEmpty(order.funds_side)) {
             holder.moneySideLayout.setVisibility(View.GONE);
         } else {
             holder.moneySideLayout.setVisibility(View.VISIBLE);
-            holder.moneySideView.setText(context.getString(R.string.money_from_, o.funds_side));
+            holder.moneySideView.setText(context.getString(R.string.money_from_, order.funds_side));
         }
 
         if (holder_ instanceof ConsumeOrderViewHolder) {
-            ConsumeOrderViewHolder holder1 = (ConsumeOrderViewHolder) holder;
-            holder1.proNameView.setText(o.pro_name);
-            holder1.traderNameView.setText(o.trader_name);
+            ConsumeOrderViewHolder consumeHolder = (ConsumeOrderViewHolder) holder;
+            consumeHolder.proNameView.setText(order.pro_name);
+            consumeHolder.traderNameView.setText(order.trader_name);
         }
     }
 
     @Override
     public int getItemType(int pos) {
-        Order o = getItem(pos);
+        Order order = getItem(pos);
         // Only "200000" means cash. Any other value, null included, gives the consume layout.
-        return "200000".equals(o.cat_big_pro) ? OrderType.Cash.ordinal() : OrderType.Cosume.ordinal();
+        return "200000".equals(order.cat_big_pro) ? OrderType.Cash.ordinal() : OrderType.Cosume.ordinal();
     }
 
     private enum OrderType {

@@ -58,33 +58,33 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ProgressViewHolder holder = (ProgressViewHolder) holder_;
-        OrderDetailProgress p = getItem(position);
+        OrderDetailProgress progress = getItem(position);
         // Connector lines are hidden at both ends so the chain starts at the first node and stops
         // at the last. The last row is taken from getItemCount(), which counts every row the base adapter
         // reports.
         holder.upLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         holder.downLine.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         holder.indexView.setText(String.valueOf((position + 1)));
-        holder.msgView.setText(p.status_msg);
-        holder.describeView.setText(p.description);
+        holder.msgView.setText(progress.status_msg);
+        holder.describeView.setText(progress.description);
         // Codes "0" and "3" use a green title and "1" uses a red one; "1" and "3" get the big node
         // at 18dip, "0" and "2" the small one at 14dip.
-        if ("0".equals(p.status_code)) {
+        if ("0".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_small);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.msgView.setTextColor(context.getResources().getColor(R.color.text_green));
-        } else if ("1".equals(p.status_code)) {
+        } else if ("1".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_big);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             holder.msgView.setTextColor(context.getResources().getColor(R.color.text_light_red));
-        } else if ("2".equals(p.status_code)) {
+        } else if ("2".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_grey_small);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.msgView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
-        } else if ("3".equals(p.status_code)) {
+        } else if ("3".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_big);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -93,7 +93,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
 
         // Both the prompt and the icon need phoneCheckEnabled and status "3". Every other row
         // hides them, so a recycled row cannot keep a stale prompt.
-        if (phoneCheckEnabled && "3".equals(p.status_code)) { // 需要外呼任务
+        if (phoneCheckEnabled && "3".equals(progress.status_code)) { // 需要外呼任务
             holder.callView.setVisibility(View.VISIBLE);
             holder.phoneIcon.setVisibility(View.VISIBLE);
             String calledOrderNo = CallRecordStore.getInstance(context).getCalledOrderNo();

@@ -28,9 +28,9 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
      */
     private OnItemClickListener itemClickListener;
 
-    public RepayPlanAdapter(Context context_) {
-        super(context_);
-        context = context_;
+    public RepayPlanAdapter(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
@@ -47,18 +47,18 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int pos) {
         final RepayPlanViewHolder holder = (RepayPlanViewHolder) holder_;
-        final RepayPlan p = getItem(pos);
+        final RepayPlan plan = getItem(pos);
         // The selected plan is matched by identity, so an equal but separate RepayPlan object is
         // not marked.
-        if (p == selectedPlan) {
+        if (plan == selectedPlan) {
             holder.checkBox.setSelected(true);
         } else {
             holder.checkBox.setSelected(false);
         }
-        holder.moneyView.setText(context.getString(R.string.yuan_, p.amt));
+        holder.moneyView.setText(context.getString(R.string.yuan_, plan.amt));
         // overdue_info must be an integer string; otherwise parseInt throws NumberFormatException.
         // Zero or more is days remaining, and a negative value is days overdue, e.g. -3 shows 3.
-        int days = Integer.parseInt(p.overdue_info);
+        int days = Integer.parseInt(plan.overdue_info);
         if (days >= 0) {
             holder.stateView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
             SpannableStringBuilder builder = new
@@ -70,12 +70,12 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
             holder.stateView.setTextColor(context.getResources().getColor(R.color.text_red));
             holder.stateView.setText(context.getString(R.string.repay_plan_list_delay, String.valueOf(-days)));
         }
-        holder.periodView.setText(context.getString(R.string.order_consume_period, p.seq_period, p.aging_period));
+        holder.periodView.setText(context.getString(R.string.order_consume_period, plan.seq_period, plan.aging_period));
 
         if (holder instanceof ConsumeRepayPlanViewHolder) {
-            ConsumeRepayPlanViewHolder holder1 = (ConsumeRepayPlanViewHolder) holder;
-            holder1.proNameView.setText(p.pro_name);
-            holder1.traderNameView.setText(p.trader_name);
+            ConsumeRepayPlanViewHolder consumeHolder = (ConsumeRepayPlanViewHolder) holder;
+            consumeHolder.proNameView.setText(plan.pro_name);
+            consumeHolder.traderNameView.setText(plan.trader_name);
         }
 
         // Replaces the click listener the base class set on the same view just before this call.
@@ -99,8 +99,8 @@ public class RepayPlanAdapter extends BaseRecyclerAdapter<RepayPlan> {
 
     @Override
     public int getItemType(int pos) {
-        RepayPlan p = getItem(pos);
-        return "200000".equals(p.cat_big_pro) ? PlanType.Cash.ordinal() : PlanType.Cosume.ordinal();
+        RepayPlan plan = getItem(pos);
+        return "200000".equals(plan.cat_big_pro) ? PlanType.Cash.ordinal() : PlanType.Cosume.ordinal();
     }
 
     public void setSelectedPlan(RepayPlan plan) {
