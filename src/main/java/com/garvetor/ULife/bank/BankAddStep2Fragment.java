@@ -159,14 +159,14 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     public void onSubmitClick(View view) {
         String cvv2 = binding.cvv2EditText.getText().toString();
         String phoneNo = binding.phoneEditText.getText().toString();
-        String number = binding.verifyCodeEditText.getText().toString();
+        String verifyCode = binding.verifyCodeEditText.getText().toString();
 
         if (!CommonUtil.isMobileNumber(phoneNo)) {
             showToast(R.string.tip_invalid_phone);
             return;
         }
         // Only the length is checked: the code must be exactly 6 characters.
-        if (number.length() != 6) {
+        if (verifyCode.length() != 6) {
             showToast(R.string.tip_invalid_verify_code);
             return;
         }
@@ -230,25 +230,25 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
 
         // The countdown button depends on the phone field, plus CVV2 and expiry for card type "3";
         // the verify code is not needed to request one.
-        FormValidator formValidator_true = new FormValidator(4);
-        formValidator_true.addItem(new CountdownButtonWatcher(binding.verifyCodeButton));
-        formValidator_true.addItem(new EmptyFieldValidator(binding.phoneEditText));
+        FormValidator codeValidator = new FormValidator(4);
+        codeValidator.addItem(new CountdownButtonWatcher(binding.verifyCodeButton));
+        codeValidator.addItem(new EmptyFieldValidator(binding.phoneEditText));
         if ("3".equals(request.card_type)) {
-            formValidator_true.addItem(new EmptyFieldValidator(binding.cvv2EditText));
-            formValidator_true.addItem(new HintTextItem(binding.validDateText, hint));
+            codeValidator.addItem(new EmptyFieldValidator(binding.cvv2EditText));
+            codeValidator.addItem(new HintTextItem(binding.validDateText, hint));
         }
-        formValidator_true.watch();
+        codeValidator.watch();
 
         // The submit button needs the same fields plus the verify code.
-        FormValidator formValidator_false = new FormValidator(4);
-        formValidator_false.addItem(new ButtonEnableWatcher(binding.submitButton));
-        formValidator_false.addItem(new EmptyFieldValidator(binding.phoneEditText));
+        FormValidator submitValidator = new FormValidator(4);
+        submitValidator.addItem(new ButtonEnableWatcher(binding.submitButton));
+        submitValidator.addItem(new EmptyFieldValidator(binding.phoneEditText));
         if ("3".equals(request.card_type)) {
-            formValidator_false.addItem(new EmptyFieldValidator(binding.cvv2EditText));
-            formValidator_false.addItem(new HintTextItem(binding.validDateText, hint));
+            submitValidator.addItem(new EmptyFieldValidator(binding.cvv2EditText));
+            submitValidator.addItem(new HintTextItem(binding.validDateText, hint));
         }
-        formValidator_false.addItem(new EmptyFieldValidator(binding.verifyCodeEditText));
-        formValidator_false.watch();
+        submitValidator.addItem(new EmptyFieldValidator(binding.verifyCodeEditText));
+        submitValidator.watch();
     }
 
     // Builds the MMYY expiry text
