@@ -104,10 +104,10 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.text_orange));
                     // overdue_info and dt_repay must be numeric strings. A negative count is shown
                     // as days overdue, for example -3 becomes 3.
-                    int amountDay = Integer.parseInt(item.overdue_info);
-                    if (amountDay < 0) {
+                    int days = Integer.parseInt(item.overdue_info);
+                    if (days < 0) {
                         viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.text_light_red));
-                        viewHolder.stateText.setText(context.getString(R.string.order_cash_day_overdue, -amountDay));
+                        viewHolder.stateText.setText(context.getString(R.string.order_cash_day_overdue, -days));
                     } else {
                         viewHolder.stateText.setText(context.getString(R.string.order_detail_repay_day, CommonUtil.formatMonthDay(Long.parseLong(item.dt_repay))));
                         viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.text_light_grey));

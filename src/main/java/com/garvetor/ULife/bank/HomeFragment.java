@@ -498,15 +498,15 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     @Override
-    public void showNickname(String nickname) {
+    public void showNickname(String json) {
         // Stored before anything else because setAutoScroll only starts the timer when bannerJson
         // is non-null. null hides the banner and stops scrolling.
-        bannerJson = nickname;
-        if (nickname == null) {
+        bannerJson = json;
+        if (json == null) {
             binding.layoutBanner.setVisibility(View.GONE);
             setAutoScroll(false);
         } else {
-            Observable.just(nickname)
+            Observable.just(json)
                     .map(new Func1<String, List<BannerInfo>>() {
                         @Override
                         public List<BannerInfo> call(String s) {

@@ -17,17 +17,17 @@ public class UpgradeDialog extends Dialog{
 
     private Button updateButton;
 
-    public UpgradeDialog(Context context, String des, boolean isMust) {
+    public UpgradeDialog(Context context, String content, boolean mandatory) {
         super(context, R.style.BaseDialog);
         FrameLayout layout = (FrameLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_upgrade, null, false);
         TextView contentView = (TextView) layout.findViewById(R.id.tv_content);
         Button cancelButton = (Button) layout.findViewById(R.id.btn_cancel);
         View lineView = layout.findViewById(R.id.v_split);
         updateButton = (Button) layout.findViewById(R.id.btn_update);
-        contentView.setText(des);
+        contentView.setText(content);
         // A mandatory upgrade hides cancel and its divider, leaving the update button as the only
         // control.
-        if(isMust) {
+        if(mandatory) {
             cancelButton.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
         }

@@ -26,7 +26,7 @@ public class YearMonthDialog extends Dialog {
 
     private DateChooseListener listener;
 
-    public YearMonthDialog(Context context, int startYear, int startMonth, int endYear, int endMoth, DateChooseListener listener) {
+    public YearMonthDialog(Context context, int startYear, int startMonth, int endYear, int endMonth, DateChooseListener listener) {
         super(context , R.style.BottomListDialog);
         this.listener = listener;
         LinearLayout layout = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_year_month_choose, null , false);
@@ -59,15 +59,15 @@ public class YearMonthDialog extends Dialog {
                 // 第一年从起始月开始，最后一年到结束月为止
                 int start = 1;
                 int end = 12;
-                // The first year runs startMonth to 12, the last year 1 to endMoth, and every year
-                // between 1 to 12. With startMonth 3 and endMoth 5, that gives 3..12, 1..5 and
-                // 1..12. With a single year, this first branch wins and endMoth is ignored.
+                // The first year runs startMonth to 12, the last year 1 to endMonth, and every year
+                // between 1 to 12. With startMonth 3 and endMonth 5, that gives 3..12, 1..5 and
+                // 1..12. With a single year, this first branch wins and endMonth is ignored.
                 if(position == 0) {
                     start = startMonth;
                     end = 12;
                 } else if(position == picker.getData().size() -1){
                     start = 1;
-                    end = endMoth;
+                    end = endMonth;
                 }
                 months = new ArrayList<>(12);
                 for (int i = start;i <= end;i++) {

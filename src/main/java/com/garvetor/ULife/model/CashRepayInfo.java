@@ -45,12 +45,12 @@ public class CashRepayInfo implements Parcelable {
         loan_days = response.day_loan;
         amt_fix_serfee = response.amt_fix_serfee;
         // Only compared against zero, so any positive part repayment selects type 3.
-        double parts = Double.parseDouble(response.amt_part_repay);
+        double partRepaid = Double.parseDouble(response.amt_part_repay);
         // Priority: the offline-repaid flag beats a part repayment, which beats the ticked-cancel
         // case. When none applies, repay_type stays 0.
         if ("2".equals(response.flag_repay_off)) {
             repay_type = 2;
-        } else if (parts > 0) {
+        } else if (partRepaid > 0) {
             repay_type = 3;
         } else if (response.is_tick_cancel == 1 && !serfeeCheck) {
             repay_type = 1;

@@ -46,10 +46,10 @@ public class RateInfo implements Parcelable {
         // Same rule for the service fee: only the first entry is used, otherwise rate_serfee and
         // both fixed amounts stay 0.
         if (response.post_serfee_rate_list != null && !response.post_serfee_rate_list.isEmpty()) {
-            RateQueryResponse.SerfeeRate amt = response.post_serfee_rate_list.get(0);
-            this.rate_serfee = amt.serfee_rate;
-            this.amt_fix_file = amt.amt_fix_file;
-            this.amt_fix_tech = amt.amt_fix_tech;
+            RateQueryResponse.SerfeeRate serfeeRate = response.post_serfee_rate_list.get(0);
+            this.rate_serfee = serfeeRate.serfee_rate;
+            this.amt_fix_file = serfeeRate.amt_fix_file;
+            this.amt_fix_tech = serfeeRate.amt_fix_tech;
         }
     }
 

@@ -72,9 +72,9 @@ public class ConfigPrefs
         return prefs.getInt(smsMaxCount, 1000);
     }
 
-    public void setFlagR(String flagRName)
+    public void setFlagR(String flag)
     {
-        prefs.edit().putString(flagR, flagRName).apply();
+        prefs.edit().putString(flagR, flag).apply();
     }
 
     public boolean isFlagR()
