@@ -16,7 +16,7 @@ public class UApplication extends Application {
     /**
      * "Y" once the start-up init has run.
      */
-    public static String bFirst;
+    public static String initDone;
 
     /**
      * Set when the start-up init loads the user. It is null again after the process was

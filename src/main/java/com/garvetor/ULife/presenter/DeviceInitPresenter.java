@@ -30,7 +30,7 @@ public class DeviceInitPresenter extends BasePresenterImpl implements CommonPres
     @Override
     public void loadData() {
         // Set before the SDKs and the stored user are initialised.
-        UApplication.bFirst = "Y";
+        UApplication.initDone = "Y";
         // 初始化同盾计划指纹采集--
         FMAgent.init(activity, "YOUR_PARTNER_CODE", true);
 
