@@ -34,7 +34,7 @@ import com.garvetor.ULife.activity.RepayPlanListActivity;
 import com.garvetor.ULife.contract.UserDynamicContract.UserDynamicView;
 import com.garvetor.ULife.binding.HomeFragmentBinding;
 import com.garvetor.ULife.data.CallRecordStore;
-import com.garvetor.ULife.feature.borrow.Dismissible;
+import com.garvetor.ULife.feature.borrow.PendingAction;
 import com.garvetor.ULife.prefs.UserPrefs;
 import com.garvetor.ULife.model.BannerInfo;
 import com.garvetor.ULife.model.Dynamic;
@@ -87,7 +87,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     private String bannerJson;
     private Subscription bannerSubscription;
 
-    private Dismissible pendingAction;
+    private PendingAction pendingAction;
 
     /**
      * Uses the elapsedRealtime clock, so changes to the wall clock do not affect staleness. It
@@ -182,7 +182,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
      * unmet step.
      */
     public void onClickLogin(View v) {
-        pendingAction = new Dismissible() {
+        pendingAction = new PendingAction() {
             @Override
             public void onDone() {
                 if (!binding.getUserInfo().has_login) {
@@ -214,7 +214,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
      * Same resume pattern as onClickLogin, with login as the only step.
      */
     public void onClickRepay(View view) {
-        pendingAction = new Dismissible() {
+        pendingAction = new PendingAction() {
             @Override
             public void onDone() {
                 if (!binding.getUserInfo().has_login) {
@@ -229,7 +229,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     public void onClickDynamic(View view) {
-        pendingAction = new Dismissible() {
+        pendingAction = new PendingAction() {
             @Override
             public void onDone() {
                 if (!binding.getUserInfo().has_login) {
