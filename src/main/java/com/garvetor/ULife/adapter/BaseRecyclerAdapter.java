@@ -102,7 +102,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     // 子类实现
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos);
+    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
     public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int pos);
 

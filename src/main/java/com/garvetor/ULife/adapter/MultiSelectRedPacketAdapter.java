@@ -25,13 +25,13 @@ public class MultiSelectRedPacketAdapter extends RedPacketAdapter {
         }
         setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder_) {
-                RedPacket packet = getItem(holder_.getAdapterPosition());
+            public void onItemClick(RecyclerView.ViewHolder holder) {
+                RedPacket packet = getItem(holder.getAdapterPosition());
                 boolean select = !selectedPackets.contains(packet);
                 // With no selection listener set, taps never change the selection. The listener
                 // can veto each toggle.
                 if (selectionListener != null && selectionListener.shouldSelect(packet, select)) {
-                    updateSelection(packet, (RedPacketViewHolder) holder_, select);
+                    updateSelection(packet, (RedPacketViewHolder) holder, select);
                 }
             }
         });

@@ -51,7 +51,7 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ProgressViewHolder(inflater.inflate(R.layout.item_order_detail_progress, parent, false));
     }
 

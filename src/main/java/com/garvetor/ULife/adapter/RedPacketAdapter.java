@@ -50,7 +50,7 @@ public class RedPacketAdapter extends BaseRecyclerAdapter<RedPacket> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new RedPacketViewHolder(inflater.inflate(R.layout.item_red_packet, parent, false));
     }
 
