@@ -40,7 +40,7 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
 
     private BaseRecyclerAdapter.OnItemClickListener listener;
-    private OnPositionClickListener cashListener;
+    private OnPositionClickListener hintClickListener;
 
     /**
      * The list is kept by reference, not copied. hasMoneySide is fixed here: null or empty text
@@ -104,10 +104,10 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.text_orange));
                     // overdue_info and dt_repay must be numeric strings. A negative count is shown
                     // as days overdue, for example -3 becomes 3.
-                    int amountDay = Integer.parseInt(item.overdue_info);
-                    if (amountDay < 0) {
+                    int days = Integer.parseInt(item.overdue_info);
+                    if (days < 0) {
                         viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.text_light_red));
-                        viewHolder.stateText.setText(context.getString(R.string.order_cash_day_overdue, -amountDay));
+                        viewHolder.stateText.setText(context.getString(R.string.order_cash_day_overdue, -days));
                     } else {
                         viewHolder.stateText.setText(context.getString(R.string.order_detail_repay_day, CommonUtil.formatMonthDay(Long.parseLong(item.dt_repay))));
                         viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.text_light_grey));
@@ -144,8 +144,8 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.hintIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cashListener != null) {
-                        cashListener.onPositionClick(holder.getAdapterPosition());
+                    if (hintClickListener != null) {
+                        hintClickListener.onPositionClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -201,8 +201,8 @@ public class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.listener = listener;
     }
 
-    public void setCashListener(OnPositionClickListener cashListener) {
-        this.cashListener = cashListener;
+    public void setHintClickListener(OnPositionClickListener hintClickListener) {
+        this.hintClickListener = hintClickListener;
     }
 
     public class InstallmentViewHolder extends RecyclerView.ViewHolder {

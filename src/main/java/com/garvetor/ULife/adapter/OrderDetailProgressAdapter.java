@@ -24,8 +24,8 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
 
     private Context context;
     private boolean phoneCheckEnabled = false;
-    private String userPhone;
-    private OnItemClickListener itemClickListener2;
+    private String orderNo;
+    private OnItemClickListener phoneClickListener;
 
 
     public OrderDetailProgressAdapter(Context context, List<OrderDetailProgress> list) {
@@ -37,13 +37,13 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     /**
      * 外呼任务
      * @param enabled 是否开启
-     * @param userPhone 联系人电话
+     * @param orderNo 订单号
      */
-    public void setPhoneCheckState(boolean enabled, String userPhone) {
+    public void setPhoneCheckState(boolean enabled, String orderNo) {
         // Only stored here; rows already on screen keep their old call prompt until they are bound
         // again.
         phoneCheckEnabled = enabled;
-        this.userPhone = userPhone;
+        this.orderNo = orderNo;
     }
 
     public void onPhoneChecked() {
@@ -51,40 +51,40 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ProgressViewHolder(inflater.inflate(R.layout.item_order_detail_progress, parent, false));
     }
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder_, int position) {
         ProgressViewHolder holder = (ProgressViewHolder) holder_;
-        OrderDetailProgress p = getItem(position);
+        OrderDetailProgress progress = getItem(position);
         // Connector lines are hidden at both ends so the chain starts at the first node and stops
         // at the last. The last row is taken from getItemCount(), which counts every row the base adapter
         // reports.
         holder.upLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         holder.downLine.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         holder.indexView.setText(String.valueOf((position + 1)));
-        holder.msgView.setText(p.status_msg);
-        holder.describeView.setText(p.description);
+        holder.msgView.setText(progress.status_msg);
+        holder.describeView.setText(progress.description);
         // Codes "0" and "3" use a green title and "1" uses a red one; "1" and "3" get the big node
         // at 18dip, "0" and "2" the small one at 14dip.
-        if ("0".equals(p.status_code)) {
+        if ("0".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_small);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.msgView.setTextColor(context.getResources().getColor(R.color.text_green));
-        } else if ("1".equals(p.status_code)) {
+        } else if ("1".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_big);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             holder.msgView.setTextColor(context.getResources().getColor(R.color.text_light_red));
-        } else if ("2".equals(p.status_code)) {
+        } else if ("2".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_grey_small);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.msgView.setTextColor(context.getResources().getColor(R.color.text_light_grey));
-        } else if ("3".equals(p.status_code)) {
+        } else if ("3".equals(progress.status_code)) {
             holder.indexView.setBackgroundResource(R.drawable.bg_order_detail_progress_no_green_big);
             holder.indexView.setTextColor(context.getResources().getColor(R.color.white));
             holder.indexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -93,28 +93,28 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
 
         // Both the prompt and the icon need phoneCheckEnabled and status "3". Every other row
         // hides them, so a recycled row cannot keep a stale prompt.
-        if (phoneCheckEnabled && "3".equals(p.status_code)) { // 需要外呼任务
+        if (phoneCheckEnabled && "3".equals(progress.status_code)) { // 需要外呼任务
             holder.callView.setVisibility(View.VISIBLE);
             holder.phoneIcon.setVisibility(View.VISIBLE);
-            String tempPhone = CallRecordStore.getInstance(context).getCalledPhone();
-            // A null userPhone never counts as done, since equals(null) is false for the stored
+            String calledOrderNo = CallRecordStore.getInstance(context).getCalledOrderNo();
+            // A null orderNo never counts as done, since equals(null) is false for the stored
             // non-null number.
-            if ((tempPhone != null) && tempPhone.equals(userPhone)) { // 已回拨
+            if ((calledOrderNo != null) && calledOrderNo.equals(orderNo)) { // 已回拨
                 holder.callView.setText(R.string.phone_check_done);
             } else {
                 holder.callView.setText(R.string.phone_check_please_call);
             }
-            // The icon listener is attached only if itemClickListener2 was set before this bind.
+            // The icon listener is attached only if phoneClickListener was set before this bind.
             // Setting it later does not reach rows that are already bound.
-            if (itemClickListener2 != null) {
+            if (phoneClickListener != null) {
                 holder.phoneIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int pos = holder.getAdapterPosition();
                         // Skips the callback when the checked position is NO_POSITION, so a tap
                         // during a layout change does nothing.
-                        if (itemClickListener2 != null && pos != RecyclerView.NO_POSITION) {
-                            itemClickListener2.onItemClick(holder);
+                        if (phoneClickListener != null && pos != RecyclerView.NO_POSITION) {
+                            phoneClickListener.onItemClick(holder);
                         }
                     }
                 });
@@ -165,8 +165,8 @@ public class OrderDetailProgressAdapter extends BaseRecyclerAdapter<OrderDetailP
         }
     }
 
-    public void setOnItemClickListener2(OnItemClickListener listener2) {
-        itemClickListener2 = listener2;
+    public void setOnPhoneClickListener(OnItemClickListener listener) {
+        phoneClickListener = listener;
     }
 
     public class ProgressViewHolder extends RecyclerView.ViewHolder {

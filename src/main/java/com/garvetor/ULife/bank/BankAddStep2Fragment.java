@@ -43,7 +43,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     private static final String REQUEST_KEY = "BANK_CARD_ADD_REQUEST";
 
     private BankAddStep2Binding binding;
-    private BankCardAddPresenterImpl presenter3;
+    private BankCardAddPresenterImpl presenter;
     private YearMonthDialog datePicker;
 
     private BankCardAddRequest request;
@@ -60,11 +60,11 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter3 = new BankCardAddPresenterImpl(this, getActivity());
-        setPresenter(presenter3);
+        presenter = new BankCardAddPresenterImpl(this, getActivity());
+        setPresenter(presenter);
         // Read before the date callback or the views use it, since both write into this request.
         request = (BankCardAddRequest) getArguments().getSerializable(REQUEST_KEY);
-        presenter3.setRequest(request);
+        presenter.setRequest(request);
 
         // Expiry choices run from two months ahead to six years after that. Calendar months are
         // 0-based, hence the +1, and adding 2 to November rolls over into January of the next
@@ -83,13 +83,13 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
 
         // Registered here and unregistered in onDestroy so that both calls cover the same
         // lifecycle.
-        presenter3.register(getActivity());
+        presenter.register(getActivity());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter3.unregister(getActivity());
+        presenter.unregister(getActivity());
     }
 
     @Nullable
@@ -138,7 +138,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     }
 
     public void showPhoneHint(View view) {
-        ConfirmDialog.showConfirmWithCancel(getActivity(), R.string.ok, R.string.hint_add_card_phone, null);
+        ConfirmDialog.showConfirmOnly(getActivity(), R.string.ok, R.string.hint_add_card_phone, null);
     }
 
     public void onClickVerifyCode(View view) {
@@ -159,14 +159,14 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     public void onSubmitClick(View view) {
         String cvv2 = binding.cvv2EditText.getText().toString();
         String phoneNo = binding.phoneEditText.getText().toString();
-        String number = binding.verifyCodeEditText.getText().toString();
+        String verifyCode = binding.verifyCodeEditText.getText().toString();
 
         if (!CommonUtil.isMobileNumber(phoneNo)) {
             showToast(R.string.tip_invalid_phone);
             return;
         }
         // Only the length is checked: the code must be exactly 6 characters.
-        if (number.length() != 6) {
+        if (verifyCode.length() != 6) {
             showToast(R.string.tip_invalid_verify_code);
             return;
         }
@@ -179,7 +179,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
             }
             request.cvv2 = cvv2;
         }
-        presenter3.bindCard(binding.verifyCodeEditText.getText().toString());
+        presenter.bindCard(binding.verifyCodeEditText.getText().toString());
     }
 
     private void sendVerifyCode() {
@@ -200,7 +200,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
         binding.verifyCodeEditText.setText("");
         binding.verifyCodeEditText.requestFocus();
         binding.verifyCodeButton.startCountdown(60L);
-        presenter3.sendVerifyCode(phoneNo);
+        presenter.sendVerifyCode(phoneNo);
     }
 
     @Override
@@ -230,25 +230,25 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
 
         // The countdown button depends on the phone field, plus CVV2 and expiry for card type "3";
         // the verify code is not needed to request one.
-        FormValidator formValidator_true = new FormValidator(4);
-        formValidator_true.addItem(new CountdownButtonWatcher(binding.verifyCodeButton));
-        formValidator_true.addItem(new EmptyFieldValidator(binding.phoneEditText));
+        FormValidator codeValidator = new FormValidator(4);
+        codeValidator.addItem(new CountdownButtonWatcher(binding.verifyCodeButton));
+        codeValidator.addItem(new EmptyFieldValidator(binding.phoneEditText));
         if ("3".equals(request.card_type)) {
-            formValidator_true.addItem(new EmptyFieldValidator(binding.cvv2EditText));
-            formValidator_true.addItem(new HintTextItem(binding.validDateText, hint));
+            codeValidator.addItem(new EmptyFieldValidator(binding.cvv2EditText));
+            codeValidator.addItem(new HintTextItem(binding.validDateText, hint));
         }
-        formValidator_true.watch();
+        codeValidator.watch();
 
         // The submit button needs the same fields plus the verify code.
-        FormValidator formValidator_false = new FormValidator(4);
-        formValidator_false.addItem(new ButtonEnableWatcher(binding.submitButton));
-        formValidator_false.addItem(new EmptyFieldValidator(binding.phoneEditText));
+        FormValidator submitValidator = new FormValidator(4);
+        submitValidator.addItem(new ButtonEnableWatcher(binding.submitButton));
+        submitValidator.addItem(new EmptyFieldValidator(binding.phoneEditText));
         if ("3".equals(request.card_type)) {
-            formValidator_false.addItem(new EmptyFieldValidator(binding.cvv2EditText));
-            formValidator_false.addItem(new HintTextItem(binding.validDateText, hint));
+            submitValidator.addItem(new EmptyFieldValidator(binding.cvv2EditText));
+            submitValidator.addItem(new HintTextItem(binding.validDateText, hint));
         }
-        formValidator_false.addItem(new EmptyFieldValidator(binding.verifyCodeEditText));
-        formValidator_false.watch();
+        submitValidator.addItem(new EmptyFieldValidator(binding.verifyCodeEditText));
+        submitValidator.watch();
     }
 
     // Builds the MMYY expiry text
