@@ -198,7 +198,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                     ? "" : getString(R.string.repay_for, consumeRepayInfo.money_side));
         }
 
-        binding.img.setOnClickListener(new View.OnClickListener() {
+        binding.detailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(RepayActivity.this, R.style.BaseDialog);
@@ -306,7 +306,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         int start = moneyStr.indexOf(".");
         spannableString.setSpan(new RelativeSizeSpan(0.65f), start, moneyStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tv1.setText(spannableString);
+        binding.amountNeedRepayText.setText(spannableString);
     }
 
 ///////////////////////////////////////////////////////////////////////////
@@ -401,7 +401,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
     @Override
     public void showRepayInfo(String info) {
-        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
+        binding.messageSendText.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RepayBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds;
     public final Button btnRepay;
     public final CountDownTextView verifyCodeButton;
-    public final ImageView img;
+    public final ImageView detailImage;
     public final FrameLayout layoutRedpacket;
     private final LinearLayout mboundView0;
     private final LinearLayout mboundView1;
@@ -36,11 +36,11 @@ public class RepayBinding extends ViewDataBinding {
      */
     private long mDirtyFlags = -1;
     public final View rootLayout;
-    public final TextView tv1;
+    public final TextView amountNeedRepayText;
     public final TextView shouldRepayText;
     public final TextView bankText;
     public final TextView redPacketText;
-    public final TextView tv6;
+    public final TextView messageSendText;
     public final TextView moneySideText;
 
     static {
@@ -65,7 +65,7 @@ public class RepayBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 13, includedLayouts, viewsWithIds);
         this.btnRepay = (Button) bindings[12];
         this.verifyCodeButton = (CountDownTextView) bindings[10];
-        this.img = (ImageView) bindings[4];
+        this.detailImage = (ImageView) bindings[4];
         this.layoutRedpacket = (FrameLayout) bindings[7];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -76,11 +76,11 @@ public class RepayBinding extends ViewDataBinding {
         this.rootLayout = (View) bindings[1];
         this.rootLayout.setTag(null);
         this.verifyCodeEdit = (EditText) bindings[9];
-        this.tv1 = (TextView) bindings[3];
+        this.amountNeedRepayText = (TextView) bindings[3];
         this.shouldRepayText = (TextView) bindings[5];
         this.bankText = (TextView) bindings[6];
         this.redPacketText = (TextView) bindings[8];
-        this.tv6 = (TextView) bindings[11];
+        this.messageSendText = (TextView) bindings[11];
         this.moneySideText = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
