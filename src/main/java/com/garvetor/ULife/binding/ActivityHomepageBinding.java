@@ -73,15 +73,9 @@ public class ActivityHomepageBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                z = true;
-            } else {
-                z = false;
-            }
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 
     @Override
