@@ -104,8 +104,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     /**
      * Only stores the reference. It neither sets a dirty bit nor calls requestRebind.
      */
-    public void setLoginActivity(LoginActivity LoginActivity) {
-        this.mLoginActivity = LoginActivity;
+    public void setLoginActivity(LoginActivity loginActivity) {
+        this.mLoginActivity = loginActivity;
     }
 
     public LoginActivity getLoginActivity() {

@@ -88,8 +88,8 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
         return variableSet;
     }
 
-    public void setPresenter(BankAddStep1Fragment Presenter) {
-        this.mPresenter = Presenter;
+    public void setPresenter(BankAddStep1Fragment presenter) {
+        this.mPresenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -148,10 +148,10 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Calls showSupportBanks on the presenter from the last setValue and passes the clicked view
             // through.
-            this.value.showSupportBanks(arg0);
+            this.value.showSupportBanks(view);
         }
     }
     public static class SecondClickListener implements android.view.View.OnClickListener{
@@ -161,10 +161,10 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Calls onNextClick on the presenter from the last setValue and passes the clicked
             // view through.
-            this.value.onNextClick(arg0);
+            this.value.onNextClick(view);
         }
     }
     public static BankAddStep1Binding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

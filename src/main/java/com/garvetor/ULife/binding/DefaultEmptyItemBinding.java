@@ -60,7 +60,7 @@ public class DefaultEmptyItemBinding extends android.databinding.ViewDataBinding
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 

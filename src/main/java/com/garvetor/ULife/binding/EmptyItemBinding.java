@@ -65,11 +65,11 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
 
-    public void setData(android.databinding.ObservableField Data) {
+    public void setData(android.databinding.ObservableField data) {
         // This runs under local field id 0, the same id routed to onChangeData, before the new
         // value is stored.
-        updateRegistration(0, Data);
-        this.data = Data;
+        updateRegistration(0, data);
+        this.data = data;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -81,11 +81,11 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is data. Any other id is ignored and returns false.
         switch (localFieldId) { 
             case 0 :
-                return onChangeData((android.databinding.ObservableField) _mLocalFieldObject, fieldId);
+                return onChangeData((android.databinding.ObservableField) object, fieldId);
         }
         return false ;
     }

@@ -64,7 +64,7 @@ public class EmptyRedPacketItemBinding extends android.databinding.ViewDataBindi
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 

@@ -148,7 +148,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Ids 4, 6 and 18 route to the handler, cashMode and userInfo setters; any other id is
         // left unset.
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
             case 4:
                 setHandler((HomeFragment) variable);
@@ -162,10 +162,10 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
                 setUserInfo((UserInfo) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setHandler(HomeFragment handler) {
@@ -661,10 +661,10 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // handler is non-null whenever this listener is attached, because a null handler
             // yields no listener.
-            this.handler.onClickDynamic(arg0);
+            this.handler.onClickDynamic(view);
         }
     }
 
@@ -680,8 +680,8 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.handler.onClickBorrow(arg0);
+        public void onClick(View view) {
+            this.handler.onClickBorrow(view);
         }
     }
 
@@ -697,8 +697,8 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.handler.onClickSwitchMode(arg0);
+        public void onClick(View view) {
+            this.handler.onClickSwitchMode(view);
         }
     }
 
@@ -714,8 +714,8 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.handler.onClickLogin(arg0);
+        public void onClick(View view) {
+            this.handler.onClickLogin(view);
         }
     }
 
@@ -731,8 +731,8 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
 
         @Override
-        public void onClick(View arg0) {
-            this.handler.onClickRepay(arg0);
+        public void onClick(View view) {
+            this.handler.onClickRepay(view);
         }
     }
 }

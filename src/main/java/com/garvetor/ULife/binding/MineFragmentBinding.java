@@ -120,8 +120,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
      * The fragment is stored before bit 0x1 is set, so a pass that sees the bit reads the new
      * value. Null is accepted, and the next pass then clears all eight click listeners.
      */
-    public void setData(com.garvetor.ULife.bank.MineFragment Data) {
-        this.data = Data;
+    public void setData(com.garvetor.ULife.bank.MineFragment data) {
+        this.data = data;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -133,7 +133,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 
@@ -215,8 +215,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickInfo(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickInfo(view); 
         }
     }
     /**
@@ -230,8 +230,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickSuggestion(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickSuggestion(view); 
         }
     }
     /**
@@ -244,8 +244,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickHelp(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickHelp(view); 
         }
     }
     /**
@@ -258,8 +258,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickOrderList(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickOrderList(view); 
         }
     }
     /**
@@ -272,8 +272,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickSetting(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickSetting(view); 
         }
     }
     /**
@@ -286,8 +286,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickBankList(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickBankList(view); 
         }
     }
     /**
@@ -300,8 +300,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickAbout(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickAbout(view); 
         }
     }
     /**
@@ -314,8 +314,8 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onClickHeader(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onClickHeader(view); 
         }
     }
     public static MineFragmentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

@@ -89,10 +89,10 @@ public class OrderCashHintBinding extends android.databinding.ViewDataBinding  {
         return variableSet;
     }
 
-    public void setOrderCashDetail(OrderCashDetailResponse OrderCashDetail) {
+    public void setOrderCashDetail(OrderCashDetailResponse orderCashDetail) {
         // The field is written before the flag is set, so a pass that sees flag 0 reads the new
         // value.
-        this.mOrderCashDetail = OrderCashDetail;
+        this.mOrderCashDetail = orderCashDetail;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -91,10 +91,10 @@ public class OrderConsumeHintBinding extends android.databinding.ViewDataBinding
         return variableSet;
     }
 
-    public void setInstallment(Installment Installment) {
+    public void setInstallment(Installment installment) {
         // The field is written before the flag is set, so a pass that sees flag 0 reads the new
         // installment.
-        this.mInstallment = Installment;
+        this.mInstallment = installment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

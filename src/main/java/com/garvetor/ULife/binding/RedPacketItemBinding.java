@@ -123,8 +123,8 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
      * Sets only bit 0x1. That re-runs the amount and validity texts but not the visibility or type
      * label, which depend only on the red packet.
      */
-    public void setPresenter(RedPacketAdapter Presenter) {
-        this.mPresenter = Presenter;
+    public void setPresenter(RedPacketAdapter presenter) {
+        this.mPresenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -139,8 +139,8 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
     /**
      * Bit 0x2 falls inside both masks, so a new red packet refreshes every bound view.
      */
-    public void setRedPacket(RedPacket RedPacket) {
-        this.mRedPacket = RedPacket;
+    public void setRedPacket(RedPacket redPacket) {
+        this.mRedPacket = redPacket;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

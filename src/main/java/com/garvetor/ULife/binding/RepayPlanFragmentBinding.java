@@ -79,7 +79,7 @@ public class RepayPlanFragmentBinding extends android.databinding.ViewDataBindin
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 
