@@ -41,16 +41,16 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
     private final TextView tvCardLabel;
     private final RelativeLayout layoutBorrow;
     private final RelativeLayout layoutDetail;
-    private final FrameLayout layoutCashCard;
+    private final FrameLayout layoutBackCard;
     private final FrameLayout layoutMargin;
-    private final RelativeLayout layoutConsumeCard;
+    private final RelativeLayout layoutFrontCard;
     public final TextView tvCashTag;
     public final TextView tvLoanLimit;
-    public final TextView tvConsumeLabel;
+    public final TextView tvBackCardLabel;
     public final TextView tvCredit;
     public final TextView tvMoneySide;
-    public final TextView tvCashAmount;
-    public final TextView tvConsumeAmount;
+    public final TextView tvAllNotRepay;
+    public final TextView tvMonthNotRepay;
     public final TextView tvWeekNotRepay;
     public final TextView tvState;
     public final View viewCenter;
@@ -96,24 +96,24 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         this.layoutBorrow.setTag(null);
         this.layoutDetail = (RelativeLayout) bindings[5];
         this.layoutDetail.setTag(null);
-        this.layoutCashCard = (FrameLayout) bindings[6];
-        this.layoutCashCard.setTag(null);
+        this.layoutBackCard = (FrameLayout) bindings[6];
+        this.layoutBackCard.setTag(null);
         this.layoutMargin = (FrameLayout) bindings[8];
         this.layoutMargin.setTag(null);
-        this.layoutConsumeCard = (RelativeLayout) bindings[9];
-        this.layoutConsumeCard.setTag(null);
+        this.layoutFrontCard = (RelativeLayout) bindings[9];
+        this.layoutFrontCard.setTag(null);
         this.tvCashTag = (TextView) bindings[18];
         this.tvLoanLimit = (TextView) bindings[11];
         this.tvLoanLimit.setTag(null);
-        this.tvConsumeLabel = (TextView) bindings[7];
-        this.tvConsumeLabel.setTag(null);
+        this.tvBackCardLabel = (TextView) bindings[7];
+        this.tvBackCardLabel.setTag(null);
         this.tvCredit = (TextView) bindings[13];
         this.tvCredit.setTag(null);
         this.tvMoneySide = (TextView) bindings[26];
-        this.tvCashAmount = (TextView) bindings[4];
-        this.tvCashAmount.setTag(null);
-        this.tvConsumeAmount = (TextView) bindings[3];
-        this.tvConsumeAmount.setTag(null);
+        this.tvAllNotRepay = (TextView) bindings[4];
+        this.tvAllNotRepay.setTag(null);
+        this.tvMonthNotRepay = (TextView) bindings[3];
+        this.tvMonthNotRepay.setTag(null);
         this.tvWeekNotRepay = (TextView) bindings[2];
         this.tvWeekNotRepay.setTag(null);
         this.tvState = (TextView) bindings[24];
@@ -186,7 +186,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         synchronized (this) {
-            // Bit 2 reaches masks 0xa, 0xb, 0xe and 0xf: cash card visibility and margin, the
+            // Bit 2 reaches masks 0xa, 0xb, 0xe and 0xf: back card visibility and margin, the
             // amounts, login visibility and the limit text. The card labels (mask 0xc) are left
             // untouched.
             this.dirtyFlags |= 2L;
@@ -297,7 +297,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
             repayClickListener = null;
         }
         if ((0xbL & dirtyFlags) != 0L) {
-            // userInfoNull drives the "----" placeholders and the hidden cash card. The bits set
+            // userInfoNull drives the "----" placeholders and the hidden back card. The bits set
             // below choose which user fields are read later.
             userInfoNull = userInfo == null;
             if ((0xbL & dirtyFlags) != 0L) {
@@ -326,11 +326,11 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
                 }
             }
         }
-        String consumeLabelText;
+        String backCardLabelText;
         String cardLabelText;
         String creditText;
-        Drawable consumeCardBackground;
-        Drawable cashCardBackground;
+        Drawable frontCardBackground;
+        Drawable backCardBackground;
         if ((0xfL & dirtyFlags) != 0L) {
             if ((0xcL & dirtyFlags) != 0L) {
                 // Each cashMode branch sets bits for its own side, so the other side's values are
@@ -365,20 +365,20 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
                     : this.tvCredit.getResources().getString(R.string.credit_consume);
             cardLabelText = cashMode ? this.tvCardLabel.getResources().getString(R.string.label_card_cash)
                     : this.tvCardLabel.getResources().getString(R.string.label_card_consume);
-            // tvConsumeLabel always gets the opposite label to tvCardLabel, and the two cards get
+            // tvBackCardLabel always gets the opposite label to tvCardLabel, and the two cards get
             // opposite backgrounds, so switching mode swaps the two cards.
-            consumeLabelText = cashMode ? this.tvConsumeLabel.getResources().getString(R.string.label_card_consume)
-                    : this.tvConsumeLabel.getResources().getString(R.string.label_card_cash);
-            consumeCardBackground = cashMode ? getDrawableFromResource(this.layoutConsumeCard, R.drawable.rectangle_bg_card)
-                    : getDrawableFromResource(this.layoutConsumeCard, R.drawable.rectangle_bg_card_consume);
-            cashCardBackground = cashMode ? getDrawableFromResource(this.layoutCashCard, R.drawable.rectangle_bg_card_consume)
-                    : getDrawableFromResource(this.layoutCashCard, R.drawable.rectangle_bg_card);
+            backCardLabelText = cashMode ? this.tvBackCardLabel.getResources().getString(R.string.label_card_consume)
+                    : this.tvBackCardLabel.getResources().getString(R.string.label_card_cash);
+            frontCardBackground = cashMode ? getDrawableFromResource(this.layoutFrontCard, R.drawable.rectangle_bg_card)
+                    : getDrawableFromResource(this.layoutFrontCard, R.drawable.rectangle_bg_card_consume);
+            backCardBackground = cashMode ? getDrawableFromResource(this.layoutBackCard, R.drawable.rectangle_bg_card_consume)
+                    : getDrawableFromResource(this.layoutBackCard, R.drawable.rectangle_bg_card);
         } else {
             cardLabelText = null;
             creditText = null;
-            consumeCardBackground = null;
-            consumeLabelText = null;
-            cashCardBackground = null;
+            frontCardBackground = null;
+            backCardLabelText = null;
+            backCardBackground = null;
         }
         SpannableString loanLimitText;
         SpannableString consumeLimitText;
@@ -513,9 +513,9 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
             }
         }
         float marginTop;
-        int cashCardVisibility;
+        int backCardVisibility;
         if ((0xaL & dirtyFlags) != 0L) {
-            // A null user counts as having no limit, which hides the cash card.
+            // A null user counts as having no limit, which hides the back card.
             if (userInfoNull) {
                 limitMissing = true;
             }
@@ -526,15 +526,15 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
                     dirtyFlags = 0x4000000L | (0x100000L | dirtyFlags);
                 }
             }
-            // 8 hides the cash card (View.GONE), 0 shows it
-            cashCardVisibility = limitMissing ? 8 : 0;
-            // With no limit, the cash card is hidden and the margin uses R.dimen.dummy; otherwise
+            // 8 hides the back card (View.GONE), 0 shows it
+            backCardVisibility = limitMissing ? 8 : 0;
+            // With no limit, the back card is hidden and the margin uses R.dimen.dummy; otherwise
             // it uses card_margin_top.
             marginTop = limitMissing ? this.layoutMargin.getResources().getDimension(R.dimen.dummy)
                     : this.layoutMargin.getResources().getDimension(R.dimen.card_margin_top);
         } else {
             marginTop = 0.0F;
-            cashCardVisibility = 0;
+            backCardVisibility = 0;
         }
         boolean showLogin;
         if ((0x10000L & dirtyFlags) != 0L) {
@@ -584,13 +584,13 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
         if ((0xcL & dirtyFlags) != 0L) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCardLabel, cardLabelText);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutCashCard, cashCardBackground);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutConsumeCard, consumeCardBackground);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvConsumeLabel, consumeLabelText);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutBackCard, backCardBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutFrontCard, frontCardBackground);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBackCardLabel, backCardLabelText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCredit, creditText);
         }
         if ((0xaL & dirtyFlags) != 0L) {
-            this.layoutCashCard.setVisibility(cashCardVisibility);
+            this.layoutBackCard.setVisibility(backCardVisibility);
             android.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.layoutMargin, marginTop);
         }
         if ((0xfL & dirtyFlags) != 0L) {
@@ -598,8 +598,8 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLoanLimit, limitText);
         }
         if ((0xbL & dirtyFlags) != 0L) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCashAmount, (CharSequence) allNotRepayDisplay);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvConsumeAmount, (CharSequence) monthNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAllNotRepay, (CharSequence) allNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMonthNotRepay, (CharSequence) monthNotRepayDisplay);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvWeekNotRepay, (CharSequence) weekNotRepayDisplay);
         }
     }

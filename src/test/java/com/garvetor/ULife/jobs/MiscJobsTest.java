@@ -201,13 +201,13 @@ public class MiscJobsTest {
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("0");
         HomeFragmentBinding card = DataBindingUtil.getBinding(fragment.getView());
         assertEquals(home.getString(R.string.credit_cash), card.tvCredit.getText().toString());
-        assertEquals(home.getString(R.string.label_card_consume), card.tvConsumeLabel.getText().toString());
+        assertEquals(home.getString(R.string.label_card_consume), card.tvBackCardLabel.getText().toString());
 
         // the stand-in gives every user a consumer credit line, so the card may switch
         ((View) card.tvDetail.getParent()).performClick();
         idle();
         assertEquals(home.getString(R.string.credit_consume), card.tvCredit.getText().toString());
-        assertEquals(home.getString(R.string.label_card_cash), card.tvConsumeLabel.getText().toString());
+        assertEquals(home.getString(R.string.label_card_cash), card.tvBackCardLabel.getText().toString());
         ((View) card.tvDetail.getParent()).performClick();
         idle();
         assertEquals(home.getString(R.string.credit_cash), card.tvCredit.getText().toString());
@@ -469,6 +469,6 @@ public class MiscJobsTest {
         idle();
         HomeFragmentBinding card = DataBindingUtil.getBinding(fragment.getView());
         assertEquals("￥3000", card.tvLoanLimit.getText().toString());
-        assertEquals("￥1200", card.tvCashAmount.getText().toString());
+        assertEquals("￥1200", card.tvAllNotRepay.getText().toString());
     }
 }
