@@ -526,8 +526,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
                     dirtyFlags = 0x4000000L | (0x100000L | dirtyFlags);
                 }
             }
-            // 8 hides the back card (View.GONE), 0 shows it
-            backCardVisibility = limitMissing ? 8 : 0;
+            backCardVisibility = limitMissing ? View.GONE : View.VISIBLE;
             // With no limit, the back card is hidden and the margin uses R.dimen.dummy; otherwise
             // it uses card_margin_top.
             marginTop = limitMissing ? this.layoutMargin.getResources().getDimension(R.dimen.dummy)
@@ -566,8 +565,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
                     dirtyFlags |= 0x40L;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            loginVisibility = showLogin ? 0 : 8;
+            loginVisibility = showLogin ? View.VISIBLE : View.GONE;
         } else {
             loginVisibility = 0;
         }

@@ -205,11 +205,10 @@ public class SchoolInfoBinding extends ViewDataBinding {
                         dirtyFlags |= 16384;
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of tvSchool and
-                // etSchoolName shows. When shouldEnter is true, the input shows and the text view
-                // hides.
-                schoolNameVisibility = shouldEnter ? 8 : 0;
-                schoolNameInputVisibility = shouldEnter ? 0 : 8;
+                // Exactly one of tvSchool and etSchoolName shows. When shouldEnter is true, the
+                // input shows and the text view hides.
+                schoolNameVisibility = shouldEnter ? View.GONE : View.VISIBLE;
+                schoolNameInputVisibility = shouldEnter ? View.VISIBLE : View.GONE;
                 if (area != null) {
                     areaIsEntered = true;
                 } else {
