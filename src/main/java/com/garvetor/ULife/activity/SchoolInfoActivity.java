@@ -271,8 +271,8 @@ public class SchoolInfoActivity extends TitleBarActivity implements
         validatorChain.add(new ButtonEnableWatcher(binding.submitButton));
         String hint = getString(R.string.hint_click_to_select);
         validatorChain.add(new HintTextItem(binding.tvEduBackground, hint));
-        validatorChain.add(new HintTextItem(binding.tvNength, hint));
-        validatorChain.add(new HintTextItem(binding.tvSchoolDetail, hint));
+        validatorChain.add(new HintTextItem(binding.tvEduStatus, hint));
+        validatorChain.add(new HintTextItem(binding.tvSchoolArea, hint));
         validatorChain.add(new HintTextItem(binding.tvSchool, hint));
         validatorChain.start();
     }
@@ -283,7 +283,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
         validatorChain.add(new ButtonEnableWatcher(binding.submitButton));
         String hint = getString(R.string.hint_click_to_select);
         validatorChain.add(new HintTextItem(binding.tvEduBackground, hint));
-        validatorChain.add(new HintTextItem(binding.tvNength, hint));
+        validatorChain.add(new HintTextItem(binding.tvEduStatus, hint));
         validatorChain.add(new EmptyFieldValidator(binding.etSchoolName));
         validatorChain.start();
     }

@@ -37,9 +37,9 @@ public class SchoolInfoBinding extends ViewDataBinding {
      */
     private long mDirtyFlags = -1;
     public final TextView tvEduBackground;
-    public final TextView tvNength;
+    public final TextView tvEduStatus;
     public final TextView tvSchool;
-    public final TextView tvSchoolDetail;
+    public final TextView tvSchoolArea;
 
     static {
         viewsWithIds = new SparseIntArray();
@@ -58,12 +58,12 @@ public class SchoolInfoBinding extends ViewDataBinding {
         this.etSchoolName.setTag(null);
         this.tvEduBackground = (TextView) bindings[1];
         this.tvEduBackground.setTag(null);
-        this.tvNength = (TextView) bindings[2];
-        this.tvNength.setTag(null);
+        this.tvEduStatus = (TextView) bindings[2];
+        this.tvEduStatus.setTag(null);
         this.tvSchool = (TextView) bindings[4];
         this.tvSchool.setTag(null);
-        this.tvSchoolDetail = (TextView) bindings[3];
-        this.tvSchoolDetail.setTag(null);
+        this.tvSchoolArea = (TextView) bindings[3];
+        this.tvSchoolArea.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -271,7 +271,7 @@ public class SchoolInfoBinding extends ViewDataBinding {
         }
         if ((10 & dirtyFlags) != 0) {
             schoolNameText = schoolNameIsEntered ? schoolName : this.tvSchool.getResources().getString(R.string.hint_click_to_select);
-            areaText = areaIsEntered ? area : this.tvSchoolDetail.getResources().getString(R.string.hint_click_to_select);
+            areaText = areaIsEntered ? area : this.tvSchoolArea.getResources().getString(R.string.hint_click_to_select);
         }
         // Bit 128 is set only when status is non-null. Status codes are used as the index
         // unchanged: "0" selects index 0 and "2" selects index 2. Non-numeric text throws
@@ -295,7 +295,7 @@ public class SchoolInfoBinding extends ViewDataBinding {
         // This is null when the mask is clear, but setText runs under the same mask, so that null
         // is never written.
         String statusText = (11 & dirtyFlags) != 0
-                ? statusIsEntered ? statusValue : this.tvNength.getResources().getString(R.string.hint_click_to_select)
+                ? statusIsEntered ? statusValue : this.tvEduStatus.getResources().getString(R.string.hint_click_to_select)
                 : null;
         String educationText = (14 & dirtyFlags) != 0
                 ? educationIsEntered ? educationValue : this.tvEduBackground.getResources().getString(R.string.hint_click_to_select)
@@ -305,13 +305,13 @@ public class SchoolInfoBinding extends ViewDataBinding {
             this.etSchoolName.setVisibility(schoolNameInputVisibility);
             TextViewBindingAdapter.setText(this.tvSchool, schoolNameText);
             this.tvSchool.setVisibility(schoolNameVisibility);
-            TextViewBindingAdapter.setText(this.tvSchoolDetail, areaText);
+            TextViewBindingAdapter.setText(this.tvSchoolArea, areaText);
         }
         if ((14 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.tvEduBackground, educationText);
         }
         if ((11 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.tvNength, statusText);
+            TextViewBindingAdapter.setText(this.tvEduStatus, statusText);
         }
     }
 

@@ -209,20 +209,20 @@ public class MaterialJobsTest {
         school.tvEduBackground.performClick();
         choose(1);
         assertEquals(View.GONE, school.etSchoolName.getVisibility());
-        school.tvNength.performClick();
+        school.tvEduStatus.performClick();
         choose(1);
         assertEquals("大专", school.tvEduBackground.getText().toString());
-        assertEquals("已毕业", school.tvNength.getText().toString());
+        assertEquals("已毕业", school.tvEduStatus.getText().toString());
         assertFalse(school.submitButton.isEnabled());
 
         school.tvSchool.performClick();
         assertEquals(form.getString(R.string.hint_choose_area_first), ShadowToast.getTextOfLatestToast());
         waitFor(() -> {
-            school.tvSchoolDetail.performClick();
+            school.tvSchoolArea.performClick();
             return shadowOf(form).peekNextStartedActivity() != null;
         });
         sortListChoice(form, "浙江");
-        assertEquals("浙江", school.tvSchoolDetail.getText().toString());
+        assertEquals("浙江", school.tvSchoolArea.getText().toString());
         school.tvSchool.performClick();
         sortListChoice(form, "宁波大学");
         assertEquals("宁波大学", school.tvSchool.getText().toString());
