@@ -491,12 +491,12 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
         FormValidator hintValidator = new FormValidator(6);
         hintValidator.add(new ButtonEnableWatcher(binding.submitButton));
         String hint = getString(R.string.hint_click_to_select);
-        hintValidator.add(new HintTextItem(binding.powerRelation, hint));
-        hintValidator.add(new HintTextItem(binding.powerName, hint));
-        hintValidator.add(new HintTextItem(binding.powerPhone, hint));
-        hintValidator.add(new HintTextItem(binding.powerRelationType, hint));
-        hintValidator.add(new HintTextItem(binding.powerNameType, hint));
-        hintValidator.add(new HintTextItem(binding.powerPhoneType, hint));
+        hintValidator.add(new HintTextItem(binding.tvFirstRelation, hint));
+        hintValidator.add(new HintTextItem(binding.tvFirstName, hint));
+        hintValidator.add(new HintTextItem(binding.tvFirstPhone, hint));
+        hintValidator.add(new HintTextItem(binding.tvSecondRelation, hint));
+        hintValidator.add(new HintTextItem(binding.tvSecondName, hint));
+        hintValidator.add(new HintTextItem(binding.tvSecondPhone, hint));
         hintValidator.start();
     }
 

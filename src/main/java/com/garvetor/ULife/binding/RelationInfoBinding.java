@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Binds two RelationInfo contacts and two option lists to six text views. The first contact fills
- * powerRelation, powerName and powerPhone. The second fills the matching *Type views.
+ * tvFirstRelation, tvFirstName and tvFirstPhone. The second fills the matching tvSecond* views.
  */
 public class RelationInfoBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -37,12 +37,12 @@ public class RelationInfoBinding extends ViewDataBinding {
     private List<String> mSecondRelationOptions;
     private RelationInfo mSecondContact;
     public final View rootLayout;
-    public final TextView powerName;
-    public final TextView powerNameType;
-    public final TextView powerPhone;
-    public final TextView powerPhoneType;
-    public final TextView powerRelation;
-    public final TextView powerRelationType;
+    public final TextView tvFirstName;
+    public final TextView tvSecondName;
+    public final TextView tvFirstPhone;
+    public final TextView tvSecondPhone;
+    public final TextView tvFirstRelation;
+    public final TextView tvSecondRelation;
     /**
      * Bit 1 is the first contact, 2 the second contact, 4 the first options, 8 the second options,
      * and 16 everything. The value is -1 (all bits) only until the constructor's invalidateAll
@@ -69,18 +69,18 @@ public class RelationInfoBinding extends ViewDataBinding {
         // This is the same view as relationInfoRoot, exposed as a plain View.
         this.rootLayout = (View) bindings[0];
         this.rootLayout.setTag(null);
-        this.powerRelation = (TextView) bindings[1];
-        this.powerRelation.setTag(null);
-        this.powerRelationType = (TextView) bindings[4];
-        this.powerRelationType.setTag(null);
-        this.powerName = (TextView) bindings[2];
-        this.powerName.setTag(null);
-        this.powerNameType = (TextView) bindings[5];
-        this.powerNameType.setTag(null);
-        this.powerPhone = (TextView) bindings[3];
-        this.powerPhone.setTag(null);
-        this.powerPhoneType = (TextView) bindings[6];
-        this.powerPhoneType.setTag(null);
+        this.tvFirstRelation = (TextView) bindings[1];
+        this.tvFirstRelation.setTag(null);
+        this.tvSecondRelation = (TextView) bindings[4];
+        this.tvSecondRelation.setTag(null);
+        this.tvFirstName = (TextView) bindings[2];
+        this.tvFirstName.setTag(null);
+        this.tvSecondName = (TextView) bindings[5];
+        this.tvSecondName.setTag(null);
+        this.tvFirstPhone = (TextView) bindings[3];
+        this.tvFirstPhone.setTag(null);
+        this.tvSecondPhone = (TextView) bindings[6];
+        this.tvSecondPhone.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass fills all six views.
         invalidateAll();
@@ -321,8 +321,8 @@ public class RelationInfoBinding extends ViewDataBinding {
             }
         }
         if ((18 & dirtyFlags) != 0) {
-            secondNameText = secondNameIsEntered ? secondName : this.powerNameType.getResources().getString(R.string.hint_click_to_select);
-            secondPhoneText = secondPhoneIsEntered ? secondPhone : this.powerPhoneType.getResources().getString(R.string.hint_click_to_select);
+            secondNameText = secondNameIsEntered ? secondName : this.tvSecondName.getResources().getString(R.string.hint_click_to_select);
+            secondPhoneText = secondPhoneIsEntered ? secondPhone : this.tvSecondPhone.getResources().getString(R.string.hint_click_to_select);
         }
         // Bit 4096 is set only when firstRelation is non-null, so parseInt never receives null
         // here. Non-numeric text still throws NumberFormatException. First relation codes start at
@@ -336,8 +336,8 @@ public class RelationInfoBinding extends ViewDataBinding {
             }
         }
         if ((17 & dirtyFlags) != 0) {
-            firstPhoneText = firstPhoneIsEntered ? firstPhone : this.powerPhone.getResources().getString(R.string.hint_click_to_select);
-            firstNameText = firstNameIsEntered ? firstName : this.powerName.getResources().getString(R.string.hint_click_to_select);
+            firstPhoneText = firstPhoneIsEntered ? firstPhone : this.tvFirstPhone.getResources().getString(R.string.hint_click_to_select);
+            firstNameText = firstNameIsEntered ? firstName : this.tvFirstName.getResources().getString(R.string.hint_click_to_select);
         }
         String secondRelationValue = null;
         if ((16384 & dirtyFlags) != 0) {
@@ -351,24 +351,24 @@ public class RelationInfoBinding extends ViewDataBinding {
         // This is null when the mask is clear. setText below runs under the same mask, so that
         // null is never written.
         String firstRelationText = (21 & dirtyFlags) != 0
-                ? firstRelationIsEntered ? firstRelationValue : this.powerRelation.getResources().getString(R.string.hint_click_to_select)
+                ? firstRelationIsEntered ? firstRelationValue : this.tvFirstRelation.getResources().getString(R.string.hint_click_to_select)
                 : null;
         String secondRelationText = (26 & dirtyFlags) != 0
-                ? secondRelationIsEntered ? secondRelationValue : this.powerRelationType.getResources().getString(R.string.hint_click_to_select)
+                ? secondRelationIsEntered ? secondRelationValue : this.tvSecondRelation.getResources().getString(R.string.hint_click_to_select)
                 : null;
         if ((21 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.powerRelation, firstRelationText);
+            TextViewBindingAdapter.setText(this.tvFirstRelation, firstRelationText);
         }
         if ((26 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.powerRelationType, secondRelationText);
+            TextViewBindingAdapter.setText(this.tvSecondRelation, secondRelationText);
         }
         if ((17 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.powerName, firstNameText);
-            TextViewBindingAdapter.setText(this.powerPhone, firstPhoneText);
+            TextViewBindingAdapter.setText(this.tvFirstName, firstNameText);
+            TextViewBindingAdapter.setText(this.tvFirstPhone, firstPhoneText);
         }
         if ((18 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.powerNameType, secondNameText);
-            TextViewBindingAdapter.setText(this.powerPhoneType, secondPhoneText);
+            TextViewBindingAdapter.setText(this.tvSecondName, secondNameText);
+            TextViewBindingAdapter.setText(this.tvSecondPhone, secondPhoneText);
         }
     }
 

@@ -259,18 +259,18 @@ public class MaterialJobsTest {
         row(items, 4).performClick();
         RelationInfoActivity form = started(RelationInfoActivity.class);
         RelationInfoBinding relation = field(form, "binding");
-        pickContact(form, relation.powerName, "2");
+        pickContact(form, relation.tvFirstName, "2");
         waitFor(() -> form.getString(R.string.tip_self_contact).equals(ShadowToast.getTextOfLatestToast()));
-        pickContact(form, relation.powerName, "4");
+        pickContact(form, relation.tvFirstName, "4");
         waitFor(() -> form.getString(R.string.tip_select_contact_error).equals(ShadowToast.getTextOfLatestToast()));
-        pickContact(form, relation.powerName, "1");
-        waitFor(() -> "李梅".equals(relation.powerName.getText().toString()));
-        assertEquals("13700000001", relation.powerPhone.getText().toString());
-        pickContact(form, relation.powerNameType, "1");
+        pickContact(form, relation.tvFirstName, "1");
+        waitFor(() -> "李梅".equals(relation.tvFirstName.getText().toString()));
+        assertEquals("13700000001", relation.tvFirstPhone.getText().toString());
+        pickContact(form, relation.tvSecondName, "1");
         waitFor(() -> form.getString(R.string.tip_same_contact).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(relation.submitButton.isEnabled());
-        pickContact(form, relation.powerNameType, "3");
-        waitFor(() -> "王刚".equals(relation.powerNameType.getText().toString()));
+        pickContact(form, relation.tvSecondName, "3");
+        waitFor(() -> "王刚".equals(relation.tvSecondName.getText().toString()));
         assertTrue(relation.submitButton.isEnabled());
 
         relation.submitButton.performClick();
