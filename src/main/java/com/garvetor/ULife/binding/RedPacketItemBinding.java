@@ -29,14 +29,14 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
     public final TextView tvBorrowTypeTag;
     public final TextView tvDeductionType;
     public final TextView tvMoney;
-    public final TextView tvRedPacketAmount;
+    public final TextView tvRedPacketName;
     public final FrameLayout vLeft;
     private RedPacketAdapter mPresenter;
     private RedPacket mRedPacket;
     private final RelativeLayout layoutTop;
     private final RelativeLayout layoutBottom;
     private final LinearLayout layoutTag;
-    private final TextView tvRedPacketType;
+    private final TextView tvRedPacketMultiple;
     private final TextView tvRedPacketValid;
     /**
      * Starts at -1, with every bit set, so hasPendingBindings reports true from construction until
@@ -70,16 +70,16 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
         this.layoutBottom.setTag(null);
         this.layoutTag = (LinearLayout) bindings[2];
         this.layoutTag.setTag(null);
-        this.tvRedPacketType = (TextView) bindings[4];
-        this.tvRedPacketType.setTag(null);
+        this.tvRedPacketMultiple = (TextView) bindings[4];
+        this.tvRedPacketMultiple.setTag(null);
         this.tvRedPacketValid = (TextView) bindings[5];
         this.tvRedPacketValid.setTag(null);
         this.tvBorrowType = (TextView) bindings[9];
         this.tvBorrowTypeTag = (TextView) bindings[10];
         this.tvDeductionType = (TextView) bindings[7];
         this.tvMoney = (TextView) bindings[8];
-        this.tvRedPacketAmount = (TextView) bindings[3];
-        this.tvRedPacketAmount.setTag(null);
+        this.tvRedPacketName = (TextView) bindings[3];
+        this.tvRedPacketName.setTag(null);
         this.vLeft = (FrameLayout) bindings[6];
         setRootTag(root);
         invalidateAll();
@@ -120,7 +120,7 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
     }
 
     /**
-     * Sets only bit 0x1. That re-runs the amount and validity texts but not the visibility or type
+     * Sets only bit 0x1. That re-runs the name and validity texts but not the visibility or multiple
      * label, which depend only on the red packet.
      */
     public void setPresenter(RedPacketAdapter presenter) {
@@ -167,20 +167,20 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String presenterFormatValidDateRedPacketValid = null;
+        java.lang.String validDateText = null;
         java.lang.String redPacketTypeCashgift = null;
         java.lang.String redPacketValidDate = null;
-        java.lang.String presenterGetTypeNameRedPacketAmount = null;
+        java.lang.String typeNameText = null;
         com.garvetor.ULife.adapter.RedPacketAdapter presenter = mPresenter;
         com.garvetor.ULife.model.RedPacket redPacket = mRedPacket;
-        int layoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull = 0;
-        java.lang.String tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull = null;
+        int bottomVisibility = 0;
+        java.lang.String multipleText = null;
         java.lang.String redPacketIsSuperposition = null;
         java.lang.String redPacketTypeDeductible = null;
-        int layoutBottomVISIBLELayoutTagVISIBLE = 0;
+        int tagVisibility = 0;
         boolean redPacketIsSuperpositionEquals1 = false;
         boolean redPacketTypeDeductibleEquals3 = false;
-        boolean tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNullLayoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull = false;
+        boolean redPacketTypeDeductibleNotEquals3 = false;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -219,15 +219,15 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
 
 
                 // read !redPacketTypeDeductibleEquals3
-                tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNullLayoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull = !redPacketTypeDeductibleEquals3;
+                redPacketTypeDeductibleNotEquals3 = !redPacketTypeDeductibleEquals3;
 
                 // is_superposition equal to "1" picks R.string.multiple. Any other value,
                 // including null, picks R.string.not_multiple.
-                tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull = redPacketIsSuperpositionEquals1 ? tvRedPacketType.getResources().getString(R.string.multiple) : tvRedPacketType.getResources().getString(R.string.not_multiple);
+                multipleText = redPacketIsSuperpositionEquals1 ? tvRedPacketMultiple.getResources().getString(R.string.multiple) : tvRedPacketMultiple.getResources().getString(R.string.not_multiple);
                 // read redPacketTypeDeductibleEquals3 ? View.VISIBLE : View.GONE
-                layoutBottomVISIBLELayoutTagVISIBLE = (redPacketTypeDeductibleEquals3) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                tagVisibility = (redPacketTypeDeductibleEquals3) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                 if((dirtyFlags & 0x6L) != 0) {
-                    if(tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNullLayoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull) {
+                    if(redPacketTypeDeductibleNotEquals3) {
                             dirtyFlags |= 0x100L;
                     }
                     else {
@@ -237,10 +237,10 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
 
 
                 // read !redPacketTypeDeductibleEquals3 ? View.VISIBLE : View.GONE
-                layoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull = (tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNullLayoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                bottomVisibility = (redPacketTypeDeductibleNotEquals3) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
 
-                // Read whenever any bit is dirty, because the amount and date texts depend on both
+                // Read whenever any bit is dirty, because the name and date texts depend on both
                 // the presenter and the red packet. A presenter-only change (0x1) must still see
                 // the current red packet.
                 if (redPacket != null) {
@@ -251,29 +251,29 @@ public class RedPacketItemBinding extends android.databinding.ViewDataBinding {
                 }
 
                 // With no presenter both texts stay null, and null is what gets passed to setText
-                // for the validity and amount views.
+                // for the validity and name views.
                 if (presenter != null) {
                     // read presenter.getTypeName(redPacket.typeCashgift)
-                    presenterGetTypeNameRedPacketAmount = presenter.getTypeName(redPacketTypeCashgift);
+                    typeNameText = presenter.getTypeName(redPacketTypeCashgift);
                     // read presenter.formatValidDate(redPacket.validDate)
-                    presenterFormatValidDateRedPacketValid = presenter.formatValidDate(redPacketValidDate);
+                    validDateText = presenter.formatValidDate(redPacketValidDate);
                 }
         }
-        // Visibility and the type label depend only on the red packet. A presenter-only change
+        // Visibility and the multiple label depend only on the red packet. A presenter-only change
         // skips them.
         if ((dirtyFlags & 0x6L) != 0) {
 
             // Exactly one of the two layouts is shown. If type_deductible is "3", layoutTag is
             // VISIBLE and layoutBottom is GONE. For any other value or null it is the other way
             // round.
-            this.layoutBottom.setVisibility(layoutBottomVISIBLETvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull);
-            this.layoutTag.setVisibility(layoutBottomVISIBLELayoutTagVISIBLE);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedPacketType, tvRedPacketTypeAndroidStringNotMultipleTvRedPacketTypeAndroidStringMultipleLayoutTagVISIBLEJavaLangObjectNull);
+            this.layoutBottom.setVisibility(bottomVisibility);
+            this.layoutTag.setVisibility(tagVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedPacketMultiple, multipleText);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedPacketValid, presenterFormatValidDateRedPacketValid);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedPacketAmount, presenterGetTypeNameRedPacketAmount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedPacketValid, validDateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedPacketName, typeNameText);
         }
     }
 
