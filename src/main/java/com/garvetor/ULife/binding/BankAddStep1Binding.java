@@ -29,12 +29,12 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
     // variables
     private BankAddStep1Fragment mPresenter;
     // listeners
-    private FirstClickListener mPresenterBindViewsAndroidViewViewOnClickListener;
+    private SupportBanksClickListener mPresenterShowSupportBanksAndroidViewViewOnClickListener;
     /**
      * Each listener is created on first use and reused on later passes; only the presenter inside
      * it is swapped.
      */
-    private SecondClickListener mPresenterOnNextClickAndroidViewViewOnClickListener;
+    private NextClickListener mPresenterOnNextClickAndroidViewViewOnClickListener;
     // pending changes, see the flag mapping below; all set until the first binding
     private long mDirtyFlags = -1L;
 
@@ -114,8 +114,8 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
             // schedules another rebind.
             mDirtyFlags = 0;
         }
-        SecondClickListener presenterOnNextClickAndroidViewViewOnClickListener = null;
-        FirstClickListener presenterBindViewsAndroidViewViewOnClickListener = null;
+        NextClickListener presenterOnNextClickAndroidViewViewOnClickListener = null;
+        SupportBanksClickListener presenterShowSupportBanksAndroidViewViewOnClickListener = null;
         BankAddStep1Fragment presenter = mPresenter;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -124,26 +124,26 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
                 // listener.
                 if (presenter != null) {
                     // read (presenter)::showSupportBanks
-                    presenterBindViewsAndroidViewViewOnClickListener = (((mPresenterBindViewsAndroidViewViewOnClickListener == null) ? (mPresenterBindViewsAndroidViewViewOnClickListener = new FirstClickListener()) : mPresenterBindViewsAndroidViewViewOnClickListener).setValue(presenter));
+                    presenterShowSupportBanksAndroidViewViewOnClickListener = (((mPresenterShowSupportBanksAndroidViewViewOnClickListener == null) ? (mPresenterShowSupportBanksAndroidViewViewOnClickListener = new SupportBanksClickListener()) : mPresenterShowSupportBanksAndroidViewViewOnClickListener).setValue(presenter));
                     // read (presenter)::onNextClick
-                    presenterOnNextClickAndroidViewViewOnClickListener = (((mPresenterOnNextClickAndroidViewViewOnClickListener == null) ? (mPresenterOnNextClickAndroidViewViewOnClickListener = new SecondClickListener()) : mPresenterOnNextClickAndroidViewViewOnClickListener).setValue(presenter));
+                    presenterOnNextClickAndroidViewViewOnClickListener = (((mPresenterOnNextClickAndroidViewViewOnClickListener == null) ? (mPresenterOnNextClickAndroidViewViewOnClickListener = new NextClickListener()) : mPresenterOnNextClickAndroidViewViewOnClickListener).setValue(presenter));
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // nextButton calls onNextClick and actionText calls showSupportBanks.
             this.nextButton.setOnClickListener(presenterOnNextClickAndroidViewViewOnClickListener);
-            this.actionText.setOnClickListener(presenterBindViewsAndroidViewViewOnClickListener);
+            this.actionText.setOnClickListener(presenterShowSupportBanksAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations
-    public static class FirstClickListener implements android.view.View.OnClickListener{
+    public static class SupportBanksClickListener implements android.view.View.OnClickListener{
         private BankAddStep1Fragment value;
         /**
          * Returns this only for a non-null presenter. Callers attach the return value, so this
          * class never hands a view a listener holding null.
          */
-        public FirstClickListener setValue(BankAddStep1Fragment value) {
+        public SupportBanksClickListener setValue(BankAddStep1Fragment value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -154,9 +154,9 @@ public class BankAddStep1Binding extends android.databinding.ViewDataBinding  {
             this.value.showSupportBanks(view);
         }
     }
-    public static class SecondClickListener implements android.view.View.OnClickListener{
+    public static class NextClickListener implements android.view.View.OnClickListener{
         private BankAddStep1Fragment value;
-        public SecondClickListener setValue(BankAddStep1Fragment value) {
+        public NextClickListener setValue(BankAddStep1Fragment value) {
             this.value = value;
             return value == null ? null : this;
         }

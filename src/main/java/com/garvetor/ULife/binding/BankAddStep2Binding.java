@@ -35,19 +35,19 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
     private final android.widget.LinearLayout containerLayout;
     private final android.widget.LinearLayout cvv2Layout;
     private final android.widget.FrameLayout expiryFrame;
-    private final android.widget.ImageView firstArrowImage;
-    private final android.widget.ImageView secondArrowImage;
+    private final android.widget.ImageView cvv2HelpImage;
+    private final android.widget.ImageView phoneHintImage;
     public final android.widget.TextView cardTypeText;
     public final android.widget.TextView validDateText;
     // variables
     private BankCardAddRequest bankCardRequest;
     private BankAddStep2Fragment presenter;
     // listeners
-    private FirstClickListener firstClickListener;
-    private SecondClickListener secondClickListener;
-    private ThirdClickListener thirdClickListener;
+    private Cvv2HelpClickListener cvv2HelpClickListener;
+    private PhoneHintClickListener phoneHintClickListener;
+    private ExpiryClickListener expiryClickListener;
     private VerifyCodeClickListener verifyCodeClickListener;
-    private FourthClickListener fourthClickListener;
+    private SubmitClickListener submitClickListener;
     // dirty flags
     private long mDirtyFlags = -1L;
 
@@ -71,10 +71,10 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
         this.cvv2Layout.setTag(null);
         this.expiryFrame = (android.widget.FrameLayout) bindings[3];
         this.expiryFrame.setTag(null);
-        this.firstArrowImage = (android.widget.ImageView) bindings[5];
-        this.firstArrowImage.setTag(null);
-        this.secondArrowImage = (android.widget.ImageView) bindings[6];
-        this.secondArrowImage.setTag(null);
+        this.cvv2HelpImage = (android.widget.ImageView) bindings[5];
+        this.cvv2HelpImage.setTag(null);
+        this.phoneHintImage = (android.widget.ImageView) bindings[6];
+        this.phoneHintImage.setTag(null);
         this.cardTypeText = (android.widget.TextView) bindings[1];
         this.cardTypeText.setTag(null);
         this.validDateText = (android.widget.TextView) bindings[4];
@@ -178,7 +178,7 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
         java.lang.String bankCardRequestVali_date = null;
         java.lang.String presenterFormatDateBankCardRequestVali_date = null;
         java.lang.String validDateTextPresenterFormatDate = null;
-        android.view.View.OnClickListener presenterBindViewsAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener presenterShowCvv2HelpAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener presenterOnExpiryClickAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener presenterShowPhoneHintAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener presenterOnClickVerifyCodeAndroidViewViewOnClickListener = null;
@@ -254,15 +254,15 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
             // below remove the click handlers.
             if (presenter != null) {
                 // read presenter::showPhoneHint
-                presenterShowPhoneHintAndroidViewViewOnClickListener = (((secondClickListener == null) ? (secondClickListener = new SecondClickListener()) : secondClickListener).withPresenter(presenter));
+                presenterShowPhoneHintAndroidViewViewOnClickListener = (((phoneHintClickListener == null) ? (phoneHintClickListener = new PhoneHintClickListener()) : phoneHintClickListener).withPresenter(presenter));
                 // read presenter::showCvv2Help
-                presenterBindViewsAndroidViewViewOnClickListener = (((firstClickListener == null) ? (firstClickListener = new FirstClickListener()) : firstClickListener).withPresenter(presenter));
+                presenterShowCvv2HelpAndroidViewViewOnClickListener = (((cvv2HelpClickListener == null) ? (cvv2HelpClickListener = new Cvv2HelpClickListener()) : cvv2HelpClickListener).withPresenter(presenter));
                 // read presenter::onClickVerifyCode
                 presenterOnClickVerifyCodeAndroidViewViewOnClickListener = (((verifyCodeClickListener == null) ? (verifyCodeClickListener = new VerifyCodeClickListener()) : verifyCodeClickListener).withPresenter(presenter));
                 // read presenter::onExpiryClick
-                presenterOnExpiryClickAndroidViewViewOnClickListener = (((thirdClickListener == null) ? (thirdClickListener = new ThirdClickListener()) : thirdClickListener).withPresenter(presenter));
+                presenterOnExpiryClickAndroidViewViewOnClickListener = (((expiryClickListener == null) ? (expiryClickListener = new ExpiryClickListener()) : expiryClickListener).withPresenter(presenter));
                 // read presenter::onSubmitClick
-                presenterOnSubmitClickAndroidViewViewOnClickListener = (((fourthClickListener == null) ? (fourthClickListener = new FourthClickListener()) : fourthClickListener).withPresenter(presenter));
+                presenterOnSubmitClickAndroidViewViewOnClickListener = (((submitClickListener == null) ? (submitClickListener = new SubmitClickListener()) : submitClickListener).withPresenter(presenter));
             }
         }
         // 0x10 is set only when vali_date is non-null, so formatDate is never called with a null
@@ -286,8 +286,8 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
             // The arrow images, submit button, verify-code button and expiry frame get their
             // listeners only here. Each listener instance is reused across rebinds and only
             // repointed to the current presenter.
-            this.firstArrowImage.setOnClickListener(presenterBindViewsAndroidViewViewOnClickListener);
-            this.secondArrowImage.setOnClickListener(presenterShowPhoneHintAndroidViewViewOnClickListener);
+            this.cvv2HelpImage.setOnClickListener(presenterShowCvv2HelpAndroidViewViewOnClickListener);
+            this.phoneHintImage.setOnClickListener(presenterShowPhoneHintAndroidViewViewOnClickListener);
             this.submitButton.setOnClickListener(presenterOnSubmitClickAndroidViewViewOnClickListener);
             this.verifyCodeButton.setOnClickListener(presenterOnClickVerifyCodeAndroidViewViewOnClickListener);
             this.expiryFrame.setOnClickListener(presenterOnExpiryClickAndroidViewViewOnClickListener);
@@ -302,13 +302,13 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
     }
     // Listener Stub Implementations
 
-    public static class FirstClickListener implements android.view.View.OnClickListener{
+    public static class Cvv2HelpClickListener implements android.view.View.OnClickListener{
         private BankAddStep2Fragment presenter;
         /**
          * Returns null for a null presenter. The onClick methods therefore never run with a null
          * presenter.
          */
-        public FirstClickListener withPresenter(BankAddStep2Fragment presenter) {
+        public Cvv2HelpClickListener withPresenter(BankAddStep2Fragment presenter) {
             this.presenter = presenter;
             return this.presenter == null ? null : this;
         }
@@ -317,9 +317,9 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
             this.presenter.showCvv2Help(view); 
         }
     }
-    public static class SecondClickListener implements android.view.View.OnClickListener{
+    public static class PhoneHintClickListener implements android.view.View.OnClickListener{
         private BankAddStep2Fragment presenter;
-        public SecondClickListener withPresenter(BankAddStep2Fragment presenter) {
+        public PhoneHintClickListener withPresenter(BankAddStep2Fragment presenter) {
             this.presenter = presenter;
             return this.presenter == null ? null : this;
         }
@@ -328,9 +328,9 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
             this.presenter.showPhoneHint(view); 
         }
     }
-    public static class ThirdClickListener implements android.view.View.OnClickListener{
+    public static class ExpiryClickListener implements android.view.View.OnClickListener{
         private BankAddStep2Fragment presenter;
-        public ThirdClickListener withPresenter(BankAddStep2Fragment presenter) {
+        public ExpiryClickListener withPresenter(BankAddStep2Fragment presenter) {
             this.presenter = presenter;
             return this.presenter == null ? null : this;
         }
@@ -350,9 +350,9 @@ public class BankAddStep2Binding extends android.databinding.ViewDataBinding {
             this.presenter.onClickVerifyCode(view); 
         }
     }
-    public static class FourthClickListener implements android.view.View.OnClickListener{
+    public static class SubmitClickListener implements android.view.View.OnClickListener{
         private BankAddStep2Fragment presenter;
-        public FourthClickListener withPresenter(BankAddStep2Fragment presenter) {
+        public SubmitClickListener withPresenter(BankAddStep2Fragment presenter) {
             this.presenter = presenter;
             return this.presenter == null ? null : this;
         }
