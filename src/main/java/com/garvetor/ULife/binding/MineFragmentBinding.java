@@ -28,13 +28,13 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
     }
     public final android.widget.ImageView avatar;
     private final android.widget.LinearLayout llRoot;
-    private final android.widget.FrameLayout framOne;
-    private final android.widget.FrameLayout frameTwo;
-    private final android.widget.FrameLayout frameThree;
-    private final android.widget.FrameLayout frameFour;
-    private final android.widget.FrameLayout frameFive;
-    private final android.widget.FrameLayout frameSix;
-    private final android.widget.FrameLayout frameSeven;
+    private final android.widget.FrameLayout frameInfo;
+    private final android.widget.FrameLayout frameSuggestion;
+    private final android.widget.FrameLayout frameHelp;
+    private final android.widget.FrameLayout frameOrderList;
+    private final android.widget.FrameLayout frameSetting;
+    private final android.widget.FrameLayout frameBankList;
+    private final android.widget.FrameLayout frameAbout;
     public final android.widget.TextView tvName;
     public final android.widget.TextView tvPhone;
     private com.garvetor.ULife.bank.MineFragment data;
@@ -42,13 +42,13 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
      * The listener fields live across passes, so each listener is created once and then only
      * re-pointed at the current data.
      */
-    private OnClickListenerImpl framOneOnClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl1 frameTwoOnClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl2 frameThreeOnClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl3 frameFourOnClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl4 frameFiveOnClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl5 frameSixOnClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl6 frameSevenOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl frameInfoOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl1 frameSuggestionOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl2 frameHelpOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl3 frameOrderListOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl4 frameSettingOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl5 frameBankListOnClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl6 frameAboutOnClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl7 avatarOnClickAndroidViewViewOnClickListener;
     // runtime data bindings
     private long mDirtyFlags = -1L;
@@ -64,20 +64,20 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         this.avatar.setTag(null);
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
-        this.framOne = (FrameLayout) bindings[2];
-        this.framOne.setTag(null);
-        this.frameTwo = (FrameLayout) bindings[3];
-        this.frameTwo.setTag(null);
-        this.frameThree = (FrameLayout) bindings[4];
-        this.frameThree.setTag(null);
-        this.frameFour = (FrameLayout) bindings[5];
-        this.frameFour.setTag(null);
-        this.frameFive = (FrameLayout) bindings[6];
-        this.frameFive.setTag(null);
-        this.frameSix = (FrameLayout) bindings[7];
-        this.frameSix.setTag(null);
-        this.frameSeven = (FrameLayout) bindings[8];
-        this.frameSeven.setTag(null);
+        this.frameInfo = (FrameLayout) bindings[2];
+        this.frameInfo.setTag(null);
+        this.frameSuggestion = (FrameLayout) bindings[3];
+        this.frameSuggestion.setTag(null);
+        this.frameHelp = (FrameLayout) bindings[4];
+        this.frameHelp.setTag(null);
+        this.frameOrderList = (FrameLayout) bindings[5];
+        this.frameOrderList.setTag(null);
+        this.frameSetting = (FrameLayout) bindings[6];
+        this.frameSetting.setTag(null);
+        this.frameBankList = (FrameLayout) bindings[7];
+        this.frameBankList.setTag(null);
+        this.frameAbout = (FrameLayout) bindings[8];
+        this.frameAbout.setTag(null);
         this.tvName = (TextView) bindings[9];
         this.tvPhone = (TextView) bindings[10];
         setRootTag(root);
@@ -148,13 +148,13 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
 
         com.garvetor.ULife.bank.MineFragment data = this.data;
-        OnClickListenerImpl framOneOnClickAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl1 frameTwoOnClickAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl2 frameThreeOnClickAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl3 frameFourOnClickAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl4 frameFiveOnClickAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl5 frameSixOnClickAndroidViewViewOnClickListener = null;
-        OnClickListenerImpl6 frameSevenOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl frameInfoOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl1 frameSuggestionOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl2 frameHelpOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl3 frameOrderListOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl4 frameSettingOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl5 frameBankListOnClickAndroidViewViewOnClickListener = null;
+        OnClickListenerImpl6 frameAboutOnClickAndroidViewViewOnClickListener = null;
         OnClickListenerImpl7 avatarOnClickAndroidViewViewOnClickListener = null;
 
         // Either bit 0x1 (data) or 0x2 (refresh) rebuilds the listeners. With data null, all eight
@@ -163,25 +163,25 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
 
                 if (data != null) {
                     // read data.onClickInfo(view)
-                    framOneOnClickAndroidViewViewOnClickListener = ((this.framOneOnClickAndroidViewViewOnClickListener == null) ? (this.framOneOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : this.framOneOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameInfoOnClickAndroidViewViewOnClickListener = ((this.frameInfoOnClickAndroidViewViewOnClickListener == null) ? (this.frameInfoOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : this.frameInfoOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickSuggestion(view)
-                    frameTwoOnClickAndroidViewViewOnClickListener = ((this.frameTwoOnClickAndroidViewViewOnClickListener == null) ? (this.frameTwoOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : this.frameTwoOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameSuggestionOnClickAndroidViewViewOnClickListener = ((this.frameSuggestionOnClickAndroidViewViewOnClickListener == null) ? (this.frameSuggestionOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : this.frameSuggestionOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickHelp(view)
-                    frameThreeOnClickAndroidViewViewOnClickListener = ((this.frameThreeOnClickAndroidViewViewOnClickListener == null) ? (this.frameThreeOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : this.frameThreeOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameHelpOnClickAndroidViewViewOnClickListener = ((this.frameHelpOnClickAndroidViewViewOnClickListener == null) ? (this.frameHelpOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : this.frameHelpOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickOrderList(view)
-                    frameFourOnClickAndroidViewViewOnClickListener = ((this.frameFourOnClickAndroidViewViewOnClickListener == null) ? (this.frameFourOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : this.frameFourOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameOrderListOnClickAndroidViewViewOnClickListener = ((this.frameOrderListOnClickAndroidViewViewOnClickListener == null) ? (this.frameOrderListOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : this.frameOrderListOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickSetting(view)
-                    frameFiveOnClickAndroidViewViewOnClickListener = ((this.frameFiveOnClickAndroidViewViewOnClickListener == null) ? (this.frameFiveOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : this.frameFiveOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameSettingOnClickAndroidViewViewOnClickListener = ((this.frameSettingOnClickAndroidViewViewOnClickListener == null) ? (this.frameSettingOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : this.frameSettingOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickBankList(view)
-                    frameSixOnClickAndroidViewViewOnClickListener = ((this.frameSixOnClickAndroidViewViewOnClickListener == null) ? (this.frameSixOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl5()) : this.frameSixOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameBankListOnClickAndroidViewViewOnClickListener = ((this.frameBankListOnClickAndroidViewViewOnClickListener == null) ? (this.frameBankListOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl5()) : this.frameBankListOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickAbout(view)
-                    frameSevenOnClickAndroidViewViewOnClickListener = ((this.frameSevenOnClickAndroidViewViewOnClickListener == null) ? (this.frameSevenOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl6()) : this.frameSevenOnClickAndroidViewViewOnClickListener).setValue(data);
+                    frameAboutOnClickAndroidViewViewOnClickListener = ((this.frameAboutOnClickAndroidViewViewOnClickListener == null) ? (this.frameAboutOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl6()) : this.frameAboutOnClickAndroidViewViewOnClickListener).setValue(data);
 
                     // read data.onClickHeader(view)
                     avatarOnClickAndroidViewViewOnClickListener = ((this.avatarOnClickAndroidViewViewOnClickListener == null) ? (this.avatarOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl7()) : this.avatarOnClickAndroidViewViewOnClickListener).setValue(data);
@@ -194,13 +194,13 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
                 // A null listener replaces the previous one, so once data is null the views stop
                 // forwarding clicks to an older fragment.
                 this.avatar.setOnClickListener(avatarOnClickAndroidViewViewOnClickListener);
-                this.framOne.setOnClickListener(framOneOnClickAndroidViewViewOnClickListener);
-                this.frameFive.setOnClickListener(frameFiveOnClickAndroidViewViewOnClickListener);
-                this.frameFour.setOnClickListener(frameFourOnClickAndroidViewViewOnClickListener);
-                this.frameSeven.setOnClickListener(frameSevenOnClickAndroidViewViewOnClickListener);
-                this.frameSix.setOnClickListener(frameSixOnClickAndroidViewViewOnClickListener);
-                this.frameThree.setOnClickListener(frameThreeOnClickAndroidViewViewOnClickListener);
-                this.frameTwo.setOnClickListener(frameTwoOnClickAndroidViewViewOnClickListener);
+                this.frameInfo.setOnClickListener(frameInfoOnClickAndroidViewViewOnClickListener);
+                this.frameSetting.setOnClickListener(frameSettingOnClickAndroidViewViewOnClickListener);
+                this.frameOrderList.setOnClickListener(frameOrderListOnClickAndroidViewViewOnClickListener);
+                this.frameAbout.setOnClickListener(frameAboutOnClickAndroidViewViewOnClickListener);
+                this.frameBankList.setOnClickListener(frameBankListOnClickAndroidViewViewOnClickListener);
+                this.frameHelp.setOnClickListener(frameHelpOnClickAndroidViewViewOnClickListener);
+                this.frameSuggestion.setOnClickListener(frameSuggestionOnClickAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations
@@ -220,7 +220,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameTwo and forwards to onClickSuggestion. setValue follows the same null rule
+     * Attached to frameSuggestion and forwards to onClickSuggestion. setValue follows the same null rule
      * as OnClickListenerImpl.
      */
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -235,7 +235,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameThree and forwards to onClickHelp.
+     * Attached to frameHelp and forwards to onClickHelp.
      */
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -249,7 +249,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameFour and forwards to onClickOrderList.
+     * Attached to frameOrderList and forwards to onClickOrderList.
      */
     public static class OnClickListenerImpl3 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -263,7 +263,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameFive and forwards to onClickSetting.
+     * Attached to frameSetting and forwards to onClickSetting.
      */
     public static class OnClickListenerImpl4 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -277,7 +277,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameSix and forwards to onClickBankList.
+     * Attached to frameBankList and forwards to onClickBankList.
      */
     public static class OnClickListenerImpl5 implements android.view.View.OnClickListener{
         private MineFragment value;
@@ -291,7 +291,7 @@ public class MineFragmentBinding extends android.databinding.ViewDataBinding  {
         }
     }
     /**
-     * Attached to frameSeven and forwards to onClickAbout.
+     * Attached to frameAbout and forwards to onClickAbout.
      */
     public static class OnClickListenerImpl6 implements android.view.View.OnClickListener{
         private MineFragment value;

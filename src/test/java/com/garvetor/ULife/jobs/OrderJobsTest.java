@@ -100,7 +100,7 @@ public class OrderJobsTest {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         home.findViewById(R.id.layout_mine).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("2") != null);
-        View orderFrame = (View) field(field(home.getSupportFragmentManager().findFragmentByTag("2"), "binding"), "frameFour");
+        View orderFrame = (View) field(field(home.getSupportFragmentManager().findFragmentByTag("2"), "binding"), "frameOrderList");
         waitFor(orderFrame::hasOnClickListeners); // bound at the next frame
         orderFrame.performClick();
         OrderListActivity list = started(home, OrderListActivity.class);
