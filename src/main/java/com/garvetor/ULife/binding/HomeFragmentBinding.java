@@ -454,14 +454,14 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         }
         // The month amount is formatted only on the non-null path (0x10) and when a handler
         // exists; otherwise it is null.
-        Object monthNotRepayText = (0x1000410L & dirtyFlags) != 0L && (0x10L & dirtyFlags) != 0L && handler != null
+        CharSequence monthNotRepayText = (0x1000410L & dirtyFlags) != 0L && (0x10L & dirtyFlags) != 0L && handler != null
                 ? handler.formatLargeAmount(monthNotRepay) : null;
         if ((0x400000000L & dirtyFlags) != 0L) {
             // True when the user has no consume limit. With a null user the local
             // consumeLimitAvail is used instead.
             limitMissing = (userInfo != null ? userInfo.consume_limit_avail : consumeLimitAvail) == null;
         }
-        Object allNotRepayText;
+        CharSequence allNotRepayText;
         if ((0x400L & dirtyFlags) != 0L) {
             String allNotRepay = userInfo != null ? userInfo.all_not_repay : null;
             if (handler != null) {
@@ -472,7 +472,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         } else {
             allNotRepayText = null;
         }
-        Object weekNotRepayText;
+        CharSequence weekNotRepayText;
         if ((0x1000000L & dirtyFlags) != 0L) {
             String weekNotRepay = userInfo != null ? userInfo.week_not_repay : null;
             if (handler != null) {
@@ -483,9 +483,9 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         } else {
             weekNotRepayText = null;
         }
-        Object allNotRepayDisplay;
-        Object monthNotRepayDisplay;
-        Object weekNotRepayDisplay;
+        CharSequence allNotRepayDisplay;
+        CharSequence monthNotRepayDisplay;
+        CharSequence weekNotRepayDisplay;
         if ((0xbL & dirtyFlags) != 0L) {
             // A null user shows "----" in all three amount views instead of formatted amounts.
             allNotRepayDisplay = userInfoNull ? "----" : allNotRepayText;
@@ -596,9 +596,9 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLoanLimit, limitText);
         }
         if ((0xbL & dirtyFlags) != 0L) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAllNotRepay, (CharSequence) allNotRepayDisplay);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMonthNotRepay, (CharSequence) monthNotRepayDisplay);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvWeekNotRepay, (CharSequence) weekNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAllNotRepay, allNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMonthNotRepay, monthNotRepayDisplay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvWeekNotRepay, weekNotRepayDisplay);
         }
     }
 
