@@ -106,14 +106,14 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        java.lang.String dataB = null;
+        java.lang.String dataText = null;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
 
         android.databinding.ObservableField data = this.data;
-        java.lang.Object dataAB = null;
+        java.lang.Object dataValue = null;
 
         // The mask 0x3 covers both a data change and a full refresh.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -121,18 +121,18 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
 
                 if (data != null) {
                     // read data.get()
-                    dataAB = data.get();
+                    dataValue = data.get();
                 }
 
                 // The cast expects get() to return a String or null. Any other type throws
-                // ClassCastException here. With data null, dataB stays null and tvText is set with
+                // ClassCastException here. With data null, dataText stays null and tvText is set with
                 // null.
-                dataB = (java.lang.String) dataAB;
+                dataText = (java.lang.String) dataValue;
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, dataB);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, dataText);
         }
     }
     public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
