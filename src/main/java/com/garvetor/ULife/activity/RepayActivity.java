@@ -207,23 +207,23 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                 dialog.setContentView(hintBinding.getRoot());
                 if (null == selectedRedPackets || selectedRedPackets.isEmpty()) {
                     hintBinding.deductRow.setVisibility(View.GONE);
-                    hintBinding.proRow.setVisibility(View.GONE);
+                    hintBinding.needRepayRow.setVisibility(View.GONE);
                     hintBinding.moneyText.setText(getString(R.string.yuan_, isCashRepay
                             ? cashRepayInfo.show_amt : consumeRepayInfo.show_amt));
                 } else {
                     hintBinding.deductRow.setVisibility(View.VISIBLE);
-                    hintBinding.proRow.setVisibility(View.VISIBLE);
+                    hintBinding.needRepayRow.setVisibility(View.VISIBLE);
 
                     hintBinding.needRepayText.setText(getString(R.string.yuan_, cashRepayInfo.show_amt));
 
                     String redpacketDeduction = String.format(Locale.CHINA, "%.2f", redPacketDeduction);
-                    hintBinding.proText.setText(getString(R.string.yuan_, redpacketDeduction));
+                    hintBinding.deductText.setText(getString(R.string.yuan_, redpacketDeduction));
 
                     String moneyText = String.format(Locale.CHINA, "%.2f",
                             Float.parseFloat(cashRepayInfo.show_amt) - redPacketDeduction);
                     hintBinding.moneyText.setText(getString(R.string.yuan_, moneyText));
                 }
-                hintBinding.deductText.setText(isCashRepay ? cashRepayInfo.pro_name : consumeRepayInfo.pro_name);
+                hintBinding.proText.setText(isCashRepay ? cashRepayInfo.pro_name : consumeRepayInfo.pro_name);
                 hintBinding.periodText.setText((isCashRepay ? cashRepayInfo.period : consumeRepayInfo .period)
                         + getString(R.string.period));
                 hintBinding.okText.setOnClickListener(new View.OnClickListener() {

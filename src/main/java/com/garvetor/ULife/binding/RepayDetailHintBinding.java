@@ -25,33 +25,29 @@ public class RepayDetailHintBinding extends android.databinding.ViewDataBinding 
         sViewsWithIds.put(com.garvetor.ULife.R.id.tv_ok, 8);
     }
     // views
-    public final android.widget.LinearLayout proRow;
+    public final android.widget.LinearLayout needRepayRow;
     public final android.widget.LinearLayout deductRow;
     private final android.widget.FrameLayout rootLayout;
-    public final android.widget.TextView proText;
+    public final android.widget.TextView deductText;
     public final android.widget.TextView moneyText;
     public final android.widget.TextView needRepayText;
     public final android.widget.TextView okText;
     public final android.widget.TextView periodText;
-    public final android.widget.TextView deductText;
+    public final android.widget.TextView proText;
     // pending changes, see the flag mapping below; all set until the first binding
     private long mDirtyFlags = -1L;
 
     public RepayDetailHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
-        // Slot 4 is R.id.ll_deduct and slot 2 is R.id.ll_need_repay. So deductRow holds the
-        // ll_deduct row and proRow holds the ll_need_repay row.
-        this.proRow = (android.widget.LinearLayout) bindings[2];
+        this.needRepayRow = (android.widget.LinearLayout) bindings[2];
         this.deductRow = (android.widget.LinearLayout) bindings[4];
-        // Slot 5 is tv_deduct and slot 1 is tv_pro, so proText holds tv_deduct and deductText
-        // holds tv_pro.
-        this.proText = (android.widget.TextView) bindings[5];
+        this.deductText = (android.widget.TextView) bindings[5];
         this.moneyText = (android.widget.TextView) bindings[6];
         this.needRepayText = (android.widget.TextView) bindings[3];
         this.okText = (android.widget.TextView) bindings[8];
         this.periodText = (android.widget.TextView) bindings[7];
-        this.deductText = (android.widget.TextView) bindings[1];
+        this.proText = (android.widget.TextView) bindings[1];
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         // Only the root loses its tag; every other view was found by id and keeps its tag.
         this.rootLayout.setTag(null);
