@@ -371,9 +371,9 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
             }
             // The list is non-empty here, so the last character is always the trailing comma.
             builder.deleteCharAt(builder.length() - 1);
-            binding.titleText.setText(builder.toString());
+            binding.contentText.setText(builder.toString());
         }
-        binding.contentText.setOnClickListener(new View.OnClickListener() {
+        binding.okText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -13,7 +13,7 @@ public class SerfeeHintBinding extends android.databinding.ViewDataBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots follow these ids: tv_period is 1, tv_content is 2 and tv_ok is 3. The constructor
-        // puts slot 1 in okText, slot 2 in titleText and slot 3 in contentText.
+        // puts slot 1 in periodText, slot 2 in contentText and slot 3 in okText.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.garvetor.ULife.R.id.tv_period, 1);
         sViewsWithIds.put(com.garvetor.ULife.R.id.tv_content, 2);
@@ -21,18 +21,18 @@ public class SerfeeHintBinding extends android.databinding.ViewDataBinding  {
     }
     // views
     private final android.widget.FrameLayout rootLayout;
-    public final android.widget.TextView titleText;
     public final android.widget.TextView contentText;
     public final android.widget.TextView okText;
+    public final android.widget.TextView periodText;
     // pending changes, see the flag mapping below; all set until the first binding
     private long mDirtyFlags = -1L;
 
     public SerfeeHintBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.titleText = (android.widget.TextView) bindings[2];
-        this.contentText = (android.widget.TextView) bindings[3];
-        this.okText = (android.widget.TextView) bindings[1];
+        this.contentText = (android.widget.TextView) bindings[2];
+        this.okText = (android.widget.TextView) bindings[3];
+        this.periodText = (android.widget.TextView) bindings[1];
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
