@@ -59,7 +59,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
     private HomeFragment handler;
     private UserInfo userInfo;
     private boolean cashMode;
-    private ReportClickListener reportListener;
+    private DynamicClickListener dynamicListener;
     private LoginClickListener loginListener;
     private DetailClickListener detailListener;
     private BorrowClickListener borrowListener;
@@ -240,23 +240,23 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         boolean cashMode = this.cashMode;
         DetailClickListener detailClickListener;
         LoginClickListener loginClickListener;
-        ReportClickListener reportClickListener;
+        DynamicClickListener dynamicClickListener;
         BorrowClickListener borrowClickListener;
         RepayClickListener repayClickListener;
         // Listeners are rebuilt only for bits 1 or 8 with a non-null handler. Otherwise all five
         // stay null, and the views below lose their click handlers.
         if ((9L & dirtyFlags) != 0L && handler != null) {
-            ReportClickListener reportClickListener2;
+            DynamicClickListener dynamicClickListener2;
             // One instance per listener type is kept and re-pointed at the current handler instead
             // of being reallocated.
-            if (this.reportListener == null) {
-                reportClickListener2 = new ReportClickListener();
-                this.reportListener = reportClickListener2;
+            if (this.dynamicListener == null) {
+                dynamicClickListener2 = new DynamicClickListener();
+                this.dynamicListener = dynamicClickListener2;
             } else {
-                reportClickListener2 = this.reportListener;
+                dynamicClickListener2 = this.dynamicListener;
             }
             // setHandler returns this for a non-null handler, so the result here is never null.
-            reportClickListener = reportClickListener2.setHandler(handler);
+            dynamicClickListener = dynamicClickListener2.setHandler(handler);
             LoginClickListener loginClickListener2;
             if (this.loginListener == null) {
                 loginClickListener2 = new LoginClickListener();
@@ -292,7 +292,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         } else {
             detailClickListener = null;
             loginClickListener = null;
-            reportClickListener = null;
+            dynamicClickListener = null;
             borrowClickListener = null;
             repayClickListener = null;
         }
@@ -572,7 +572,7 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
         // Null listeners set here clear the clicks left over from a previous handler.
         if ((9L & dirtyFlags) != 0L) {
             this.tvLogin.setOnClickListener(loginClickListener);
-            this.tvDetail.setOnClickListener(reportClickListener);
+            this.tvDetail.setOnClickListener(dynamicClickListener);
             this.layoutRepay.setOnClickListener(repayClickListener);
             this.layoutBorrow.setOnClickListener(borrowClickListener);
             this.layoutDetail.setOnClickListener(detailClickListener);
@@ -649,10 +649,10 @@ public class HomeFragmentBinding extends android.databinding.ViewDataBinding {
     /**
      * Forwards clicks on tvDetail to onClickDynamic.
      */
-    public static class ReportClickListener implements View.OnClickListener {
+    public static class DynamicClickListener implements View.OnClickListener {
         private HomeFragment handler;
 
-        public ReportClickListener setHandler(HomeFragment handler) {
+        public DynamicClickListener setHandler(HomeFragment handler) {
             this.handler = handler;
             // Returns null for a null handler, so the caller installs no listener.
             return handler == null ? null : this;
