@@ -198,7 +198,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                     ? "" : getString(R.string.repay_for, consumeRepayInfo.money_side));
         }
 
-        binding.img.setOnClickListener(new View.OnClickListener() {
+        binding.detailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(RepayActivity.this, R.style.BaseDialog);
@@ -207,23 +207,23 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
                 dialog.setContentView(hintBinding.getRoot());
                 if (null == selectedRedPackets || selectedRedPackets.isEmpty()) {
                     hintBinding.deductRow.setVisibility(View.GONE);
-                    hintBinding.proRow.setVisibility(View.GONE);
+                    hintBinding.needRepayRow.setVisibility(View.GONE);
                     hintBinding.moneyText.setText(getString(R.string.yuan_, isCashRepay
                             ? cashRepayInfo.show_amt : consumeRepayInfo.show_amt));
                 } else {
                     hintBinding.deductRow.setVisibility(View.VISIBLE);
-                    hintBinding.proRow.setVisibility(View.VISIBLE);
+                    hintBinding.needRepayRow.setVisibility(View.VISIBLE);
 
                     hintBinding.needRepayText.setText(getString(R.string.yuan_, cashRepayInfo.show_amt));
 
                     String deductionText = String.format(Locale.CHINA, "%.2f", redPacketDeduction);
-                    hintBinding.proText.setText(getString(R.string.yuan_, deductionText));
+                    hintBinding.deductText.setText(getString(R.string.yuan_, deductionText));
 
                     String moneyText = String.format(Locale.CHINA, "%.2f",
                             Float.parseFloat(cashRepayInfo.show_amt) - redPacketDeduction);
                     hintBinding.moneyText.setText(getString(R.string.yuan_, moneyText));
                 }
-                hintBinding.deductText.setText(isCashRepay ? cashRepayInfo.pro_name : consumeRepayInfo.pro_name);
+                hintBinding.proText.setText(isCashRepay ? cashRepayInfo.pro_name : consumeRepayInfo.pro_name);
                 hintBinding.periodText.setText((isCashRepay ? cashRepayInfo.period : consumeRepayInfo .period)
                         + getString(R.string.period));
                 hintBinding.okText.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         int start = moneyStr.indexOf(".");
         spannableString.setSpan(new RelativeSizeSpan(0.65f), start, moneyStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.tv1.setText(spannableString);
+        binding.amountNeedRepayText.setText(spannableString);
     }
 
 ///////////////////////////////////////////////////////////////////////////
@@ -401,7 +401,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
     @Override
     public void showRepayInfo(String phone) {
-        binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(phone)));
+        binding.messageSendText.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(phone)));
     }
 
     @Override

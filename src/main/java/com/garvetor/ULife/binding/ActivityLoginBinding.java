@@ -83,15 +83,9 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                z = true;
-            } else {
-                z = false;
-            }
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 
     @Override
@@ -110,8 +104,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     /**
      * Only stores the reference. It neither sets a dirty bit nor calls requestRebind.
      */
-    public void setLoginActivity(LoginActivity LoginActivity) {
-        this.mLoginActivity = LoginActivity;
+    public void setLoginActivity(LoginActivity loginActivity) {
+        this.mLoginActivity = loginActivity;
     }
 
     public LoginActivity getLoginActivity() {

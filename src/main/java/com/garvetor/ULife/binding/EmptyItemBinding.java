@@ -65,11 +65,11 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
 
-    public void setData(android.databinding.ObservableField Data) {
+    public void setData(android.databinding.ObservableField data) {
         // This runs under local field id 0, the same id routed to onChangeData, before the new
         // value is stored.
-        updateRegistration(0, Data);
-        this.data = Data;
+        updateRegistration(0, data);
+        this.data = data;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -81,11 +81,11 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object _mLocalFieldObject, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is data. Any other id is ignored and returns false.
         switch (localFieldId) { 
             case 0 :
-                return onChangeData((android.databinding.ObservableField) _mLocalFieldObject, fieldId);
+                return onChangeData((android.databinding.ObservableField) object, fieldId);
         }
         return false ;
     }
@@ -106,14 +106,14 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        java.lang.String dataB = null;
+        java.lang.String dataText = null;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
 
         android.databinding.ObservableField data = this.data;
-        java.lang.Object dataAB = null;
+        java.lang.Object dataValue = null;
 
         // The mask 0x3 covers both a data change and a full refresh.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -121,18 +121,18 @@ public class EmptyItemBinding extends android.databinding.ViewDataBinding  {
 
                 if (data != null) {
                     // read data.get()
-                    dataAB = data.get();
+                    dataValue = data.get();
                 }
 
                 // The cast expects get() to return a String or null. Any other type throws
-                // ClassCastException here. With data null, dataB stays null and tvText is set with
+                // ClassCastException here. With data null, dataText stays null and tvText is set with
                 // null.
-                dataB = (java.lang.String) dataAB;
+                dataText = (java.lang.String) dataValue;
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, dataB);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvText, dataText);
         }
     }
     public static EmptyItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

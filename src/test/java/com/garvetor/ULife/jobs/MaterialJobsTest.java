@@ -209,20 +209,20 @@ public class MaterialJobsTest {
         school.tvEduBackground.performClick();
         choose(1);
         assertEquals(View.GONE, school.etSchoolName.getVisibility());
-        school.tvNength.performClick();
+        school.tvEduStatus.performClick();
         choose(1);
         assertEquals("大专", school.tvEduBackground.getText().toString());
-        assertEquals("已毕业", school.tvNength.getText().toString());
+        assertEquals("已毕业", school.tvEduStatus.getText().toString());
         assertFalse(school.submitButton.isEnabled());
 
         school.tvSchool.performClick();
         assertEquals(form.getString(R.string.hint_choose_area_first), ShadowToast.getTextOfLatestToast());
         waitFor(() -> {
-            school.tvSchoolDetail.performClick();
+            school.tvSchoolArea.performClick();
             return shadowOf(form).peekNextStartedActivity() != null;
         });
         sortListChoice(form, "浙江");
-        assertEquals("浙江", school.tvSchoolDetail.getText().toString());
+        assertEquals("浙江", school.tvSchoolArea.getText().toString());
         school.tvSchool.performClick();
         sortListChoice(form, "宁波大学");
         assertEquals("宁波大学", school.tvSchool.getText().toString());
@@ -259,18 +259,18 @@ public class MaterialJobsTest {
         row(items, 4).performClick();
         RelationInfoActivity form = started(RelationInfoActivity.class);
         RelationInfoBinding relation = field(form, "binding");
-        pickContact(form, relation.powerName, "2");
+        pickContact(form, relation.tvFirstName, "2");
         waitFor(() -> form.getString(R.string.tip_self_contact).equals(ShadowToast.getTextOfLatestToast()));
-        pickContact(form, relation.powerName, "4");
+        pickContact(form, relation.tvFirstName, "4");
         waitFor(() -> form.getString(R.string.tip_select_contact_error).equals(ShadowToast.getTextOfLatestToast()));
-        pickContact(form, relation.powerName, "1");
-        waitFor(() -> "李梅".equals(relation.powerName.getText().toString()));
-        assertEquals("13700000001", relation.powerPhone.getText().toString());
-        pickContact(form, relation.powerNameType, "1");
+        pickContact(form, relation.tvFirstName, "1");
+        waitFor(() -> "李梅".equals(relation.tvFirstName.getText().toString()));
+        assertEquals("13700000001", relation.tvFirstPhone.getText().toString());
+        pickContact(form, relation.tvSecondName, "1");
         waitFor(() -> form.getString(R.string.tip_same_contact).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(relation.submitButton.isEnabled());
-        pickContact(form, relation.powerNameType, "3");
-        waitFor(() -> "王刚".equals(relation.powerNameType.getText().toString()));
+        pickContact(form, relation.tvSecondName, "3");
+        waitFor(() -> "王刚".equals(relation.tvSecondName.getText().toString()));
         assertTrue(relation.submitButton.isEnabled());
 
         relation.submitButton.performClick();
