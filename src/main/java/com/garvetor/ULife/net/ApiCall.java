@@ -28,8 +28,4 @@ public class ApiCall<T> {
     public Observable<T> toObservable() {
         return scheduled();
     }
-
-    public Observable<T> a() {
-        return scheduled();
-    }
 }

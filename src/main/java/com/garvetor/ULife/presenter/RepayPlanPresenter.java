@@ -53,7 +53,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
         request.token = userInfo.token;
         // The page number is sent as a string, e.g. 2 becomes "2".
         request.page = String.valueOf(page);
-        addSubscription(UlifeApi.queryRepayList(request, RepayPlanListResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        addSubscription(UlifeApi.queryRepayList(request, RepayPlanListResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((RepayPlanListResponse) object);
@@ -105,7 +105,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
 
         // Kept in a final local so the cancel callback below can reach it; it must exist before
         // the loading dialog is shown.
-        final Subscription subscription = UlifeApi.queryWithdrawDetail(request, OrderCashDetailResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.queryWithdrawDetail(request, OrderCashDetailResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((OrderCashDetailResponse) object);
@@ -163,7 +163,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
         request.token = userInfo.token;
         request.order_no = repayPlan.order_no;
 
-        final Subscription subscription = UlifeApi.queryOrderDetail(request, OrderConsumeDetailResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.queryOrderDetail(request, OrderConsumeDetailResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((OrderConsumeDetailResponse) object);

@@ -89,7 +89,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         // failure handler is overridden here.
         request.type_cashgift = "3";
 
-        addSubscription(UlifeApi.queryCashGiftList(request, RedPacketResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        addSubscription(UlifeApi.queryCashGiftList(request, RedPacketResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((RedPacketResponse) object);
@@ -113,7 +113,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
 
-        final Subscription subscription = UlifeApi.queryBankList(request, BankListQueryResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.queryBankList(request, BankListQueryResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
 
             @Override
             public void onSuccess(Object object) {
@@ -211,7 +211,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         } else {
             repayRequest.flag_part_repay = "2";
         }
-        final Subscription subscription = UlifeApi.repayWithdrawRecord(repayRequest, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.repayWithdrawRecord(repayRequest, BaseResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((BaseResponse) object);
@@ -271,7 +271,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
             request.order_repay_list.add(orderRepay);
         }
 
-        final Subscription subscription = UlifeApi.repayOrder(request, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.repayOrder(request, BaseResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
 
             @Override
             public void onSuccess(Object object) {
@@ -317,7 +317,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
         msgRequest.sms_type = "1";
         msgRequest.money_order = displayAmount;
 
-        addSubscription(UlifeApi.sendSms(msgRequest, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        addSubscription(UlifeApi.sendSms(msgRequest, BaseResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((BaseResponse) object);

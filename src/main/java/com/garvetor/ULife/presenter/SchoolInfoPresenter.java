@@ -80,7 +80,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
         request.token = userInfo.token;
         request.info_type = "2";
 
-        final Subscription subscription = UlifeApi.queryUserMaterial(request, UserInfoQueryResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.queryUserMaterial(request, UserInfoQueryResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((UserInfoQueryResponse) object);
@@ -135,7 +135,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
         request.area = schoolInfo.area;
         request.school_name = schoolInfo.school_name;
 
-        final Subscription subscription = UlifeApi.addUserInfo(request, BaseResponse.class).a().subscribe(new ActivitySubscriber(activity) {
+        final Subscription subscription = UlifeApi.addUserInfo(request, BaseResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
             @Override
             public void onSuccess(Object object) {
                 handleResponse((BaseResponse) object);

@@ -42,7 +42,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		SettingQueryRequest request = new SettingQueryRequest(activity);
 		request.user_no = userInfo.user_no;
 		request.token = userInfo.token;
-		Subscription subscription = UlifeApi.send(request, SettingQueryResponse.class).a()
+		Subscription subscription = UlifeApi.send(request, SettingQueryResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {
@@ -97,7 +97,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 			streamQueryRequest.user_no = userInfo.user_no;
 			streamQueryRequest.token = userInfo.token;
 			Subscription subscription = UlifeApi.send(streamQueryRequest, CurStreamQueryResponse.class)
-					.a().subscribe(new ActivitySubscriber(activity) {
+					.applySchedulers().subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {
 							CurStreamQueryResponse response = (CurStreamQueryResponse) object;
@@ -147,7 +147,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		request.token = userInfo.token;
 		// The server expects "1" for on and "0" for off.
 		request.auto_repay = on ? "1" : "0";
-		Subscription subscription = UlifeApi.send(request, BaseResponse.class).a()
+		Subscription subscription = UlifeApi.send(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {

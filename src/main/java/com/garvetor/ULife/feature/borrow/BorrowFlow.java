@@ -80,7 +80,7 @@ public class BorrowFlow {
         // Each step's subscription goes to requestManager and to the view's cancel hook.
         // Cancelling therefore stops whichever request is in flight.
         Subscription subscription = UlifeApi.queryBlacklist(request, BlackQueryResponse.class)
-                .a()
+                .applySchedulers()
                 .subscribe(new ActivitySubscriber<BlackQueryResponse>(activity) {
                     @Override
                     public void onSuccess(BlackQueryResponse blackQueryResponse) {
@@ -135,7 +135,7 @@ public class BorrowFlow {
         // Sent as given; the meaning of the type code is not defined here.
         request.type_apply = "01";
         Subscription subscription = UlifeApi.raiseCreditApply(request, AuthKeyResponse.class)
-                .a()
+                .applySchedulers()
                 .subscribe(new ActivitySubscriber<AuthKeyResponse>(activity) {
                     @Override
                     public void onSuccess(AuthKeyResponse authKeyResponse) {
@@ -272,7 +272,7 @@ public class BorrowFlow {
         request.oid_authorder = oid_authorder;
         request.black_box = FMAgent.onEvent();
         Subscription subscription = UlifeApi.applyPettyWithdraw(request, ApplyBorrowResponse.class)
-                .a()
+                .applySchedulers()
                 .subscribe(new ActivitySubscriber<ApplyBorrowResponse>(activity) {
                     @Override
                     public void onSuccess(ApplyBorrowResponse applyBorrowResponse) {
