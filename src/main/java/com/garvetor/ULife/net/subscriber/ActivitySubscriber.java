@@ -24,13 +24,13 @@ public abstract class ActivitySubscriber<T extends BaseResponse> extends Callbac
         addPostHandler(new ShowActHandler(context));
     }
 
-    public ActivitySubscriber(int show, Activity context) {
+    public ActivitySubscriber(int flags, Activity context) {
         super(context);
 
-        if((show & FLAG_LOGIN) != 0) {
+        if((flags & FLAG_LOGIN) != 0) {
             addPreHandler(new LoginHandler(context));
         }
-        if((show & FLAG_ACT) != 0) {
+        if((flags & FLAG_ACT) != 0) {
             addPostHandler(new ShowActHandler(context));
         }
     }
