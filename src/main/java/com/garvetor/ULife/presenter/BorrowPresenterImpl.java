@@ -37,14 +37,14 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
     private float amount;
     private BorrowInfo borrowInfo;
     private List<BankCard> bankCards;
-    private BorrowFlow materialPresenter;
+    private BorrowFlow borrowFlow;
 
     public BorrowPresenterImpl(BorrowView view, Activity activity, float amount) {
         this.view = view;
         this.activity = activity;
         this.amount = amount;
         userInfo = ((UApplication) activity.getApplication()).getUserInfo();
-        materialPresenter = new BorrowFlow(activity, this, view);
+        borrowFlow = new BorrowFlow(activity, this, view);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
                         if (response.isSuccess()) {
                             BorrowPresenterImpl.this.borrowInfo.hasFaceAuth = response.isFaceVerified();
                             if (response.canBorrow(activity)) {
-                                materialPresenter.startBorrow(BorrowPresenterImpl.this.borrowInfo);
+                                borrowFlow.startBorrow(BorrowPresenterImpl.this.borrowInfo);
                             } else {
                                 view.dismissLoading();
                                 view.showMaterialStatus(response);
