@@ -94,7 +94,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     // 订阅者标志位：自动登录时不带标志位2
                     .subscribe(new ActivitySubscriber<LoginResponse>(
-                            (autoLogin ? 0 : 2) | 1,
+                            (autoLogin ? ActivitySubscriber.FLAG_NONE : ActivitySubscriber.FLAG_ACT) | ActivitySubscriber.FLAG_LOGIN,
                             activity) {
                         @Override
                         public void onSuccess(LoginResponse response) {
