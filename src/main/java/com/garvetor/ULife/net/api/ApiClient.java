@@ -87,31 +87,31 @@ public class ApiClient {
     /**
      * Same path as postGzip, but the request body is sent without compression.
      */
-    public <T extends BaseResponse> Observable<T> post(String clt, String json, BaseRequest request, Class<T> responseClass) {
-        return execute(loggingService, clt, json, request, responseClass);
+    public <T extends BaseResponse> Observable<T> post(String transCode, String path, BaseRequest request, Class<T> responseClass) {
+        return execute(loggingService, transCode, path, request, responseClass);
     }
 
-    public <T extends BaseResponse> Observable<T> postGzip(String clt, String json, BaseRequest request, Class<T> responseClass) {
-        return execute(gzipService, clt, json, request, responseClass);
+    public <T extends BaseResponse> Observable<T> postGzip(String transCode, String path, BaseRequest request, Class<T> responseClass) {
+        return execute(gzipService, transCode, path, request, responseClass);
     }
 
     /**
-     * The json argument becomes the endpoint path. clt and request are merged into one parameter,
+     * The path is the endpoint. transCode and request are merged into one parameter,
      * and only its "payload" and "ver_sdk" fields are sent.
      */
     public <T extends BaseResponse> Observable<T> execute(PostService service,
-                                                        String clt,
-                                                        String json,
+                                                        String transCode,
+                                                        String path,
                                                         BaseRequest request,
                                                         Class<T> responseClass) {
-        EncryptedParam param = new EncryptedParam(request.toIntegratedParam(clt));
+        EncryptedParam param = new EncryptedParam(request.toIntegratedParam(transCode));
         DebugLog.error("request: " + param.plainText);
 
         JsonObject body = new JsonObject();
         body.addProperty("payload", param.payload);
         body.addProperty("ver_sdk", param.sdkVersion);
 
-        return service.post(json, body)
+        return service.post(path, body)
                 .map(new Func1<ResponseServer, T>() {
                     @Override
                     public T call(ResponseServer serverResponse) {
