@@ -77,7 +77,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		presenter = new RepayPresenter(this, this, repayInfo);
 		addSubscription(presenter);
 
-		presenter.loadCards(this);
+		presenter.registerSmsReceiver(this);
 
 		DataCache cache = DataCache.getInstance(this);
 		BankListQueryResponse response = cache.getBankListResponse();
@@ -99,7 +99,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		setupAmountWatcher();
 		
 		// Passes true only when no cached bank list was shown.
-		presenter.onCardChecked(response==null);
+		presenter.loadBankCards(response==null);
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 
 		// 取消订阅
 		EventBusUtils.unregister(this);
-		presenter.loadBanks(this);
+		presenter.unregisterSmsReceiver(this);
 	}
 
 	public void onClickVerifyCode(View v) {
@@ -189,10 +189,10 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		// 获取验证码界面样式
 		binding.etVerifyCode.setText("");
 		binding.etVerifyCode.requestFocus();
-		// The 60-second countdown is stopped early by showSchoolLoading.
+		// The 60-second countdown is stopped early by stopCountdown.
 		binding.btnGetVerifyCode.startCountDown(60L);
 		// 发送获取验证码请求
-		presenter.loadRepayInfo();
+		presenter.sendVerifyCode();
 	}
 
 	@Override
@@ -241,12 +241,12 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 	}
 
 	@Override
-	public void showRepayError(String verifyCode) {
+	public void fillVerifyCode(String verifyCode) {
 			binding.etVerifyCode.setText(verifyCode);
 	}
 
 	@Override
-	public void showSchoolLoading() {
+	public void stopCountdown() {
 		binding.btnGetVerifyCode.stopCountDown();
 	}
 
@@ -258,11 +258,11 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 	}
 
 	@Override
-	public void showRepayEmpty() {
+	public void showReloadDialog() {
 		ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
 			@Override
 			public void onConfirm() {
-				presenter.onCardChecked(true);
+				presenter.loadBankCards(true);
 			}
 
 			@Override

@@ -14,29 +14,29 @@ public class RepayCardContract {
      */
     public interface RepayCardPresenter extends BaseContract.BasePresenter {
 
-        void loadRepayInfo();
+        void sendVerifyCode();
 
-        void loadCards(Context context);
+        void registerSmsReceiver(Context context);
 
-        void loadBanks(Context context);
+        void unregisterSmsReceiver(Context context);
 
-        void onCardChecked(boolean showDetail);
+        void loadBankCards(boolean showLoading);
 
         /**
-         * The amount travels as a String; the card and the float are passed alongside.
+         * The verify code travels as a String, the amount to repay as a float.
          */
-        void submitRepay(String repayPayAmount, BankCard bankCard, float bankCodeMaterial);
+        void submitRepay(String verifyCode, BankCard bankCard, float amount);
     }
 
     public interface RepayCardView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void stopCountdown();
 
         void showRepaySuccess();
 
-        void showRepayError(String error);
+        void fillVerifyCode(String code);
 
-        void showRepayEmpty();
+        void showReloadDialog();
 
         void showCards(List<BankCard> bankCards);
     }

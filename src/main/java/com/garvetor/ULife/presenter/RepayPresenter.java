@@ -54,7 +54,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 	}
 
 	@Override
-	public void onCardChecked(boolean cancelable) {
+	public void loadBankCards(boolean cancelable) {
 		UserInfo userInfo = ((UApplication) activity.getApplication())
 				.getUserInfo();
 		BankListQueryRequest request = new BankListQueryRequest(activity);
@@ -87,7 +87,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 					public void onFailure(Throwable e) {
 						// Any failure, network or otherwise, shows the empty state rather than an
 						// error hint.
-						view.showRepayEmpty();
+						view.showReloadDialog();
 					}
 
 				});
@@ -148,7 +148,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 					}
 
 				});
-		// Unlike onCardChecked, cancelling only stops the request and leaves the screen open.
+		// Unlike loadBankCards, cancelling only stops the request and leaves the screen open.
 		view.showLoading(new CancelCallback() {
 			@Override
 			public void onCancel() {
@@ -160,7 +160,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 	}
 
 	@Override
-	public void loadRepayInfo() {
+	public void sendVerifyCode() {
 		UserInfo userInfo = ((UApplication) activity.getApplication())
 				.getUserInfo();
 		VerifyCodeRequest request = new VerifyCodeRequest(activity);
@@ -169,30 +169,30 @@ public class RepayPresenter extends BasePresenterImpl implements
 		request.sms_type = "2";
 		// A successful response changes nothing on screen. Only a failure or a non-success result
 		// reaches the view.
-		Subscription s = UlifeApi.call(request, BaseResponse.class).toObservable()
+		Subscription subscription = UlifeApi.call(request, BaseResponse.class).toObservable()
 				.subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
 					@Override
 					public void onFailure(Throwable e) {
-						view.showSchoolLoading();
+						view.stopCountdown();
 						view.showError(AppHelper.getNetworkErrorHint(e));
 					}
 
 					@Override
 					public void onSuccess(BaseResponse response) {
 						if (!response.isSuccess()) {
-							view.showSchoolLoading();
+							view.stopCountdown();
 							view.showToast(response.ret_msg);
 						}
 					}
 				});
-		addSubscription(s);
+		addSubscription(subscription);
 	}
 
 	@Override
-	public void loadCards(Context context) {
-		// The receiver stays registered until loadBanks is called with a context it was registered
-		// on.
+	public void registerSmsReceiver(Context context) {
+		// The receiver stays registered until unregisterSmsReceiver is called with a context it
+		// was registered on.
 		smsReceiver = new SmsReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -200,9 +200,9 @@ public class RepayPresenter extends BasePresenterImpl implements
 	}
 
 	@Override
-	public void loadBanks(Context context) {
+	public void unregisterSmsReceiver(Context context) {
 		// Android throws IllegalArgumentException if this receiver is not registered, so call this
-		// only after loadCards.
+		// only after registerSmsReceiver.
 		context.unregisterReceiver(smsReceiver);
 	}
 
@@ -231,9 +231,9 @@ public class RepayPresenter extends BasePresenterImpl implements
 	public class SmsReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Bundle bundle1 = intent.getExtras();
-			if (bundle1 != null) {
-				Object[] pdus = (Object[]) bundle1.get("pdus");
+			Bundle bundle = intent.getExtras();
+			if (bundle != null) {
+				Object[] pdus = (Object[]) bundle.get("pdus");
 				for (Object pdu : pdus) {
 					SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu);
 					String body = message.getMessageBody();
@@ -251,7 +251,7 @@ public class RepayPresenter extends BasePresenterImpl implements
 										index + 10);
 								// only accept the code when it is numeric
 								Integer.parseInt(codes);
-								view.showRepayError(codes);
+								view.fillVerifyCode(codes);
 							} catch (Exception e) {
 							}
 						}
