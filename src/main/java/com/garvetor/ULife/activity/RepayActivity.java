@@ -94,7 +94,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
             this.presenter = new RepayPresenter2(this, this, consumeRepayInfo);
         }
         showLoading(presenter);
-        presenter.loadBanks(this);
+        presenter.registerSmsReceiver(this);
 
         // A cached bank list is shown at once, and reload is asked for only when there is no
         // cache.
@@ -102,7 +102,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         if (cache != null) {
             showBanks(cache.bankcard_list);
         }
-        presenter.onBankChecked(cache == null);
+        presenter.loadBankCards(cache == null);
 
         // Red packets apply only to cash repay: already used shows a label, otherwise they load
         // only when show_redpacket is set.
@@ -110,7 +110,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
             if (cashRepayInfo.redpacket_used) {
                 binding.redPacketText.setText(R.string.repay_redpacket_has_used);
             } else if (cashRepayInfo.show_redpacket) {
-                presenter.loadRepayInfo();
+                presenter.loadRedPackets();
             }
         }
 
@@ -127,7 +127,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
-        presenter.loadCards(this);
+        presenter.unregisterSmsReceiver(this);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         binding.verifyCodeEdit.setText("");
         binding.verifyCodeEdit.requestFocus();
         binding.verifyCodeButton.start(60L);
-        presenter.refreshRepay();
+        presenter.sendVerifyCode();
     }
 
     /**
@@ -373,7 +373,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void stopCountdown() {
         binding.verifyCodeButton.reset();
     }
 
@@ -385,11 +385,11 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void showRepayEmpty() {
+    public void showReloadDialog() {
         ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.onBankChecked(true);
+                presenter.loadBankCards(true);
             }
 
             @Override
@@ -400,12 +400,12 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
     }
 
     @Override
-    public void showRepayInfo(String info) {
+    public void showCodeSentTo(String info) {
         binding.tv6.setText(getString(R.string.message_send_to, CommonUtil.maskIdNumber(info)));
     }
 
     @Override
-    public void showRepayFinish() {
+    public void showRedPacketsAvailable() {
         binding.redPacketText.setText(R.string.repay_choose_redpacket);
         binding.redPacketText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,39 +14,39 @@ public class RepayBankContract {
      */
     public interface RepayBankPresenter extends BaseContract.BasePresenter {
 
-        void loadRepayInfo();
+        void loadRedPackets();
 
-        void loadCards(Context context);
+        void unregisterSmsReceiver(Context context);
 
-        void loadBanks(Context context);
+        void registerSmsReceiver(Context context);
 
-        void onBankChecked(boolean showDetail);
+        void loadBankCards(boolean showLoading);
 
         /**
-         * Takes the passWorld String, the chosen card, any selected red packets and a float, in
-         * that order.
+         * Takes the verify code, the chosen card, any selected red packets and the amount they
+         * deduct, in that order.
          */
-        void submitRepay(String passWorld, BankCard selectedCard, List<RedPacket> selectedRedPackets, float bankCodeMaterial);
+        void submitRepay(String verifyCode, BankCard selectedCard, List<RedPacket> selectedRedPackets, float deductibleMoney);
 
-        void refreshRepay();
+        void sendVerifyCode();
     }
 
     public interface RepayBankView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void stopCountdown();
 
         void showRepaySuccess();
 
         void fillVerifyCode(String code);
 
-        void showRepayInfo(String repay);
+        void showCodeSentTo(String phone);
 
-        void showRepayEmpty();
+        void showReloadDialog();
 
         /**
-         * Separate from showRepaySuccess and showRepayEmpty.
+         * Red packets usable for this repayment exist.
          */
-        void showRepayFinish();
+        void showRedPacketsAvailable();
 
         void showBanks(List<BankCard> bankCards);
     }

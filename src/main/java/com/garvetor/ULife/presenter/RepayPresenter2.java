@@ -78,15 +78,15 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
     }
 
     @Override
-    public void loadRepayInfo() {
+    public void loadRedPackets() {
         UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         RedPacketRequest request = new RedPacketRequest(activity);
         request.user_no = userInfo.user_no;
         request.token = userInfo.token;
         request.page = "1";
         // Asks for the first page of gifts of type "3". Only a non-empty list triggers
-        // showRepayFinish; an unsuccessful response or an empty list changes nothing, and no
-        // failure handler is overridden here.
+        // showRedPacketsAvailable; an unsuccessful response or an empty list changes nothing, and
+        // no failure handler is overridden here.
         request.type_cashgift = "3";
 
         addSubscription(UlifeApi.queryCashGiftList(request, RedPacketResponse.class).applySchedulers().subscribe(new ActivitySubscriber(activity) {
@@ -98,7 +98,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
             void handleResponse(RedPacketResponse response) {
                 if (response.isSuccess()) {
                     if (response.cashgift_list != null && !response.cashgift_list.isEmpty()) {
-                        view.showRepayFinish();
+                        view.showRedPacketsAvailable();
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
 
 
     @Override
-    public void onBankChecked(boolean showLoading) {
+    public void loadBankCards(boolean showLoading) {
         UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         BankListQueryRequest request = new BankListQueryRequest(activity);
         request.user_no = userInfo.user_no;
@@ -122,7 +122,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
 
             @Override
             public void onFailure(Throwable e) {
-                view.showRepayEmpty();
+                view.showReloadDialog();
             }
 
             @Override
@@ -309,7 +309,7 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
 
 
     @Override
-    public void refreshRepay() {
+    public void sendVerifyCode() {
         final UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         VerifyCodeRequest msgRequest = new VerifyCodeRequest(activity);
         msgRequest.user_login = userInfo.user_login;
@@ -326,15 +326,15 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
 
             @Override
             public void onFailure(Throwable e) {
-                view.showSchoolLoading();
+                view.stopCountdown();
                 view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
             void handleResponse(BaseResponse response) {
                 if (response.isSuccess()) {
-                    view.showRepayInfo(userInfo.user_login);
+                    view.showCodeSentTo(userInfo.user_login);
                 } else {
-                    view.showSchoolLoading();
+                    view.stopCountdown();
                     view.showToast(response.ret_msg);
                 }
             }
@@ -342,18 +342,18 @@ public class RepayPresenter2 extends BasePresenterImpl implements RepayBankContr
     }
 
     @Override
-    public void loadBanks(Context context) {
+    public void registerSmsReceiver(Context context) {
         smsReceiver = new SmsReceiver();
         // Each call creates and registers a new receiver and replaces the field, so call it once
-        // per matching loadCards.
+        // per matching unregisterSmsReceiver.
         context.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
     }
 
     @Override
-    public void loadCards(Context context) {
-        // Must follow loadBanks on the same context; Android throws IllegalArgumentException for a
-        // receiver that is not registered.
+    public void unregisterSmsReceiver(Context context) {
+        // Must follow registerSmsReceiver on the same context; Android throws
+        // IllegalArgumentException for a receiver that is not registered.
         context.unregisterReceiver(smsReceiver);
     }
 
