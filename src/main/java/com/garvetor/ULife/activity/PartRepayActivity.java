@@ -21,7 +21,7 @@ import com.garvetor.ULife.model.BankCard;
 import com.garvetor.ULife.model.PartRepayInfo;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.BankListQueryResponse;
-import com.garvetor.ULife.presenter.RepayPresenter;
+import com.garvetor.ULife.presenter.PartRepayPresenter;
 import com.garvetor.ULife.third.form.ButtonEnableWatcher;
 import com.garvetor.ULife.third.form.EmptyFieldValidator;
 import com.garvetor.ULife.third.form.FormValidator;
@@ -74,7 +74,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		// or onCreate throws.
 		maxRepayAmount = Float.parseFloat(repayInfo.count_money) - Float.parseFloat(repayInfo.amt_part_repay);
 
-		presenter = new RepayPresenter(this, this, repayInfo);
+		presenter = new PartRepayPresenter(this, this, repayInfo);
 		addSubscription(presenter);
 
 		presenter.registerSmsReceiver(this);

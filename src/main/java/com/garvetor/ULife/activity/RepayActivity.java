@@ -30,7 +30,7 @@ import com.garvetor.ULife.model.ConsumeRepayInfo;
 import com.garvetor.ULife.model.RedPacket;
 import com.garvetor.ULife.model.event.RepaySuccEvent;
 import com.garvetor.ULife.net.model.response.BankListQueryResponse;
-import com.garvetor.ULife.presenter.RepayPresenter2;
+import com.garvetor.ULife.presenter.RepayPresenter;
 import com.garvetor.ULife.util2.AppHelper;
 import com.garvetor.ULife.util2.CommonUtil;
 import com.garvetor.ULife.util2.EventBusUtils;
@@ -88,10 +88,10 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
         if (getIntent().hasExtra(EXTRA_CASH_REPAY_INFO)) {
             this.isCashRepay = true;
             this.cashRepayInfo = getIntent().getParcelableExtra(EXTRA_CASH_REPAY_INFO);
-            this.presenter = new RepayPresenter2(this, this, cashRepayInfo);
+            this.presenter = new RepayPresenter(this, this, cashRepayInfo);
         } else {
             this.consumeRepayInfo = getIntent().getParcelableExtra(EXTRA_CONSUME_REPAY_INFO);
-            this.presenter = new RepayPresenter2(this, this, consumeRepayInfo);
+            this.presenter = new RepayPresenter(this, this, consumeRepayInfo);
         }
         showLoading(presenter);
         presenter.registerSmsReceiver(this);
