@@ -84,7 +84,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
     /****************************************** 功能实现 ******************************************/
 
     @Override
-    public void showNickname(String nickname) {
+    public void fillVerifyCode(String nickname) {
         // Fills the code field and submits straight away, going through the same checks as
         // onClickLogin.
         binding.etVerifyCode.setText(nickname);
@@ -92,7 +92,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void stopCountdown() {
         // Resets the countdown so another code can be requested.
         binding.btnGetVerifyCode.reset();
     }
@@ -146,7 +146,7 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
         } else if (verifyCode.length() != 6) {
             CommonUtil.showToast(this, R.string.tip_invalid_verify_code);
         } else {
-            presenter.saveField(account, verifyCode);
+            presenter.login(account, verifyCode);
         }
     }
 
@@ -168,9 +168,9 @@ public class LoginActivity extends TitleBarActivity implements KeyboardStateHelp
             binding.etVerifyCode.setText(""); //重发短信时 清空验证码框
             binding.etVerifyCode.requestFocus(); //重发短信时 光标移至验证码处
             // A 60-second countdown starts on the button before the request is sent.
-            // showSchoolLoading resets it.
+            // stopCountdown resets it.
             binding.btnGetVerifyCode.start(60L);
-            presenter.saveNickname(account);
+            presenter.sendVerifyCode(account);
         }
     }
 

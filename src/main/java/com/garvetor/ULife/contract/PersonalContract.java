@@ -15,19 +15,19 @@ public class PersonalContract {
 
         void unregister(Context context);
 
-        void saveNickname(String nickname);
+        void sendVerifyCode(String phone);
 
         /**
-         * Saves one field by key and value, both Strings.
+         * Logs in with the phone number and the code sent to it.
          */
-        void saveField(String key, String value);
+        void login(String phone, String verifyCode);
     }
 
     public interface PersonalView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void stopCountdown();
 
-        void showNickname(String nickname);
+        void fillVerifyCode(String code);
 
         void showUser(UserInfo userInfo);
     }

@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
     }
 
     @Override
-    public void saveField(final String phone, String verifyCode) {
+    public void login(final String phone, String verifyCode) {
         // The phone is checked before the code. Only the first failing check is shown, and no
         // request is sent.
         if (!CommonUtil.isMobileNumber(phone)) {
@@ -134,7 +134,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
     }
 
     @Override
-    public void saveNickname(String phone) {
+    public void sendVerifyCode(String phone) {
         if (!CommonUtil.isMobileNumber(phone)) {
             view.showError(R.string.tip_invalid_phone);
         } else {
@@ -158,7 +158,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
                         public void handleSms(BaseResponse response) {
                             // Only failures reach the view.
                             if (!response.isSuccess()) {
-                                view.showSchoolLoading();
+                                view.stopCountdown();
                                 view.showToast(response.ret_msg);
                             }
                         }
@@ -214,7 +214,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
                             // failure or a message too short for the substring is dropped
                             // silently.
                             Integer.parseInt(code);
-                            view.showNickname(code);
+                            view.fillVerifyCode(code);
                         } catch (Exception e) {
 
                         }
