@@ -99,7 +99,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // CreditApp is only touched if showLoanInfo has created an instance; destroy and
+    // CreditApp is only touched if startZhimaAuth has created an instance; destroy and
     // onActivityResult are static calls on it.
     if (null != creditApp) {
       CreditApp.destroy();
@@ -225,8 +225,8 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
         @Override
         public void onClick(View v) {
           // No bus registration here: zhima completion is handled by the ICreditListener passed in
-          // showLoanInfo.
-          presenter.loadMaterials();
+          // startZhimaAuth.
+          presenter.queryZhima();
         }
       };
       zhimaIndex = list.size();
@@ -249,7 +249,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
             // Registers so that the WebActivityEvent posted by OperatorGrabWebActivity on return
             // reaches onWebActivitySucc.
             EventBusUtils.register(MaterialCompleteActivity.this);
-            presenter.uploadMaterial();
+            presenter.queryOperatorGrabUrl();
           }
         };
         operatorIndex = list.size();
@@ -278,7 +278,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   }
 
   @Override
-  public void showLoanInfo(String orderNo, String productCode, String extraInfo) {
+  public void startZhimaAuth(String orderNo, String productCode, String extraInfo) {
     HashMap<String, String> data = new HashMap<>();
     creditApp = CreditApp.getOrCreateInstance(getApplicationContext());
     creditApp.authenticate(this, orderNo, "example_test", productCode, extraInfo, data, new ICreditListener() {
@@ -382,25 +382,25 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   public void onWebActivitySucc(WebActivityEvent event) {
     // Only code 200 triggers a refresh; OperatorGrabWebActivity posts 200 from navigateBack.
     if (event.code == 200) {
-      presenter.refreshMaterial();
+      presenter.updateOperatorStatus();
     }
   }
 
   @Override
-  public void showLoanError(String orderNo) {
+  public void openOperatorGrab(String orderNo) {
     // Opens the operator web page for the given order. Its return reaches onWebActivitySucc
     // through the bus.
     startActivity(OperatorGrabWebActivity.newIntent(this, orderNo, getString(R.string.material_grab)));
   }
 
   @Override
-  public void showSchoolLoading() {
-    // Confirm retries through onLoanChecked(true); cancel closes this screen.
+  public void showReloadDialog() {
+    // Confirm retries through loadMaterialStatus(true); cancel closes this screen.
     ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
 
       @Override
       public void onConfirm() {
-        presenter.onLoanChecked(true);
+        presenter.loadMaterialStatus(true);
       }
 
       @Override
@@ -425,7 +425,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   }
 
   @Override
-  public void showLoanSuccess() {
+  public void showOperatorVerified() {
     materialStatus.mob_operator = "2";
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
     adapter.removeItem(operatorIndex);

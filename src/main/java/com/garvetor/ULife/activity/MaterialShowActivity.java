@@ -71,7 +71,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
     showMaterialStatus(status);
     // Passes true when nothing is cached; the same true value is passed after zhima completes and
     // when the user confirms a retry.
-    presenter.onMaterialChecked(status == null);
+    presenter.loadMaterialStatus(status == null);
   }
 
   @Override
@@ -85,7 +85,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // CreditApp is only touched if showMaterialInfo has created an instance.
+    // CreditApp is only touched if startZhimaAuth has created an instance.
     if (null != creditApp) {
       CreditApp.destroy();
     }
@@ -116,7 +116,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   }
 
   @Override
-  public void showMaterialInfo(String orderNo, String productCode, String extraInfo) {
+  public void startZhimaAuth(String orderNo, String productCode, String extraInfo) {
     HashMap<String, String> data = new HashMap<>();
     creditApp = CreditApp.getOrCreateInstance(getApplicationContext());
     creditApp.authenticate(this, orderNo, "example_test", productCode, extraInfo, data, new ICreditListener() {
@@ -126,7 +126,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
         DebugLog.error("authenticate onComplete");
         // Rechecks materials after zhima authorization completes. Errors and cancellations are
         // only logged.
-        presenter.onMaterialChecked(true);
+        presenter.loadMaterialStatus(true);
       }
 
       @Override
@@ -184,18 +184,18 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   @Subscribe
   public void onWebActivitySucc(WebActivityEvent event) {
     if (event.code == 200) {
-      presenter.refreshMaterial();
+      presenter.updateOperatorStatus();
     }
   }
 
   @Override
-  public void showSchoolLoading() {
-    // Confirm rechecks through onMaterialChecked(true); cancel closes this screen.
+  public void showReloadDialog() {
+    // Confirm rechecks through loadMaterialStatus(true); cancel closes this screen.
     ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
 
       @Override
       public void onConfirm() {
-        presenter.onMaterialChecked(true);
+        presenter.loadMaterialStatus(true);
       }
 
       @Override
@@ -206,14 +206,14 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   }
 
   @Override
-  public void showMaterialError(String orderNo) {
+  public void openOperatorGrab(String orderNo) {
     // Opens the operator web page for the given order. Its return reaches onWebActivitySucc
     // through the bus.
     startActivity(OperatorGrabWebActivity.newIntent(this, orderNo, getString(R.string.material_grab)));
   }
 
   @Override
-  public void showMaterialSuccess() {
+  public void showOperatorVerified() {
     // Records operator completion in the status and saves it to DataCache.
     materialStatus.mob_operator = "2";
     DataCache.getInstance(this).saveMaterialStatus(materialStatus);
@@ -348,7 +348,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
       public void onClick(View v) {
         // Does nothing once zhima is granted.
         if (!materialStatus.isZhimaGranted()) {
-          presenter.loadMaterials();
+          presenter.queryZhima();
         }
       }
     };
@@ -370,7 +370,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
             // Registers so that the WebActivityEvent posted by OperatorGrabWebActivity on return
             // reaches onWebActivitySucc.
             EventBusUtils.register(MaterialShowActivity.this);
-            presenter.uploadMaterial();
+            presenter.queryOperatorGrabUrl();
           }
         }
       };

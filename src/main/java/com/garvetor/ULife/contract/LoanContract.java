@@ -11,26 +11,26 @@ public class LoanContract extends BaseContract {
      */
     public interface LoanPresenter extends BasePresenter {
 
-        void onLoanChecked(boolean agree);
+        void loadMaterialStatus(boolean showLoading);
 
         void submitLoan(BorrowInfo loanInfo);
 
-        void loadMaterials();
+        void queryZhima();
 
-        void refreshMaterial();
+        void updateOperatorStatus();
 
-        void uploadMaterial();
+        void queryOperatorGrabUrl();
     }
 
     public interface LoanView extends BaseView {
 
-        void showSchoolLoading();
+        void showReloadDialog();
 
-        void showLoanSuccess();
+        void showOperatorVerified();
 
-        void showLoanError(String error);
+        void openOperatorGrab(String authUrl);
 
-        void showLoanInfo(String text, String remark, String requisite);
+        void startZhimaAuth(String appId, String params, String sign);
 
         /**
          * Progress arrives as an int.

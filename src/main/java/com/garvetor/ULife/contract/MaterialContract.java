@@ -10,24 +10,24 @@ public class MaterialContract extends BaseContract {
      */
     public interface MaterialPresenter extends BasePresenter {
 
-        void onMaterialChecked(boolean agree);
+        void loadMaterialStatus(boolean showLoading);
 
-        void loadMaterials();
+        void queryZhima();
 
-        void refreshMaterial();
+        void updateOperatorStatus();
 
-        void uploadMaterial();
+        void queryOperatorGrabUrl();
     }
 
     public interface MaterialView extends BaseView {
 
-        void showSchoolLoading();
+        void showReloadDialog();
 
-        void showMaterialSuccess();
+        void showOperatorVerified();
 
-        void showMaterialError(String error);
+        void openOperatorGrab(String authUrl);
 
-        void showMaterialInfo(String text, String remark, String requisite);
+        void startZhimaAuth(String appId, String params, String sign);
 
         void showMaterialStatus(MaterialStatusResponse materialStatusResponse);
     }

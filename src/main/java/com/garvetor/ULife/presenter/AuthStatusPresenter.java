@@ -45,7 +45,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
      * @param hasLoading 是否显示浮动加载界面
      */
     @Override
-    public void onMaterialChecked(final boolean hasLoading) {
+    public void loadMaterialStatus(final boolean hasLoading) {
         // Credentials come from the static UApplication.userInfo, which must be set before this
         // runs; the other methods read getUserInfo() instead.
         MaterialStatusRequest request = new MaterialStatusRequest(activity);
@@ -80,9 +80,9 @@ public class AuthStatusPresenter extends BasePresenterImpl
 
                     @Override
                     public void onFailure(Throwable t) {
-                        // A network failure shows only the school loading state, with no toast;
+                        // A network failure shows only the reload dialog, with no toast;
                         // dismissing the overlay is left to prepare().
-                        view.showSchoolLoading();
+                        view.showReloadDialog();
                     }
                 });
 
@@ -109,7 +109,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
     }
 
     @Override
-    public void loadMaterials() {
+    public void queryZhima() {
         ZhimaQueryRequest request = new ZhimaQueryRequest(activity);
         UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = userInfo.user_no;
@@ -134,7 +134,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
                             // A status of exactly "1" shows nothing. Any other value, including
                             // null, opens the material info with app_id, params and sign.
                             if (!"1".equals(status)) {
-                                view.showMaterialInfo(data.app_id, data.params, data.sign);
+                                view.startZhimaAuth(data.app_id, data.params, data.sign);
                             }
 
                         } else {
@@ -163,7 +163,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
     }
 
     @Override
-    public void uploadMaterial() {
+    public void queryOperatorGrabUrl() {
         OperatorGrabUrlQueryRequest request = new OperatorGrabUrlQueryRequest(activity);
         UserInfo userinfo = ((UApplication) activity.getApplication()).getUserInfo();
         // Besides user_no and token, this sends user_login and the fixed crawl_type "OPERATOR".
@@ -188,8 +188,8 @@ public class AuthStatusPresenter extends BasePresenterImpl
 
                     public void handleResponse(OperatorGrabUrlQueryResponse data) {
                         if (data.isSuccess()) {
-                            // On success the returned auth_url is passed to showMaterialError.
-                            view.showMaterialError(data.auth_url);
+                            // On success the returned auth_url is passed to openOperatorGrab.
+                            view.openOperatorGrab(data.auth_url);
                         } else {
                             view.showToast(data.ret_msg);
                         }
@@ -214,7 +214,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
     }
 
     @Override
-    public void refreshMaterial() {
+    public void updateOperatorStatus() {
         UpdateUserStatusRequest request = new UpdateUserStatusRequest(activity);
         UserInfo userinfo = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = userinfo.user_no;
@@ -242,7 +242,7 @@ public class AuthStatusPresenter extends BasePresenterImpl
                     public void handleResponse(BaseResponse data) {
 
                         if (data.isSuccess()) {
-                            view.showMaterialSuccess();
+                            view.showOperatorVerified();
                         } else {
                             view.showToast(data.ret_msg);
                         }

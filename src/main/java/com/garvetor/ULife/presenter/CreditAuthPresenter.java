@@ -61,7 +61,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
      * 查询授信状态
      */
     @Override
-    public void onLoanChecked(final boolean hasLoading) {
+    public void loadMaterialStatus(final boolean hasLoading) {
         // Credentials are read from the static UApplication.userInfo here, while the other methods
         // use getUserInfo(); it must be set before this runs or the field access throws.
         MaterialStatusRequest request = new MaterialStatusRequest(activity);
@@ -97,11 +97,11 @@ public class CreditAuthPresenter extends BasePresenterImpl
                         }
                     }
 
-                    // prepare() has dismissed the overlay, so a network failure only shows the school
-                    // loading state.
+                    // prepare() has dismissed the overlay, so a network failure only shows the reload
+                    // dialog.
                     @Override
                     public void onFailure(Throwable t) {
-                        view.showSchoolLoading();
+                        view.showReloadDialog();
                     }
                 });
 
@@ -128,7 +128,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
     }
 
     @Override
-    public void loadMaterials() {
+    public void queryZhima() {
         ZhimaQueryRequest request = new ZhimaQueryRequest(activity);
         UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = userInfo.user_no;
@@ -153,7 +153,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
                 if (data.isSuccess()) {
                     String status = data.status;
                     if (!"1".equals(status)) {
-                        view.showLoanInfo(data.app_id, data.params, data.sign);
+                        view.startZhimaAuth(data.app_id, data.params, data.sign);
                     }
 
                 } else {
@@ -191,7 +191,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
     }
 
     @Override
-    public void uploadMaterial() {
+    public void queryOperatorGrabUrl() {
         // Besides user_no and token, this request also sends user_login and the fixed crawl_type
         // "OPERATOR".
         OperatorGrabUrlQueryRequest request = new OperatorGrabUrlQueryRequest(activity);
@@ -218,8 +218,8 @@ public class CreditAuthPresenter extends BasePresenterImpl
                     public void handleResponse(OperatorGrabUrlQueryResponse data) {
 
                         if (data.isSuccess()) {
-                            // On success the returned auth_url is passed to showLoanError.
-                            view.showLoanError(data.auth_url);
+                            // On success the returned auth_url is passed to openOperatorGrab.
+                            view.openOperatorGrab(data.auth_url);
                         } else {
                             view.showToast(data.ret_msg);
                         }
@@ -246,7 +246,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
     }
 
     @Override
-    public void refreshMaterial() {
+    public void updateOperatorStatus() {
         UpdateUserStatusRequest request = new UpdateUserStatusRequest(activity);
         UserInfo userinfo = ((UApplication) activity.getApplication()).getUserInfo();
         request.user_no = userinfo.user_no;
@@ -274,7 +274,7 @@ public class CreditAuthPresenter extends BasePresenterImpl
                     public void handleResponse(BaseResponse data) {
 
                         if (data.isSuccess()) {
-                            view.showLoanSuccess();
+                            view.showOperatorVerified();
                         } else {
                             view.showToast(data.ret_msg);
                         }

@@ -330,7 +330,7 @@ public class BorrowJobsTest {
     public void theMaterialsScreensReloadClosesItsLoadingDialogWhenTheStatusComes() throws Exception {
         borrower(BankCardJobsTest.newPhone(), false);
         MaterialCompleteActivity complete = Robolectric.buildActivity(MaterialCompleteActivity.class).setup().get();
-        complete.showSchoolLoading();
+        complete.showReloadDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
