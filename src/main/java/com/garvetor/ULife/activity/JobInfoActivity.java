@@ -89,7 +89,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
         setupAutoFocus();
 
         // This is called after the prefill so the presenter knows whether a cached record existed.
-        presenter.onJobSaved(shouldQuery, firstControlTracking);
+        presenter.loadJob(shouldQuery, firstControlTracking);
     }
 
     @Override
@@ -330,12 +330,12 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     /****************************************** JobView回调 ******************************************/
 
     @Override
-    public void showSchoolLoading() {
+    public void showReloadDialog() {
         // Confirm retries with firstControlTracking true. Cancel closes the page.
         ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.onJobSaved(shouldQuery, true);
+                presenter.loadJob(shouldQuery, true);
             }
 
             @Override
@@ -369,7 +369,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     }
 
     @Override
-    public void showJobDetail(JobInfo jobInfo) {
+    public void showJobSaved(JobInfo jobInfo) {
         // The saved record is posted as an event before the page closes.
         EventBusUtils.post(jobInfo);
         finish();

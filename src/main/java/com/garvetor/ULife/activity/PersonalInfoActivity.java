@@ -100,7 +100,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 			bindPersonalInfo(perinfo);
 		}
 
-		presenter.onPersonalInfoSaved(shouldQuery, shouldLoad);
+		presenter.loadPersonalInfo(shouldQuery, shouldLoad);
 	}
 
 	@Override
@@ -186,12 +186,12 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 	// ===================================================================
 
 	@Override
-	public void showSchoolLoading() {
+	public void showReloadDialog() {
 		// Confirm forces a reload even when cached data existed. Cancel closes the screen.
 		ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
 			@Override
 			public void onConfirm() {
-				presenter.onPersonalInfoSaved(shouldQuery, true);
+				presenter.loadPersonalInfo(shouldQuery, true);
 			}
 
 			@Override
@@ -217,7 +217,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 	}
 
 	@Override
-	public void showPersonalDetail(PersonalInfo perinfo) {
+	public void showPersonalInfoSaved(PersonalInfo perinfo) {
 		// Posts the saved info on EventBus before closing.
 		EventBusUtils.post(perinfo);
 		finish();

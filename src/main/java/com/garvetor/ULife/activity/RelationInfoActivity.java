@@ -99,7 +99,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
             if (cache != null) {
                 showRelationWithFlag(cache.relationInfo1, cache.relationInfo2, "0".equals(cache.ismodify));
             }
-            presenter.onRelationChecked(needReload);
+            presenter.loadRelation(needReload);
         }
         // Runs after any cached state is applied, so the submit button matches the final editable
         // flag.
@@ -375,11 +375,11 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
 ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void showSchoolLoading() {
+    public void showReloadDialog() {
         ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.onRelationChecked(true);
+                presenter.loadRelation(true);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class RelationInfoActivity extends TitleBarActivity implements RelationCo
      * closes.
      */
     @Override
-    public void showRelation(RelationInfo relation1, RelationInfo relation2) {
+    public void showRelationSaved(RelationInfo relation1, RelationInfo relation2) {
         EventBusUtils.post(new GrabEvent(3));
         EventBusUtils.post(new GrabEvent(2));
         EventBusUtils.post(new RelationInfoGroup(relation1, relation2));

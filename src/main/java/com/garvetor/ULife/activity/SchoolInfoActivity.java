@@ -111,7 +111,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
             }
             showSchool(schoolInfo);
         }
-        presenter.onSchoolSaved(shouldQuery, needFetchOption);
+        presenter.loadSchool(shouldQuery, needFetchOption);
         updateEditableState();
     }
 
@@ -209,11 +209,11 @@ public class SchoolInfoActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void showReloadDialog() {
         ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.onSchoolSaved(shouldQuery, true);
+                presenter.loadSchool(shouldQuery, true);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void showSchoolDetail(SchoolInfo schoolInfo) {
+    public void showSchoolSaved(SchoolInfo schoolInfo) {
         EventBusUtils.post(schoolInfo);
         finish();
     }

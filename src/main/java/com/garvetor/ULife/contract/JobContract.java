@@ -9,13 +9,13 @@ import java.util.List;
 public class JobContract {
 
     /**
-     * Presenter saves a JobInfo and is told back whether it changed and whether it succeeded.
+     * Presenter loads and saves a JobInfo; loading queries the saved one only when asked to.
      */
     public interface JobPresenter extends BaseContract.BasePresenter {
 
         void saveJob(JobInfo job);
 
-        void onJobSaved(boolean changed, boolean success);
+        void loadJob(boolean query, boolean showLoading);
 
     }
 
@@ -25,9 +25,9 @@ public class JobContract {
 
         void showJobOptions(List<Job> jobList, List<Province> cityList);
 
-        void showJobDetail(JobInfo job);
+        void showJobSaved(JobInfo job);
 
-        void showSchoolLoading();
+        void showReloadDialog();
     }
 
 }

@@ -8,27 +8,27 @@ import java.util.List;
 public class PersonalInfoContract {
 
     /**
-     * Presenter saves a PersonalInfo and is told back whether it changed and whether it succeeded.
+     * Presenter loads and saves a PersonalInfo; loading queries the saved one only when asked to.
      */
     public interface PersonalInfoPresenter extends BaseContract.BasePresenter {
 
         void savePersonalInfo(PersonalInfo info);
 
-        void onPersonalInfoSaved(boolean changed, boolean success);
+        void loadPersonalInfo(boolean query, boolean showLoading);
     }
 
     public interface PersonalInfoView extends BaseContract.BaseView {
 
         void showPersonalInfo(PersonalInfo info);
 
-        void showPersonalDetail(PersonalInfo info);
+        void showPersonalInfoSaved(PersonalInfo info);
 
         /**
          * Receives the list of provinces to choose from.
          */
         void showProvinces(List<Province> cities);
 
-        void showSchoolLoading();
+        void showReloadDialog();
     }
 
 

@@ -6,7 +6,7 @@ public class RelationContract {
 
     public interface RelationPresenter extends BaseContract.BasePresenter {
 
-        void onRelationChecked(boolean showRelation);
+        void loadRelation(boolean showLoading);
 
         /**
          * Always saves two relations together.
@@ -16,14 +16,14 @@ public class RelationContract {
 
     public interface RelationView extends BaseContract.BaseView {
 
-        void showRelation(RelationInfo info1, RelationInfo info2);
+        void showRelationSaved(RelationInfo info1, RelationInfo info2);
 
         /**
-         * Same as showRelation, plus a hasChange flag.
+         * Shows the two relations; hasChange tells whether they may be edited.
          */
         void showRelationWithFlag(RelationInfo info1, RelationInfo info2, boolean hasChange);
 
-        void showSchoolLoading();
+        void showReloadDialog();
     }
 
 }

@@ -15,9 +15,9 @@ public class SchoolInfoContract {
         void saveSchool(SchoolInfo info);
 
         /**
-         * Takes two separate flags, changed and success.
+         * Takes two flags: query the saved info, and show the loading dialog.
          */
-        void onSchoolSaved(boolean changed, boolean success);
+        void loadSchool(boolean query, boolean showLoading);
 
     }
 
@@ -27,9 +27,9 @@ public class SchoolInfoContract {
 
         void showSchoolOptions(Map<String, List<String>> schoolListMap, Map<String, String> productCategoryMap);
 
-        void showSchoolDetail(SchoolInfo school);
+        void showSchoolSaved(SchoolInfo school);
 
-        void showSchoolLoading();
+        void showReloadDialog();
     }
 
 }

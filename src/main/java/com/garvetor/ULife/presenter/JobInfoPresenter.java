@@ -58,7 +58,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
      * server, but only when jobQueried is true.
      */
     @Override
-    public void onJobSaved(boolean jobQueried, final boolean showLoading) {
+    public void loadJob(boolean jobQueried, final boolean showLoading) {
         // The two raw files are combined into one list, so the view gets jobs and provinces
         // together. Index 0 holds jobs and index 1 provinces, and the subscriber reads them back
         // in that order.
@@ -102,7 +102,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
 
                         @Override
                         public void onFailure(Throwable error) {
-                            view.showSchoolLoading();
+                            view.showReloadDialog();
                         }
 
                         public void handleInfo(UserInfoQueryResponse response) {
@@ -178,7 +178,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
                             // the update. On failure, jobInfo is left unchanged.
                             jobInfo.ismodify = "1";
                             DataCache.getInstance(activity).setJobInfo(jobInfo);
-                            view.showJobDetail(jobInfo);
+                            view.showJobSaved(jobInfo);
                         } else {
                             view.showToast(response.ret_msg);
                         }

@@ -52,7 +52,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 	}
 
 	@Override
-	public void onPersonalInfoSaved(boolean withUserInfo, boolean cancelable) {
+	public void loadPersonalInfo(boolean withUserInfo, boolean cancelable) {
 		// The raw-resource read and JSON parse run on the io scheduler. The result is delivered on
 		// the main thread.
 		Subscription provinceSubscription = loadProvinces()
@@ -96,7 +96,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 
 						@Override
 						public void onFailure(Throwable e) {
-							view.showSchoolLoading();
+							view.showReloadDialog();
 						}
 
 					});
@@ -150,7 +150,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 							// sees ismodify "1" too.
 							info.ismodify = "1";
 							DataCache.getInstance(activity).save(info);
-							view.showPersonalDetail(info);
+							view.showPersonalInfoSaved(info);
 						} else
 							view.showToast(response.ret_msg);
 					}

@@ -38,7 +38,7 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 	}
 	
 	@Override
-	public void onRelationChecked(boolean cancelable) {
+	public void loadRelation(boolean cancelable) {
 		UserInfoQueryRequest request = new UserInfoQueryRequest(
 				activity);
 		request.user_no = userInfo.user_no;
@@ -90,7 +90,7 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 
 					@Override
 					public void onFailure(Throwable e) {
-						view.showSchoolLoading();
+						view.showReloadDialog();
 					}
 
 				});
@@ -140,12 +140,12 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 							RelationInfoGroup group = new RelationInfoGroup(
 									relation1, relation2);
 							// After a successful save, the cache stores "1" rather than a server
-							// value. By the rule in onRelationChecked, anything but "0" means not
+							// value. By the rule in loadRelation, anything but "0" means not
 							// alterable.
 							group.ismodify = "1";
 							DataCache.getInstance(activity).save(
 									group);
-							view.showRelation(relation1, relation2);
+							view.showRelationSaved(relation1, relation2);
 						} else
 							view.showToast(response.ret_msg);
 					}

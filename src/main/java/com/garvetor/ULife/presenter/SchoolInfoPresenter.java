@@ -52,7 +52,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
     }
 
     @Override
-    public void onSchoolSaved(boolean hasData, boolean showLoading) {
+    public void loadSchool(boolean hasData, boolean showLoading) {
         // The option lists are loaded on every call, even when hasData is false.
         addSubscription(loadSchoolMap().observeOn(Schedulers.io()).subscribe(new BaseSubscriber<Map<String, List<String>>>(activity) {
             @Override
@@ -93,7 +93,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
 
             @Override
             public void onFailure(Throwable e) {
-                view.showSchoolLoading();
+                view.showReloadDialog();
             }
 
             void handleResponse(UserInfoQueryResponse response) {
@@ -156,7 +156,7 @@ public class SchoolInfoPresenter extends BasePresenterImpl implements SchoolInfo
                     // Marked as modified before caching, so the cached copy carries the flag.
                     schoolInfo.ismodify = "1";
                     DataCache.getInstance(activity).saveSchoolInfo(schoolInfo);
-                    view.showSchoolDetail(schoolInfo);
+                    view.showSchoolSaved(schoolInfo);
                 } else {
                     view.showToast(response.ret_msg);
                 }
