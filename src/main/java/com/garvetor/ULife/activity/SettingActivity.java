@@ -40,7 +40,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
             }
         });
 
-        presenter.onRequestSwitch();
+        presenter.loadAutoRepay();
     }
 
     public void onClickLogout(View v) {
@@ -58,11 +58,11 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void showReloadDialog() {
         ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                presenter.onRequestSwitch();
+                presenter.loadAutoRepay();
             }
             @Override
             public void onCancel() {
@@ -81,7 +81,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
     }
 
     @Override
-    public void showSwitchSuccess() {
+    public void showCannotCloseAutoRepay() {
         ConfirmDialog.showConfirmWithCancel(this, R.string.ok, R.string
                         .hint_cannot_set_auto_repay, new ConfirmDialog.ConfirmCallback() {
                     @Override
@@ -95,12 +95,12 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
     }
 
     @Override
-    public void showSwitchError() {
+    public void confirmCloseAutoRepay() {
         ConfirmDialog.showConfirmWithTitle(this, R.string.ok, R.string.cancel, R.string
                         .hint_close_auto_repay, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        presenter.setSwitchState(false);
+                        presenter.updateAutoRepay(false);
                     }
                     @Override
                     public void onCancel() {

@@ -7,20 +7,20 @@ public class SwitchContract extends BaseContract {
 
     public interface SwitchPresenter extends BasePresenter {
 
-        void setSwitchState(boolean opened);
+        void updateAutoRepay(boolean opened);
 
         void onSwitchChanged(boolean switched);
 
-        void onRequestSwitch();
+        void loadAutoRepay();
     }
 
     public interface SwitchView extends BaseView {
 
-        void showSchoolLoading();
+        void showReloadDialog();
 
-        void showSwitchSuccess();
+        void showCannotCloseAutoRepay();
 
-        void showSwitchError();
+        void confirmCloseAutoRepay();
 
         void setSwitchState(boolean opened);
     }

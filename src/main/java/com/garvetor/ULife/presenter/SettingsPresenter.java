@@ -37,7 +37,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 	}
 
 	@Override
-	public void onRequestSwitch() {
+	public void loadAutoRepay() {
 		UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
 		SettingQueryRequest request = new SettingQueryRequest(activity);
 		request.user_no = userInfo.user_no;
@@ -67,7 +67,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 
 					@Override
 					public void onFailure(Throwable e) {
-						view.showSchoolLoading();
+						view.showReloadDialog();
 					}
 				});
 		// Cancelling the initial query unsubscribes it and finishes the activity.
@@ -90,7 +90,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		// Turning on sends the update immediately. Turning off is first checked against the
 		// current withdraw stream.
 		if (on) {
-			setSwitchState(on);
+			updateAutoRepay(on);
 		} else {
 			// 开启提现流水查询
 			CurStreamQueryRequest streamQueryRequest = new CurStreamQueryRequest(activity);
@@ -106,9 +106,9 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 								// flag_repay_off "0" all show the switch error.
 								if (TextUtils.isEmpty(response.withdraw_status) || "2".equals(response.withdraw_status)
 										|| ("0".equals(response.withdraw_status) && "0".equals(response.flag_repay_off))) {
-									view.showSwitchError();
+									view.confirmCloseAutoRepay();
 								} else {
-									view.showSwitchSuccess();
+									view.showCannotCloseAutoRepay();
 									view.setSwitchState(true);
 								}
 							} else {
@@ -141,7 +141,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 	}
 
 	@Override
-	public void setSwitchState(final boolean on) {
+	public void updateAutoRepay(final boolean on) {
 		SettingUpdateRequest request = new SettingUpdateRequest(activity);
 		request.user_no = userInfo.user_no;
 		request.token = userInfo.token;
