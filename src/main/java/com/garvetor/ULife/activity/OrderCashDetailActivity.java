@@ -112,7 +112,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void showReloadDialog() {
         // On a load failure the user can retry the same orderNo or leave. Cancelling closes the
         // screen instead of leaving it blank.
         ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {

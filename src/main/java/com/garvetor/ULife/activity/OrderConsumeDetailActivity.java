@@ -105,7 +105,7 @@ public class OrderConsumeDetailActivity extends TitleBarActivity implements Cons
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void showReloadDialog() {
         ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {

@@ -17,7 +17,7 @@ public class CardSelectContract {
 
     public interface CardSelectView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void showReloadDialog();
 
         void showCards(ArrayList<BankCard> cards);
     }

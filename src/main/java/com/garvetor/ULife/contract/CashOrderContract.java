@@ -14,7 +14,7 @@ public class CashOrderContract {
 
     public interface CashOrderView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void showReloadDialog();
 
         void showCashDetail(OrderCashDetailResponse cashDetail);
     }

@@ -14,7 +14,7 @@ public class ConsumeOrderContract {
 
     public interface ConsumeOrderView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void showReloadDialog();
 
         void showConsumeDetail(OrderConsumeDetailResponse consumeDetail);
     }

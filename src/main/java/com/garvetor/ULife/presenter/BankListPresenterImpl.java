@@ -58,7 +58,7 @@ public class BankListPresenterImpl extends BasePresenterImpl implements CardSele
 
                         @Override
                         public void onFailure(Throwable e) {
-                            view.showSchoolLoading();
+                            view.showReloadDialog();
                         }
                     });
             if (isShowLoading) {

@@ -70,9 +70,8 @@ public class OrderCashDetailPresenter extends BasePresenterImpl
 
                     @Override
                     public void onFailure(Throwable t) {
-                        // A network failure switches to the school loading state and shows no
-                        // toast.
-                        view.showSchoolLoading();
+                        // A network failure shows the reload dialog and no toast.
+                        view.showReloadDialog();
                     }
                 });
 
