@@ -142,7 +142,7 @@ public class DynamicListActivity extends TitleBarActivity implements DynamicCont
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void stopRefreshing() {
         binding.refreshLayout.setRefreshing(false);
     }
 }

@@ -177,7 +177,7 @@ public class OrderListActivity extends TitleBarActivity implements OrderListCont
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void stopRefreshing() {
         binding.refreshLayout.setRefreshing(false);
     }
 

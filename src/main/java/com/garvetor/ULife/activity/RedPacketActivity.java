@@ -134,7 +134,7 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 	
 	@Override
 	public void showRedPackets(List<RedPacket> redPackets) {
-		// Cleared on every response. showSchoolLoading clears it on the other path, so paging is
+		// Cleared on every response. stopRefreshing clears it on the other path, so paging is
 		// not blocked.
 		isLoading = false;
 		if (page == 1) {
@@ -156,7 +156,7 @@ public class RedPacketActivity extends TitleBarActivity implements RedPacketCont
 	}
 	
 	@Override
-	public void showSchoolLoading() {
+	public void stopRefreshing() {
 		isLoading = false;
 		binding.refreshLayout.setRefreshing(false);
 	}

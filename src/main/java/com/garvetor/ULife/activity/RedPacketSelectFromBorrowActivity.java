@@ -180,7 +180,7 @@ public class RedPacketSelectFromBorrowActivity extends TitleBarActivity implemen
 	}
 
 	@Override
-	public void showSchoolLoading() {
+	public void stopRefreshing() {
 		// Clears the busy flag so refresh and load-more work again, and stops the spinner, which
 		// showRedPackets never touches.
 		loading = false;

@@ -296,7 +296,7 @@ public class RedPacketSelectFromRepayActivity extends TitleBarActivity implement
 	}
 
 	@Override
-	public void showSchoolLoading() {
+	public void stopRefreshing() {
 		// Clears the busy flag so refresh and load-more work again, and stops the spinner, which
 		// showRedPackets never touches.
 		loading = false;

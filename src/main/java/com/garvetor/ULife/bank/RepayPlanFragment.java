@@ -245,12 +245,12 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 	}
 
 	@Override
-	public void showPlanEmpty() {
+	public void stopRefreshing() {
 		binding.refreshLayout.setRefreshing(false);
 	}
 
 	@Override
-	public void showPlanLoading() {
+	public void showLoadFailed() {
 		loading = false;
 	}
 

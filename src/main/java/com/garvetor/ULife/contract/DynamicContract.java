@@ -16,7 +16,7 @@ public class DynamicContract {
 
     public interface DynamicView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void stopRefreshing();
 
         /**
          * Used instead of showDynamics when there is nothing to show.

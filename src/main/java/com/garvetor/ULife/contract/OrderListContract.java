@@ -16,7 +16,7 @@ public class OrderListContract {
 
     public interface OrderListView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void stopRefreshing();
 
         void showOrders(List<Order> orders);
 

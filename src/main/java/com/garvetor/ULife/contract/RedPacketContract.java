@@ -19,7 +19,7 @@ public class RedPacketContract {
 
     public interface RedPacketView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void stopRefreshing();
 
         void showRedPackets(List<RedPacket> redPackets);
 

@@ -22,9 +22,9 @@ public class RepayPlanContract {
 
     public interface RepayPlanView extends BaseContract.BaseView {
 
-        void showPlanLoading();
+        void showLoadFailed();
 
-        void showPlanEmpty();
+        void stopRefreshing();
 
         void showPlans(List<RepayPlan> repayPlans);
 

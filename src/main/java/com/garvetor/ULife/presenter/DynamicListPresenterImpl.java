@@ -40,7 +40,7 @@ public class DynamicListPresenterImpl extends BasePresenterImpl implements Dynam
 
             @Override
             public void prepare() {
-                view.showSchoolLoading();
+                view.stopRefreshing();
             }
 
             public void handleDynamics(DynamicQueryResponse response) {

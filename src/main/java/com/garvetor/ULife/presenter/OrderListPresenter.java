@@ -50,9 +50,9 @@ public class OrderListPresenter extends BasePresenterImpl
 
                     @Override
                     public void prepare() {
-                        // prepare() shows the school loading state instead of dismissing an
+                        // prepare() stops the pull-to-refresh instead of dismissing an
                         // overlay.
-                        view.showSchoolLoading();
+                        view.stopRefreshing();
                     }
 
                     public void handleResponse(OrderListResponse data) {

@@ -50,9 +50,9 @@ public class RedPacketPresenter extends BasePresenterImpl implements
 
 					@Override
 					public void prepare() {
-						// This shows the view's loading state, unlike the other presenters, which
+						// This stops the view's refreshing, unlike the other presenters, which
 						// dismiss theirs in prepare.
-						view.showSchoolLoading();
+						view.stopRefreshing();
 					}
 
 					@Override

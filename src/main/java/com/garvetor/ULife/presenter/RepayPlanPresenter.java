@@ -42,9 +42,9 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
     @Override
     public void loadPlan(int page) {
         UserInfo userInfo = ((UApplication) activity.getApplication()).getUserInfo();
-        // A logged-out user gets the empty state and no request is sent.
+        // A logged-out user only stops the refresh and no request is sent.
         if (!userInfo.has_login) {
-            view.showPlanEmpty();
+            view.stopRefreshing();
             return;
         }
 
@@ -61,13 +61,13 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
 
             @Override
             public void prepare() {
-                view.showPlanEmpty();
+                view.stopRefreshing();
                 view.dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable e) {
-                view.showPlanLoading();
+                view.showLoadFailed();
                 view.showError(AppHelper.getNetworkErrorHint(e));
             }
 
@@ -78,7 +78,7 @@ public class RepayPlanPresenter extends BasePresenterImpl implements RepayPlanCo
                     if (plans == null) plans = new ArrayList<>();
                     view.showPlans(plans);
                 } else {
-                    view.showPlanLoading();
+                    view.showLoadFailed();
                     view.showToast(response.ret_msg);
                 }
             }

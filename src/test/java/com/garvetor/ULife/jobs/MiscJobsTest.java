@@ -450,7 +450,7 @@ public class MiscJobsTest {
         // a full first page; the second one fails to load, and the next scroll asks for it again
         screen.showRedPackets(java.util.Collections.nCopies(20, (RedPacket) adapter.getItem(0)));
         adapter.getLoadMoreListener().onLoadMore();
-        screen.showSchoolLoading();
+        screen.stopRefreshing();
         screen.showError(R.string.hint_err_network_timeout);
         adapter.getLoadMoreListener().onLoadMore();
         assertEquals(2, BankCardJobsTest.field(screen, "page"));

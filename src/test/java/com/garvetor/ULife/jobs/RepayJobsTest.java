@@ -461,7 +461,7 @@ public class RepayJobsTest {
         waitFor(() -> adapter.getDataCount() == 4);
         select.showRedPackets(Collections.nCopies(20, packet("A", "1", 1)));
         adapter.getLoadMoreListener().onLoadMore();
-        select.showSchoolLoading();
+        select.stopRefreshing();
         select.showError(R.string.hint_err_network_timeout);
         adapter.getLoadMoreListener().onLoadMore();
         assertEquals(2, field(select, "page"));
