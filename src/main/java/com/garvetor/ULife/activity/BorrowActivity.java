@@ -171,7 +171,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.B
      * Red packets usable for a borrow exist: the red packet line becomes a choice.
      */
     @Override
-    public void showBorrowSuccess() {
+    public void showRedPacketsAvailable() {
         hasRedPackets = true;
         if (borrowInfo == null || borrowInfo.redPacket == null) {
             binding.tvRedpacket.setText(R.string.repay_choose_redpacket);
@@ -182,7 +182,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.B
      * The fees or the cards could not be loaded.
      */
     @Override
-    public void showSchoolLoading() {
+    public void showLoadError() {
         showToast(R.string.hint_err_network);
     }
 

@@ -59,7 +59,7 @@ public class SuggestionActivity extends TitleBarActivity implements StringInputC
     }
 
     @Override
-    public void showSchoolLoading() {
+    public void showSubmitSuccess() {
         CommonUtil.showToast(this, R.string.hint_suggestion_success);
         finish();
     }

@@ -22,9 +22,9 @@ public class BorrowContract {
 
     public interface BorrowView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void showLoadError();
 
-        void showBorrowSuccess();
+        void showRedPacketsAvailable();
 
         void showBorrowInfo(BorrowInfo info, List<BankCard> bankCards);
 

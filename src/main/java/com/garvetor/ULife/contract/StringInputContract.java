@@ -13,7 +13,7 @@ public class StringInputContract {
 
     public interface StringInputView extends BaseContract.BaseView {
 
-        void showSchoolLoading();
+        void showSubmitSuccess();
 
     }
 

@@ -129,7 +129,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
                     @Override
                     public void onFailure(Throwable e) {
                         e.printStackTrace();
-                        view.showSchoolLoading();
+                        view.showLoadError();
                     }
                 });
         view.showLoading(new CancelCallback() {
@@ -192,7 +192,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
             public void handleRedPackets(RedPacketResponse response) {
                 if (response.isSuccess()) {
                     if (response.cashgift_list != null && !response.cashgift_list.isEmpty()) {
-                        view.showBorrowSuccess();
+                        view.showRedPacketsAvailable();
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class SuggestionPresenter extends BasePresenterImpl implements StringInpu
 						BaseResponse response = (BaseResponse) object;
 						if (response.isSuccess()) {
 
-							view.showSchoolLoading();
+							view.showSubmitSuccess();
 						} else {
 							view.showToast(response.ret_msg);
 						}
