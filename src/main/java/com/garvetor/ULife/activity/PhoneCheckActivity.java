@@ -105,7 +105,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 	
 
 	public void onClickPhone(View v) {
-		presenter.submitPassword(orderNo);
+		presenter.notifyDial(orderNo);
 		showSchoolLoading();
 	}
 	
@@ -118,7 +118,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 		ConfirmDialog.ConfirmCallback listener = new ConfirmDialog.ConfirmCallback() {
 			@Override
 			public void onConfirm() {
-				presenter.verifyPassword(orderNo);
+				presenter.notifyConfirm(orderNo);
 				// Records the order as called before notifying listeners and closing.
 				CallRecordStore.getInstance(PhoneCheckActivity.this).save(orderNo);
 				EventBusUtils.post(new PhoneCheckedEvent());
@@ -129,7 +129,7 @@ public class PhoneCheckActivity extends TitleBarActivity implements PasswordCont
 			public void onCancel() {
 				// Redial repeats the submit and dial and shows this dialog again, until the user
 				// confirms.
-				presenter.submitPassword(orderNo);
+				presenter.notifyDial(orderNo);
 				showSchoolLoading();
 			}
 		};

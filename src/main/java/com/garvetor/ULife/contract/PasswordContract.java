@@ -3,13 +3,13 @@ package com.garvetor.ULife.contract;
 public class PasswordContract {
 
     /**
-     * Verify and submit both take the password as a plain String.
+     * Both tell the server about the phone check of the order with that number.
      */
     public interface PasswordPresenter extends BaseContract.BasePresenter {
 
-        void verifyPassword(String pwStr);
+        void notifyConfirm(String orderNo);
 
-        void submitPassword(String pwStr);
+        void notifyDial(String orderNo);
 
     }
 

@@ -27,7 +27,7 @@ public class PhoneCheckPresenter extends BasePresenterImpl implements
 	}
 
 	@Override
-	public void submitPassword(String event) {
+	public void notifyDial(String orderNo) {
 		UserInfo userInfo = ((UApplication) activity.getApplication())
 				.getUserInfo();
 		PhoneCheckNotifyRequest request = new PhoneCheckNotifyRequest(activity);
@@ -37,7 +37,7 @@ public class PhoneCheckPresenter extends BasePresenterImpl implements
 
 		// The method argument is sent as order_no. The event uuid from the constructor goes with
 		// every notification.
-		request.order_no = event;
+		request.order_no = orderNo;
 		request.record_event = "dail";
 		request.event_uuid = eventUuid;
 
@@ -64,7 +64,7 @@ public class PhoneCheckPresenter extends BasePresenterImpl implements
 	}
 
 	@Override
-	public void verifyPassword(String eventStatus) {
+	public void notifyConfirm(String orderNo) {
 		UserInfo userInfo = ((UApplication) activity.getApplication())
 				.getUserInfo();
 		PhoneCheckNotifyRequest request = new PhoneCheckNotifyRequest(activity);
@@ -72,8 +72,8 @@ public class PhoneCheckPresenter extends BasePresenterImpl implements
 		request.user_no = userInfo.user_no;
 		request.token = userInfo.token;
 
-		request.order_no = eventStatus;
-		// Same request as submitPassword, differing only in record_event and the argument placed
+		request.order_no = orderNo;
+		// Same request as notifyDial, differing only in record_event and the argument placed
 		// in order_no.
 		request.record_event = "confirm";
 		request.event_uuid = eventUuid;
