@@ -191,7 +191,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
                     startActivity(IdentityAuthActivity.createIntent(getActivity()));
                 } else {
                     if (binding.getUserInfo().loan_limit_avail == null) {
-                        presenter4.loadMore();
+                        presenter4.loadCredit();
                     }
                     // Cleared only once every step has passed, so later login or auth events do
                     // not repeat this flow.
@@ -273,7 +273,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showCreditUpdated() {
         refreshUserInfo();
     }
 

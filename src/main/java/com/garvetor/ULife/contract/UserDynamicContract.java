@@ -8,7 +8,7 @@ import java.util.List;
 public class UserDynamicContract {
 
     /**
-     * Refresh and loadMore take no page number, so the presenter tracks paging itself.
+     * None of these take arguments; they work for the logged-in user.
      */
     public interface UserDynamicPresenter extends BaseContract.BasePresenter {
 
@@ -18,7 +18,7 @@ public class UserDynamicContract {
 
         void refresh();
 
-        void loadMore();
+        void loadCredit();
     }
 
     public interface UserDynamicView extends BaseContract.BaseView {
@@ -28,7 +28,7 @@ public class UserDynamicContract {
 
         void showDynamics(List<Dynamic> dynamics);
 
-        void showEmpty();
+        void showCreditUpdated();
     }
 
 }

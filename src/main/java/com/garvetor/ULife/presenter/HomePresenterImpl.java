@@ -118,7 +118,7 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
     }
 
     @Override
-    public void loadMore() {
+    public void loadCredit() {
         LoanCreditRequest creditRequest = new LoanCreditRequest(activity);
         creditRequest.user_no = UApplication.currentUser.user_no;
         creditRequest.token = UApplication.currentUser.token;
@@ -135,7 +135,7 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
                 view.dismissLoading();
                 if (response.isSuccess()) {
                     UApplication.currentUser.loan_limit_avail = response.credit_score;
-                    view.showEmpty();
+                    view.showCreditUpdated();
                 }else {
                     view.showToast(response.ret_msg);
                 }
