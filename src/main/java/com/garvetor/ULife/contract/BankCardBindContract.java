@@ -16,10 +16,7 @@ public class BankCardBindContract {
 
         void setRequest(BankCardAddRequest addRequest);
 
-        /**
-         * Parameter name kept as cidNo.
-         */
-        void sendVerifyCode(String cidNo);
+        void sendVerifyCode(String phone);
 
         void unregister(Context context);
 

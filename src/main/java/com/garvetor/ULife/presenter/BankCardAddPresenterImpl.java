@@ -39,9 +39,9 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
     }
 
     @Override
-    public void sendVerifyCode(String code) {
+    public void sendVerifyCode(String phone) {
         request.req_action = "apply";
-        request.bind_mob = code;
+        request.bind_mob = phone;
         ApiCall<BankCardResponse> call = UlifeApi.bindBankCard(request, BankCardResponse.class);
         addSubscription(call.scheduled().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
             @Override
