@@ -75,7 +75,7 @@ public class LoadingActivity extends BaseLoadingActivity implements CommonContra
     }
 
     @Override
-    public void showLoading2() {
+    public void showHomepage() {
         // 启动页至少展示1秒
         long delay = 1000 - (System.currentTimeMillis() - startTime);
         // For example, loading that finishes after 300 ms waits 700 ms more. After 1500 ms the

@@ -12,11 +12,11 @@ public class CommonContract {
     }
 
     /**
-     * Adds a second loading call on top of BaseView's.
+     * Adds the call that leaves the start screen for the home page.
      */
     public interface CommonView extends BaseContract.BaseView {
 
-        void showLoading2();
+        void showHomepage();
 
     }
 

@@ -46,6 +46,6 @@ public class DeviceInitPresenter extends BasePresenterImpl implements CommonPres
 
         // This is called last, so the user info read from preferences is already on the
         // application when the view proceeds.
-        view.showLoading2();
+        view.showHomepage();
     }
 }
