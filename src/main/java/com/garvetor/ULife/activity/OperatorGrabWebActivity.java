@@ -28,7 +28,7 @@ public class OperatorGrabWebActivity extends WebActivity {
 
   @Override
   public void navigateBack() {
-    // 200 is the code both material screens check before calling refreshMaterial.
+    // 200 is the code both material screens check before calling updateOperatorStatus.
     EventBusUtils.post(new WebActivityEvent(200));
     finish();
   }
