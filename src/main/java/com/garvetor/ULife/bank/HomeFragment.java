@@ -498,7 +498,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     @Override
-    public void showNickname(String nickname) {
+    public void showBanners(String nickname) {
         // Stored before anything else because setAutoScroll only starts the timer when bannerJson
         // is non-null. null hides the banner and stops scrolling.
         bannerJson = nickname;
@@ -580,7 +580,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
             }
         });
         // The first banner comes from the string cached in UserPrefs.
-        showNickname(UserPrefs.getInstance(getActivity()).getBannerString());
+        showBanners(UserPrefs.getInstance(getActivity()).getBannerString());
     }
 
 

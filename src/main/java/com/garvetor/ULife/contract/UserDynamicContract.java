@@ -24,7 +24,7 @@ public class UserDynamicContract {
     public interface UserDynamicView extends BaseContract.BaseView {
         void showUser(UserInfo user);
 
-        void showNickname(String nickname);
+        void showBanners(String bannerJson);
 
         void showDynamics(List<Dynamic> dynamics);
 
