@@ -87,7 +87,7 @@ public class BorrowActivity extends TitleBarActivity implements BorrowContract.B
             }
         });
         EventBusUtils.register(this);
-        presenter.loadMaterials();
+        presenter.loadBorrowInfo();
     }
 
     @Override

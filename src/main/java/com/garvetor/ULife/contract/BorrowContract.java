@@ -14,7 +14,7 @@ public class BorrowContract {
      */
     public interface BorrowPresenter extends BaseContract.BasePresenter {
 
-        void loadMaterials();
+        void loadBorrowInfo();
 
         void submitBorrow(BorrowInfo borrowInfo);
 

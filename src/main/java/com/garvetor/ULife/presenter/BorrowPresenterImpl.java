@@ -48,7 +48,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
     }
 
     @Override
-    public void loadMaterials() {
+    public void loadBorrowInfo() {
         loadRateAndBanks();
         loadRedPackets();
     }
