@@ -191,7 +191,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
                     startActivity(IdentityAuthActivity.createIntent(getActivity()));
                 } else {
                     if (binding.getUserInfo().loan_limit_avail == null) {
-                        presenter.loadMore();
+                        presenter.loadCredit();
                     }
                     // Cleared only once every step has passed, so later login or auth events do
                     // not repeat this flow.
@@ -273,7 +273,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showCreditUpdated() {
         refreshUserInfo();
     }
 
@@ -498,7 +498,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
     }
 
     @Override
-    public void showNickname(String json) {
+    public void showBanners(String json) {
         // Stored before anything else because setAutoScroll only starts the timer when bannerJson
         // is non-null. null hides the banner and stops scrolling.
         bannerJson = json;
@@ -580,7 +580,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
             }
         });
         // The first banner comes from the string cached in UserPrefs.
-        showNickname(UserPrefs.getInstance(getActivity()).getBannerString());
+        showBanners(UserPrefs.getInstance(getActivity()).getBannerString());
     }
 
 

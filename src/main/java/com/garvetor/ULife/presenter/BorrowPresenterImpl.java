@@ -37,18 +37,18 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
     private float amount;
     private BorrowInfo borrowInfo;
     private List<BankCard> bankCards;
-    private BorrowFlow materialPresenter;
+    private BorrowFlow borrowFlow;
 
     public BorrowPresenterImpl(BorrowView view, Activity activity, float amount) {
         this.view = view;
         this.activity = activity;
         this.amount = amount;
         userInfo = ((UApplication) activity.getApplication()).getUserInfo();
-        materialPresenter = new BorrowFlow(activity, this, view);
+        borrowFlow = new BorrowFlow(activity, this, view);
     }
 
     @Override
-    public void loadMaterials() {
+    public void loadBorrowInfo() {
         loadRateAndBanks();
         loadRedPackets();
     }
@@ -129,7 +129,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
                     @Override
                     public void onFailure(Throwable e) {
                         e.printStackTrace();
-                        view.showSchoolLoading();
+                        view.showLoadError();
                     }
                 });
         view.showLoading(new CancelCallback() {
@@ -192,7 +192,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
             public void handleRedPackets(RedPacketResponse response) {
                 if (response.isSuccess()) {
                     if (response.cashgift_list != null && !response.cashgift_list.isEmpty()) {
-                        view.showBorrowSuccess();
+                        view.showRedPacketsAvailable();
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
                         if (response.isSuccess()) {
                             BorrowPresenterImpl.this.borrowInfo.hasFaceAuth = response.isFaceVerified();
                             if (response.canBorrow(activity)) {
-                                materialPresenter.startBorrow(BorrowPresenterImpl.this.borrowInfo);
+                                borrowFlow.startBorrow(BorrowPresenterImpl.this.borrowInfo);
                             } else {
                                 view.dismissLoading();
                                 view.showMaterialStatus(response);
