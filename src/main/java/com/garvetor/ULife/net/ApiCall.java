@@ -17,15 +17,7 @@ public class ApiCall<T> {
         this.observable = observable;
     }
 
-    public Observable<T> scheduled() {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-    }
-
     public Observable<T> applySchedulers() {
-        return scheduled();
-    }
-
-    public Observable<T> toObservable() {
-        return scheduled();
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -533,12 +533,4 @@ public class UlifeApi {
         }
         throw new IllegalArgumentException("no endpoint for " + data.getClass().getSimpleName());
     }
-
-    public static <T extends BaseResponse> ApiCall<T> call(BaseRequest data, Class<T> clazz) {
-        return request(data, clazz);
-    }
-
-    public static <T extends BaseResponse> ApiCall<T> send(BaseRequest data, Class<T> clazz) {
-        return request(data, clazz);
-    }
 }

@@ -48,7 +48,7 @@ public class BankAddPresenter extends BasePresenterImpl implements BankCardAddCo
 			// the view.
 			request.user_no = userInfo.user_no;
 			request.token = userInfo.token;
-			Subscription subscription = UlifeApi.send(binQueryRequest, BinQueryResponse.class).applySchedulers()
+			Subscription subscription = UlifeApi.request(binQueryRequest, BinQueryResponse.class).applySchedulers()
 					.subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {

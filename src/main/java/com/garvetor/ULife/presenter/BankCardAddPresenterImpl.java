@@ -43,7 +43,7 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
         request.req_action = "apply";
         request.bind_mob = phone;
         ApiCall<BankCardResponse> call = UlifeApi.bindBankCard(request, BankCardResponse.class);
-        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
+        addSubscription(call.applySchedulers().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
             @Override
             public void onSuccess(BaseResponse response) {
                 handleBindResponse(response);
@@ -68,7 +68,7 @@ public class BankCardAddPresenterImpl extends BasePresenterImpl implements BankC
         request.verify_code = code;
         view.showLoading();
         ApiCall<BankCardResponse> call = UlifeApi.bindBankCard(request, BankCardResponse.class);
-        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<BankCardResponse>(activity) {
+        addSubscription(call.applySchedulers().subscribe(new ActivitySubscriber<BankCardResponse>(activity) {
             @Override
             public void onSuccess(BankCardResponse response) {
                 handleVerifyResponse(response);

@@ -48,7 +48,7 @@ public class BankListPresenter extends BasePresenterImpl implements BankCardList
 			BankListQueryRequest request = new BankListQueryRequest(activity);
 			request.user_no = userInfo.user_no;
 			request.token = userInfo.token;
-			Subscription subscription = UlifeApi.send(request, BankListQueryResponse.class).applySchedulers()
+			Subscription subscription = UlifeApi.request(request, BankListQueryResponse.class).applySchedulers()
 					.subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {

@@ -36,7 +36,7 @@ public class BankListPresenterImpl extends BasePresenterImpl implements CardSele
             request.user_no = user.user_no;
             request.token = user.token;
             final rx.Subscription subscription=UlifeApi.queryBankList(request, BankListQueryResponse.class)
-                    .scheduled().subscribe(new ActivitySubscriber<BankListQueryResponse>(activity) {
+                    .applySchedulers().subscribe(new ActivitySubscriber<BankListQueryResponse>(activity) {
                         @Override
                         public void onSuccess(BankListQueryResponse response) {
                             handleResponse(response);

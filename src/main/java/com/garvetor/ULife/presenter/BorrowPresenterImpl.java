@@ -183,7 +183,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         request.page = "1";
         request.type_cashgift = "2";
         ApiCall<RedPacketResponse> call = UlifeApi.queryCashGiftList(request, RedPacketResponse.class);
-        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<RedPacketResponse>(activity) {
+        addSubscription(call.applySchedulers().subscribe(new ActivitySubscriber<RedPacketResponse>(activity) {
             @Override
             public void onSuccess(RedPacketResponse response) {
                 handleRedPackets(response);
@@ -206,7 +206,7 @@ public class BorrowPresenterImpl extends BasePresenterImpl implements BorrowPres
         statusRequest.user_no = userInfo.user_no;
         statusRequest.token = userInfo.token;
         final rx.Subscription subscription = UlifeApi.queryMaterialStatus(statusRequest, MaterialStatusResponse.class)
-                .scheduled().subscribe(new ActivitySubscriber<MaterialStatusResponse>(activity) {
+                .applySchedulers().subscribe(new ActivitySubscriber<MaterialStatusResponse>(activity) {
                     @Override
                     public void onSuccess(MaterialStatusResponse response) {
                         handleMaterialStatus(response);

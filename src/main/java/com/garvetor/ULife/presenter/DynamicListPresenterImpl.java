@@ -32,7 +32,7 @@ public class DynamicListPresenterImpl extends BasePresenterImpl implements Dynam
         request.token = userInfo.token;
         request.page = String.valueOf(page);
         ApiCall<DynamicQueryResponse> call = UlifeApi.queryDynamicInfo(request, DynamicQueryResponse.class);
-        addSubscription(call.scheduled().subscribe(new ActivitySubscriber<DynamicQueryResponse>(activity) {
+        addSubscription(call.applySchedulers().subscribe(new ActivitySubscriber<DynamicQueryResponse>(activity) {
             @Override
             public void onSuccess(DynamicQueryResponse response) {
                 handleDynamics(response);

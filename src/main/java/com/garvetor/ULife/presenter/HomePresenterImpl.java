@@ -123,7 +123,7 @@ public class HomePresenterImpl extends BasePresenterImpl implements UserDynamicP
         creditRequest.user_no = UApplication.currentUser.user_no;
         creditRequest.token = UApplication.currentUser.token;
         final ApiCall<LoanCreditResponse> apiCall = UlifeApi.loanCredit(creditRequest, LoanCreditResponse.class);
-        final rx.Subscription subscription = apiCall.scheduled().subscribe(new BaseSubscriber<LoanCreditResponse>(activity) {
+        final rx.Subscription subscription = apiCall.applySchedulers().subscribe(new BaseSubscriber<LoanCreditResponse>(activity) {
             @Override
             public void onError(Throwable throwable) {
                 view.dismissLoading();

@@ -89,7 +89,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
             request.token = userInfo.token;
             request.info_type = "3";
             final Subscription infoSubscription = UlifeApi.request(request, UserInfoQueryResponse.class)
-                    .toObservable().subscribe(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
+                    .applySchedulers().subscribe(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
                         @Override
                         public void onSuccess(UserInfoQueryResponse response) {
                             handleInfo(response);
@@ -156,7 +156,7 @@ public class JobInfoPresenter extends BasePresenterImpl implements JobPresenter 
         request.part_position = jobInfo.part_position;
         request.profession_type = jobInfo.profession_type;
         final Subscription subscription = UlifeApi.request(request, BaseResponse.class)
-                .toObservable().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
+                .applySchedulers().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         handleResponse(response);

@@ -144,7 +144,7 @@ public class LoginPresenter extends BasePresenterImpl implements PersonalPresent
             request.user_login = phone;
             request.sms_type = "0";
             addSubscription(UlifeApi.request(request, BaseResponse.class)
-                    .toObservable().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
+                    .applySchedulers().subscribe(new ActivitySubscriber<BaseResponse>(activity) {
                         @Override
                         public void onSuccess(BaseResponse response) {
                             handleSms(response);

@@ -61,7 +61,7 @@ public class PartRepayPresenter extends BasePresenterImpl implements
 		request.user_no = userInfo.user_no;
 		request.token = userInfo.token;
 		Subscription subscription = UlifeApi
-				.call(request, BankListQueryResponse.class).toObservable()
+				.request(request, BankListQueryResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<BankListQueryResponse>(activity) {
 
 					// Runs before the result is handled, so the loading dialog is gone before any
@@ -125,7 +125,7 @@ public class PartRepayPresenter extends BasePresenterImpl implements
 		request.verify_code = code;
 		request.flag_part_repay = "1";
 		Subscription subscription = UlifeApi
-				.call(request, BaseResponse.class).toObservable()
+				.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
 					@Override
@@ -169,7 +169,7 @@ public class PartRepayPresenter extends BasePresenterImpl implements
 		request.sms_type = "2";
 		// A successful response changes nothing on screen. Only a failure or a non-success result
 		// reaches the view.
-		Subscription subscription = UlifeApi.call(request, BaseResponse.class).toObservable()
+		Subscription subscription = UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
 					@Override

@@ -75,8 +75,8 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 			request.user_no = userInfo.user_no;
 			request.token = userInfo.token;
 			request.info_type = "4";
-			final Subscription subscription = UlifeApi.call(
-					request, UserInfoQueryResponse.class).toObservable()
+			final Subscription subscription = UlifeApi.request(
+					request, UserInfoQueryResponse.class).applySchedulers()
 					.subscribe(new ActivitySubscriber<UserInfoQueryResponse>(activity) {
 
 						@Override
@@ -135,7 +135,7 @@ public class PersonalInfoPresenter extends BasePresenterImpl implements
 		request.status_marry = info.status_marry;
 		request.residence_addr = info.residence_addr;
 		request.mail_addr = info.mail_addr;
-		Subscription subscription = UlifeApi.call(request, BaseResponse.class).toObservable()
+		Subscription subscription = UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
 					@Override

@@ -43,7 +43,7 @@ public class PhoneCheckPresenter extends BasePresenterImpl implements
 
 		// The subscription is not passed to addSubscription, so it is not tracked with the others.
 		// The empty onError keeps a failure from being rethrown.
-		UlifeApi.call(request, BaseResponse.class).toObservable()
+		UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new Subscriber<BaseResponse>() {
 					@Override
 					public void onNext(BaseResponse baseResponse) {
@@ -78,7 +78,7 @@ public class PhoneCheckPresenter extends BasePresenterImpl implements
 		request.record_event = "confirm";
 		request.event_uuid = eventUuid;
 
-		UlifeApi.call(request, BaseResponse.class).toObservable()
+		UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new Subscriber<BaseResponse>() {
 
 					@Override

@@ -45,7 +45,7 @@ public class RedPacketPresenter extends BasePresenterImpl implements
 		// The page number is sent as its decimal string, for example 2 becomes "2".
 		request.page = String.valueOf(page);
 		request.type_cashgift = type;
-		Subscription subscription = UlifeApi.call(request, RedPacketResponse.class).toObservable()
+		Subscription subscription = UlifeApi.request(request, RedPacketResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<RedPacketResponse>(activity) {
 
 					@Override

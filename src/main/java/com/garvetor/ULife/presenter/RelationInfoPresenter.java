@@ -46,7 +46,7 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 		request.info_type = "1";
 		// Declared final so the cancel callback below can capture it.
 		final Subscription subscription; 
-		subscription = UlifeApi.call(request, UserInfoQueryResponse.class).toObservable()
+		subscription = UlifeApi.request(request, UserInfoQueryResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<UserInfoQueryResponse>(
 						activity) {
 
@@ -126,7 +126,7 @@ public class RelationInfoPresenter extends BasePresenterImpl implements Relation
 		request.relationship2 = relation2.relationship;
 		request.contact_name2 = relation2.contact_name;
 		request.contact_mobile2 = relation2.contact_mobile;
-		Subscription subscription = UlifeApi.call(request, BaseResponse.class).toObservable()
+		Subscription subscription = UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber<BaseResponse>(activity) {
 
 					@Override

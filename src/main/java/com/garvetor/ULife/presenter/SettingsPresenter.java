@@ -42,7 +42,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		SettingQueryRequest request = new SettingQueryRequest(activity);
 		request.user_no = userInfo.user_no;
 		request.token = userInfo.token;
-		Subscription subscription = UlifeApi.send(request, SettingQueryResponse.class).applySchedulers()
+		Subscription subscription = UlifeApi.request(request, SettingQueryResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {
@@ -96,7 +96,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 			CurStreamQueryRequest streamQueryRequest = new CurStreamQueryRequest(activity);
 			streamQueryRequest.user_no = userInfo.user_no;
 			streamQueryRequest.token = userInfo.token;
-			Subscription subscription = UlifeApi.send(streamQueryRequest, CurStreamQueryResponse.class)
+			Subscription subscription = UlifeApi.request(streamQueryRequest, CurStreamQueryResponse.class)
 					.applySchedulers().subscribe(new ActivitySubscriber(activity) {
 						@Override
 						public void onSuccess(Object object) {
@@ -147,7 +147,7 @@ public class SettingsPresenter extends BasePresenterImpl implements SwitchPresen
 		request.token = userInfo.token;
 		// The server expects "1" for on and "0" for off.
 		request.auto_repay = on ? "1" : "0";
-		Subscription subscription = UlifeApi.send(request, BaseResponse.class).applySchedulers()
+		Subscription subscription = UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {

@@ -103,7 +103,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
      */
     private void loadBanner() {
         addSubscription(UlifeApi.queryBanner(new BaseRequest(activity), BannerQueryResponse.class)
-                .toObservable().subscribe(new BaseSubscriber<BannerQueryResponse>(activity) {
+                .applySchedulers().subscribe(new BaseSubscriber<BannerQueryResponse>(activity) {
                     @Override
                     public void onNext(BannerQueryResponse response) {
                         if (response.isSuccess()) {
@@ -130,7 +130,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
             UpgradeRequest request = new UpgradeRequest(activity);
             request.channel = ChannelUtil.getChannel(activity);
             upgradeCall = UlifeApi.request(request, UpgradeResponse.class)
-                    .toObservable().subscribe(new BaseSubscriber<UpgradeResponse>(activity) {
+                    .applySchedulers().subscribe(new BaseSubscriber<UpgradeResponse>(activity) {
                         @Override
                         public void onCompleted() {
                             // Clearing the handle lets a later checkUpgrade send a new request.
@@ -235,7 +235,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
     private void loadConfig() {
         BaseRequest request = new BaseRequest(activity);
         addSubscription(UlifeApi.queryGlobalConfig(request, ConfigResponse.class)
-                .toObservable().subscribe(new BaseSubscriber<ConfigResponse>(activity) {
+                .applySchedulers().subscribe(new BaseSubscriber<ConfigResponse>(activity) {
                     @Override
                     public void onNext(ConfigResponse response) {
                         // Preferences change only on a successful response. On failure, the values
@@ -275,7 +275,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
             BankListQueryRequest request = new BankListQueryRequest(activity);
             request.user_no = userInfo.user_no;
             request.token = userInfo.token;
-            addSubscription(UlifeApi.request(request, BankListQueryResponse.class).toObservable()
+            addSubscription(UlifeApi.request(request, BankListQueryResponse.class).applySchedulers()
                     .subscribe(new ActivitySubscriber<BankListQueryResponse>(activity) {
                         @Override
                         public void onFailure(Throwable error) {

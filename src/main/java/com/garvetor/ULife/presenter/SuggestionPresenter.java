@@ -37,7 +37,7 @@ public class SuggestionPresenter extends BasePresenterImpl implements StringInpu
 		// content is sent as given; this presenter performs no length or empty check.
 		request.feedback_content = content;
 
-		Subscription subscription = UlifeApi.send(request, BaseResponse.class).applySchedulers()
+		Subscription subscription = UlifeApi.request(request, BaseResponse.class).applySchedulers()
 				.subscribe(new ActivitySubscriber(activity) {
 					@Override
 					public void onSuccess(Object object) {
