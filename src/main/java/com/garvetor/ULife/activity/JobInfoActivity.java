@@ -332,7 +332,7 @@ public class JobInfoActivity extends TitleBarActivity implements JobContract.Job
     @Override
     public void showReloadDialog() {
         // Confirm retries with shouldLoad true. Cancel closes the page.
-        ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
+        ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 presenter.loadJob(shouldQuery, true);

@@ -395,7 +395,7 @@ public class MaterialCompleteActivity extends TitleBarActivity implements LoanCo
   @Override
   public void showReloadDialog() {
     // Confirm retries through loadMaterialStatus(true); cancel closes this screen.
-    ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
+    ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
 
       @Override
       public void onConfirm() {

@@ -190,7 +190,7 @@ public class MaterialShowActivity extends TitleBarActivity implements MaterialCo
   @Override
   public void showReloadDialog() {
     // Confirm rechecks through loadMaterialStatus(true); cancel closes this screen.
-    ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
+    ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
 
       @Override
       public void onConfirm() {

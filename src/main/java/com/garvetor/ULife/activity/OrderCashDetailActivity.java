@@ -321,7 +321,7 @@ public class OrderCashDetailActivity extends TitleBarActivity implements CashOrd
         adapter.setOnPhoneClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-                String lastOrderNo = CallRecordStore.getInstance(OrderCashDetailActivity.this).getLastOrderNo();
+                String lastOrderNo = CallRecordStore.getInstance(OrderCashDetailActivity.this).getCalledOrderNo();
                 // The phone check counts as called only when the stored last order number equals
                 // this order. A null stored value gives false.
                 boolean hasCalled = lastOrderNo != null && lastOrderNo.equals(orderNo);

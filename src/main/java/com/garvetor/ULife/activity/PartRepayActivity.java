@@ -80,7 +80,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		presenter.registerSmsReceiver(this);
 
 		DataCache cache = DataCache.getInstance(this);
-		BankListQueryResponse response = cache.getBankListResponse();
+		BankListQueryResponse response = cache.getBankList();
 		// Cached cards are shown at once. The presenter's result replaces the dialog when it
 		// arrives.
 		if (response != null)
@@ -190,7 +190,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 		binding.etVerifyCode.setText("");
 		binding.etVerifyCode.requestFocus();
 		// The 60-second countdown is stopped early by stopCountdown.
-		binding.btnGetVerifyCode.startCountDown(60L);
+		binding.btnGetVerifyCode.start(60L);
 		// 发送获取验证码请求
 		presenter.sendVerifyCode();
 	}
@@ -247,7 +247,7 @@ public class PartRepayActivity extends TitleBarActivity implements RepayCardCont
 
 	@Override
 	public void stopCountdown() {
-		binding.btnGetVerifyCode.stopCountDown();
+		binding.btnGetVerifyCode.reset();
 	}
 
 	@Override

@@ -255,16 +255,16 @@ public class PersonalInfoActivity extends TitleBarActivity implements PersonalIn
 					if (areaPicker != null) {
 						if (areas.length == 1) {
 							areaPicker.select(areas[0], null, null);
-							provinceCode = areaPicker.getProvince().areaId;
+							provinceCode = areaPicker.getSelectedProvince().areaId;
 						} else if (areas.length == 2) {
 							areaPicker.select(areas[0], areas[1], null);
-							provinceCode = areaPicker.getProvince().areaId;
-							cityCode = areaPicker.getCity().areaId;
+							provinceCode = areaPicker.getSelectedProvince().areaId;
+							cityCode = areaPicker.getSelectedCity().areaId;
 						} else if (areas.length == 3) {
 							areaPicker.select(areas[0], areas[1], areas[2]);
-							provinceCode = areaPicker.getProvince().areaId;
-							cityCode = areaPicker.getCity().areaId;
-							countyCode = areaPicker.getCounty().areaId;
+							provinceCode = areaPicker.getSelectedProvince().areaId;
+							cityCode = areaPicker.getSelectedCity().areaId;
+							countyCode = areaPicker.getSelectedCounty().areaId;
 						}
 					}
 

@@ -98,7 +98,7 @@ public class RepayActivity extends TitleBarActivity implements RepayBankContract
 
         // A cached bank list is shown at once, and reload is asked for only when there is no
         // cache.
-        BankListQueryResponse cache = DataCache.getInstance(this).getBankListResponse();
+        BankListQueryResponse cache = DataCache.getInstance(this).getBankList();
         if (cache != null) {
             showBanks(cache.bankcard_list);
         }

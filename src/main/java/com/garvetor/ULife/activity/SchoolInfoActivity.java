@@ -210,7 +210,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
 
     @Override
     public void showReloadDialog() {
-        ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
+        ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 presenter.loadSchool(shouldQuery, true);
@@ -290,7 +290,7 @@ public class SchoolInfoActivity extends TitleBarActivity implements
 
     private void releaseValidators() {
         if (validatorChain != null) {
-            validatorChain.release();
+            validatorChain.stop();
             validatorChain = null;
         }
     }

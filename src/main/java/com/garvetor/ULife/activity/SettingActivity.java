@@ -59,7 +59,7 @@ public class SettingActivity extends TitleBarActivity implements SwitchContract.
 
     @Override
     public void showReloadDialog() {
-        ConfirmDialog.show(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
+        ConfirmDialog.showConfirm(this, R.string.hint_reload, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 presenter.loadAutoRepay();

@@ -44,7 +44,7 @@ public class BankAddStep1Fragment extends TitleBarFragment implements BankCardAd
         super.onCreate(savedInstanceState);
         // The host must be a BankAddActivity, or this cast throws.
         presenter = new BankAddPresenter(this, (BankAddActivity) getActivity());
-        setPresenter(presenter);
+        attachPresenter(presenter);
     }
 
     @Nullable
@@ -135,8 +135,8 @@ public class BankAddStep1Fragment extends TitleBarFragment implements BankCardAd
     private void setupInputs() {
         // The next button is enabled only while the card number field is not empty.
         FormValidator formValidator = new FormValidator(1);
-        formValidator.addItem(new ButtonEnableWatcher(binding.nextButton));
-        formValidator.addItem(new EmptyFieldValidator(binding.cardNoEdit));
-        formValidator.watch();
+        formValidator.add(new ButtonEnableWatcher(binding.nextButton));
+        formValidator.add(new EmptyFieldValidator(binding.cardNoEdit));
+        formValidator.start();
     }
 }

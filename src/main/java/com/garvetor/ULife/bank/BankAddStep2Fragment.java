@@ -61,7 +61,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new BankCardAddPresenterImpl(this, getActivity());
-        setPresenter(presenter);
+        attachPresenter(presenter);
         // Read before the date callback or the views use it, since both write into this request.
         request = (BankCardAddRequest) getArguments().getSerializable(REQUEST_KEY);
         presenter.setRequest(request);
@@ -199,7 +199,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
         // Clears any old code and starts the 60-second countdown before the send request goes out.
         binding.verifyCodeEditText.setText("");
         binding.verifyCodeEditText.requestFocus();
-        binding.verifyCodeButton.startCountdown(60L);
+        binding.verifyCodeButton.start(60L);
         presenter.sendVerifyCode(phoneNo);
     }
 
@@ -215,7 +215,7 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
 
     @Override
     public void stopCountdown() {
-        binding.verifyCodeButton.stopCountdown();
+        binding.verifyCodeButton.reset();
     }
 
     @Override
@@ -231,24 +231,24 @@ public class BankAddStep2Fragment extends TitleBarFragment implements BankCardBi
         // The countdown button depends on the phone field, plus CVV2 and expiry for card type "3";
         // the verify code is not needed to request one.
         FormValidator codeValidator = new FormValidator(4);
-        codeValidator.addItem(new CountdownButtonWatcher(binding.verifyCodeButton));
-        codeValidator.addItem(new EmptyFieldValidator(binding.phoneEditText));
+        codeValidator.add(new CountdownButtonWatcher(binding.verifyCodeButton));
+        codeValidator.add(new EmptyFieldValidator(binding.phoneEditText));
         if ("3".equals(request.card_type)) {
-            codeValidator.addItem(new EmptyFieldValidator(binding.cvv2EditText));
-            codeValidator.addItem(new HintTextItem(binding.validDateText, hint));
+            codeValidator.add(new EmptyFieldValidator(binding.cvv2EditText));
+            codeValidator.add(new HintTextItem(binding.validDateText, hint));
         }
-        codeValidator.watch();
+        codeValidator.start();
 
         // The submit button needs the same fields plus the verify code.
         FormValidator submitValidator = new FormValidator(4);
-        submitValidator.addItem(new ButtonEnableWatcher(binding.submitButton));
-        submitValidator.addItem(new EmptyFieldValidator(binding.phoneEditText));
+        submitValidator.add(new ButtonEnableWatcher(binding.submitButton));
+        submitValidator.add(new EmptyFieldValidator(binding.phoneEditText));
         if ("3".equals(request.card_type)) {
-            submitValidator.addItem(new EmptyFieldValidator(binding.cvv2EditText));
-            submitValidator.addItem(new HintTextItem(binding.validDateText, hint));
+            submitValidator.add(new EmptyFieldValidator(binding.cvv2EditText));
+            submitValidator.add(new HintTextItem(binding.validDateText, hint));
         }
-        submitValidator.addItem(new EmptyFieldValidator(binding.verifyCodeEditText));
-        submitValidator.watch();
+        submitValidator.add(new EmptyFieldValidator(binding.verifyCodeEditText));
+        submitValidator.start();
     }
 
     // Builds the MMYY expiry text

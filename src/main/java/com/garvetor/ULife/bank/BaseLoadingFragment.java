@@ -84,7 +84,7 @@ public class BaseLoadingFragment extends Fragment implements BaseContract.BaseVi
         PermissionHelper.showPermissionDeniedDialog(getActivity(), permission, null);
     }
 
-    public void setPresenter(BaseContract.BasePresenter presenter) {
+    public void attachPresenter(BaseContract.BasePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -107,7 +107,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, null, false);
         binding.setHandler(this);
         presenter = new HomePresenterImpl(this, getActivity());
-        setPresenter(presenter);
+        attachPresenter(presenter);
         // Cash mode is the default. refreshUserInfo forces it back whenever there is no consume
         // limit.
         binding.setCashMode(true);
@@ -457,7 +457,7 @@ public class HomeFragment extends TitleBarFragment implements UserDynamicView {
      * Otherwise it offers the call button.
      */
     private void showPhoneCheckDynamic(final Dynamic dynamic) {
-        String orderNo = CallRecordStore.getInstance(getActivity()).getCheckedOrderNo();
+        String orderNo = CallRecordStore.getInstance(getActivity()).getCalledOrderNo();
         if (phoneCheckView == null) {
             phoneCheckView = LayoutInflater.from(getActivity()).inflate(R.layout
                     .layout_home_dynamic_phone_check, binding.layoutCard, false);

@@ -36,7 +36,7 @@ public class PushRecordFragment extends BaseLoadingFragment implements MessageVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MessageListPresenter(this, getActivity());
-        setPresenter(presenter);
+        attachPresenter(presenter);
     }
 
     @Override

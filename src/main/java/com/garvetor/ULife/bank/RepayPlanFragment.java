@@ -69,7 +69,7 @@ public class RepayPlanFragment extends BaseLoadingFragment implements RepayPlanC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter = new RepayPlanPresenter(this, getActivity());
-		setPresenter(presenter);
+		attachPresenter(presenter);
 		// Registered here and unregistered in onDestroy, so the event handlers below stay live
 		// across view recreation.
 		EventBusUtils.register(this);

@@ -84,23 +84,11 @@ public class DataCache {
         return jobInfo;
     }
 
-    public void save(BankListQueryResponse response) {
-        bankList = response;
-    }
-
     public void saveBankList(BankListQueryResponse response) {
         bankList = response;
     }
 
-    public void setBankList(BankListQueryResponse response) {
-        bankList = response;
-    }
-
     public BankListQueryResponse getBankList() {
-        return bankList;
-    }
-
-    public BankListQueryResponse getBankListResponse() {
         return bankList;
     }
 }

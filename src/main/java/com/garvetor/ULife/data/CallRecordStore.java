@@ -31,15 +31,7 @@ public class CallRecordStore {
         prefs.edit().putString(orderNoKey, orderNo).apply();
     }
 
-    public String getLastOrderNo() {
-        return prefs.getString(orderNoKey, null);
-    }
-
     public String getCalledOrderNo() {
-        return getLastOrderNo();
-    }
-
-    public String getCheckedOrderNo() {
-        return getLastOrderNo();
+        return prefs.getString(orderNoKey, null);
     }
 }

@@ -96,18 +96,6 @@ public class AreaPicker extends WheelSheetDialog {
                 ? city.counties.get(position) : null;
     }
 
-    public Province getProvince() {
-        return getSelectedProvince();
-    }
-
-    public Province.City getCity() {
-        return getSelectedCity();
-    }
-
-    public Province.County getCounty() {
-        return getSelectedCounty();
-    }
-
     public interface AreaSelectListener {
 
         void onAreaSelected(Province province, Province.City city, Province.County county);

@@ -24,10 +24,6 @@ public class ConfirmDialog {
         }
     }
 
-    public static void show(Context context, int msgRes, ConfirmCallback callback) {
-        showConfirm(context, msgRes, callback);
-    }
-
     /**
      * 只有确定按钮的对话框，可以设置确定按钮的文字
      */

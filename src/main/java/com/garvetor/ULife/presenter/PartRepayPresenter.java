@@ -76,7 +76,7 @@ public class PartRepayPresenter extends BasePresenterImpl implements
 						if (response.isSuccess()) {
 							// The response is cached before the list is shown, so the cache
 							// matches what is on screen.
-							DataCache.getInstance(activity).save(response);
+							DataCache.getInstance(activity).saveBankList(response);
 							showBankList(response);
 						} else {
 							view.showToast(response.ret_msg);

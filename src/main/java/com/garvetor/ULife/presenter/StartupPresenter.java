@@ -289,7 +289,7 @@ public class StartupPresenter extends BasePresenterImpl implements HomepagePrese
 
                         public void cacheBankList(BankListQueryResponse response) {
                             if (response.isSuccess()) {
-                                DataCache.getInstance(activity).setBankList(response);
+                                DataCache.getInstance(activity).saveBankList(response);
                             }
                         }
                     }));

@@ -72,20 +72,4 @@ public class CountDownTextView extends TextView {
         }
         super.setEnabled(enabledAfterCount);
     }
-
-    public void startCountdown(long seconds) {
-        start(seconds);
-    }
-
-    public void startCountDown(long seconds) {
-        start(seconds);
-    }
-
-    public void stopCountdown() {
-        reset();
-    }
-
-    public void stopCountDown() {
-        reset();
-    }
 }

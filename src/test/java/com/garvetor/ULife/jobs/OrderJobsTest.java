@@ -241,7 +241,7 @@ public class OrderJobsTest {
         done.findViewById(R.id.btn_confirm).performClick();
 
         assertTrue(check.isFinishing());
-        assertEquals(orderNo, CallRecordStore.getInstance(start).getLastOrderNo());
+        assertEquals(orderNo, CallRecordStore.getInstance(start).getCalledOrderNo());
         assertEquals(1, listener.count);
         layout(steps);
         assertEquals(detail.getString(R.string.phone_check_done),

@@ -61,9 +61,9 @@ public class FormValidatorTest {
         EditText phone = new EditText(context);
 
         FormValidator validator = new FormValidator(1);
-        validator.addItem(new CountdownButtonWatcher(codeButton));
-        validator.addItem(new EmptyFieldValidator(phone));
-        validator.watch();
+        validator.add(new CountdownButtonWatcher(codeButton));
+        validator.add(new EmptyFieldValidator(phone));
+        validator.start();
         assertFalse(codeButton.isEnabled());
 
         phone.setText("13800000000");

@@ -35,8 +35,8 @@ public class CountDownTextViewTest {
         assertEquals("code", button.getText().toString());
 
         // A reset (e.g. the request failed) stops the count at once.
-        button.startCountdown(60L);
-        button.stopCountdown();
+        button.start(60L);
+        button.reset();
         assertTrue(button.isEnabled());
         assertEquals("code", button.getText().toString());
     }

@@ -36,10 +36,6 @@ public class FormValidator {
         }
     }
 
-    public void addItem(Item item) {
-        add(item);
-    }
-
     public void start() {
         for (Field field : fields) {
             field.view.addTextChangedListener(textWatcher);
@@ -47,18 +43,10 @@ public class FormValidator {
         validate();
     }
 
-    public void watch() {
-        start();
-    }
-
     public void stop() {
         for (Field field : fields) {
             field.view.removeTextChangedListener(textWatcher);
         }
-    }
-
-    public void release() {
-        stop();
     }
 
     private void validate() {
